@@ -1,0 +1,7 @@
+package jp.selrezo.dogujinla;
+
+/**
+ * This class has no members.
+ */
+public final class ReservedHolder {
+}
