@@ -33,7 +33,7 @@ public class BattleEngine {
 	public static boolean bonusFlag;
 	public static int fieldPower;
 	public static int fieldCharges;
-	public static int enemyBlindTurns;
+	public static int missTurns;
 	public static int comboPhase;
 	public static boolean blowAttack;
 	public static int attackMod;
@@ -52,7 +52,7 @@ public class BattleEngine {
 	public static final int COMMAND_MAGIC = 3;
 	public static final int COMMAND_ESCAPE = 4;
 	public static int damage;
-	public static boolean grantBonus;
+	public static boolean autoMode;
 	public static int targetCount;
 	public static int playerSleepTurns;
 	public static int attackBuffTurns;
@@ -71,7 +71,7 @@ public class BattleEngine {
 	public static int[] turnOrder;
 	public static int[] effectCounts = new int[4];
 	public static String extraText = "";
-	public static int pendingItem = -1;
+	public static int actionMode = -1;
 	public static int selectedSpell = -1;
 	public static int[] shieldCharges = new int[4];
 	public static int[] regenCharges = new int[4];
@@ -82,19 +82,19 @@ public class BattleEngine {
 	 * when both apply.
 	 */
 	private static int actionPriority(GameView view, int slot) {
-		int priority = view.cells[slot].stats[13];
-		if (view.cells[slot].stats[15] == 103) {
+		int priority = view.cells[slot].attrs[13];
+		if (view.cells[slot].attrs[15] == 103) {
 			priority *= 3;
 		}
-		if (slot == 0 && view.gameData.flags[78] > 0) {
+		if (slot == 0 && view.gameData.vars[78] > 0) {
 			priority *= 2;
 		}
-		if (view.cells[slot].stats[14] == 45 || view.cells[slot].stats[15] == 107
-				|| view.cells[slot].stats[16] == 138) {
+		if (view.cells[slot].attrs[14] == 45 || view.cells[slot].attrs[15] == 107
+				|| view.cells[slot].attrs[16] == 138) {
 			priority = 0;
 		}
-		if (view.cells[slot].stats[14] == 49 || view.cells[slot].stats[15] == 108
-				|| view.cells[slot].stats[16] == 139) {
+		if (view.cells[slot].attrs[14] == 49 || view.cells[slot].attrs[15] == 108
+				|| view.cells[slot].attrs[16] == 139) {
 			priority = 32000;
 		}
 		return priority;
@@ -133,7 +133,7 @@ public class BattleEngine {
 		fieldPower = view.randomInt(80) + 20;
 		fieldCharges = view.randomInt(3) + 2;
 		blindTurns = 0;
-		enemyBlindTurns = 0;
+		missTurns = 0;
 		comboPhase = 0;
 		attackMod = 0;
 		canEscape = false;
@@ -153,7 +153,7 @@ public class BattleEngine {
 		defenseDown = false;
 		forcedTarget = -1;
 		pendingCounter = 0;
-		pendingItem = -1;
+		actionMode = -1;
 		selectedSpell = -1;
 		view.level = -1;
 		poisoned = false;
@@ -167,21 +167,21 @@ public class BattleEngine {
 		spare = 0;
 		if (view.selectedC != -1) {
 			for (int slot = 0; slot < 3; slot++) {
-				if (view.gameData.flags[slot + 148] != -1) {
-					view.cells[view.gameData.flags[slot + 148]].stats[10] = 0;
+				if (view.gameData.vars[slot + 148] != -1) {
+					view.cells[view.gameData.vars[slot + 148]].attrs[10] = 0;
 				}
 			}
 		}
 		// slotJ -1 marks a duel against unit hpValue, so it uses that unit's banner instead of an
 		// enemy image.
 		if (view.slotJ == -1) {
-			MessageWindow.showBanner(view,
+			MessageWindow.showAt(view,
 					GameRules.getItemIcon(view, TextTable.unitKinds[view.hpValue], view.hpValue), 0);
 			view.playSound2(4);
 			playerTurnReady = false;
 			return;
 		}
-		MessageWindow.showBanner(view, GameData2.enemyImages[view.slotJ], 0);
+		MessageWindow.showAt(view, GameData2.enemyLevelIds[view.slotJ], 0);
 		if (view.slotJ != 14) {
 			playerTurnReady = false;
 		}
@@ -193,13 +193,18 @@ public class BattleEngine {
 
 	}
 
+	// Same as resetBattle (the story's sparring and tournament bouts call it by this name).
+	public static void startBattle(GameView view) {
+		resetBattle(view);
+	}
+
 	/**
 	 * This is the state machine for the battle screens, driven by flags 0. pendingState 1 and 2
 	 * move the cursor, 3 and 4 toggle the page, and 5 confirms. Every branch resets pendingState
 	 * to 0, so one input is consumed once.
 	 */
 	public static void updateBattleMenu(GameView view) {
-		switch (view.gameData.flags[0]) {
+		switch (view.gameData.vars[0]) {
 		case 64:
 			if (view.pendingState == 5) {
 				resetBattle(view);
@@ -239,8 +244,8 @@ public class BattleEngine {
 						if (magicBlockTurns > 0) {
 							view.textA = "今は魔法が使えません。";
 							view.changeState(70);
-						} else if (view.cells[0].stats[32] < GameData2.bulletPrices[0]
-								&& view.cells[0].stats[33] < GameData2.bombPrices[0]) {
+						} else if (view.cells[0].attrs[32] < GameData2.bulletPrices[0]
+								&& view.cells[0].attrs[33] < GameData2.bombPrices[0]) {
 							view.textA = "魔法が使えません。";
 							view.changeState(70);
 						} else {
@@ -295,7 +300,7 @@ public class BattleEngine {
 				playerSleepTurns = 0;
 				view.changeState(68);
 				GameRules.refreshMapView(view);
-				if (grantBonus) {
+				if (autoMode) {
 					view.gold = 1000;
 				}
 				break;
@@ -317,40 +322,40 @@ public class BattleEngine {
 		case 69:
 			if (view.pendingState == 5) {
 				// The hero is kept at 1 HP or more after a loss or an escape.
-				if (view.cells[0].stats[10] <= 0) {
-					view.cells[0].stats[10] = 1;
+				if (view.cells[0].attrs[10] <= 0) {
+					view.cells[0].attrs[10] = 1;
 				}
 				BattleActions.restorePartyHp(view, false);
 				if (view.slotJ == -1) {
 					if (view.duelState != -1) {
 						BattleActions.applyAffinityPenalty(view);
 						if (view.duelState >= 1) {
-							if (view.cells[view.hpValue].stats[3] == 91) {
-								view.cells[view.hpValue].stats[41] = view.gameData.flags[5] + 1;
+							if (view.cells[view.hpValue].attrs[3] == 91) {
+								view.cells[view.hpValue].attrs[41] = view.gameData.vars[5] + 1;
 							}
-							if (view.cells[view.hpValue].stats[3] == 20) {
-								view.cells[view.hpValue].stats[31] = 0;
+							if (view.cells[view.hpValue].attrs[3] == 20) {
+								view.cells[view.hpValue].attrs[31] = 0;
 							}
 						}
 						view.duelState = -1;
 						view.changeState(10);
 					} else if (view.hpValue == 8) {
 						view.changeState(10);
-					} else if (view.hpValue == 158 && view.gameData.flags[25] == 6) {
-						view.cells[view.hpValue].stats[12] = view.cursorRow2;
+					} else if (view.hpValue == 158 && view.gameData.vars[25] == 6) {
+						view.cells[view.hpValue].attrs[12] = view.cursorRow2;
 						view.changeState(10);
 					} else if (view.selectedC != -1) {
 						view.selectedC = -1;
-						if (view.gameData.flags[33] == 25) {
+						if (view.gameData.vars[33] == 25) {
 							EventScript.processEvent(view);
 						}
 						view.changeState(10);
-					} else if (view.hpValue == view.gameData.flags[18]) {
+					} else if (view.hpValue == view.gameData.vars[18]) {
 						view.changeState(10);
 					} else if (!view.flagD) {
 						GameRules.levelUpUnit(view, view.hpValue, 10);
-						GameRules.changeMoney(view, -view.moneyAmount);
-						view.cells[view.hpValue].extras[0] = view.cells[view.hpValue].extras[0] + view.moneyAmount;
+						GameRules.changeMoney(view, -view.slotB);
+						view.cells[view.hpValue].counters[0] = view.cells[view.hpValue].counters[0] + view.slotB;
 						GameRules.setGoHomeTarget(view, view.hpValue);
 						view.changeState(10);
 					} else {
@@ -375,14 +380,14 @@ public class BattleEngine {
 					GameRules.levelUpUnit(view, 0, 5);
 					BattleActions.restorePartyHp(view, true);
 					if (view.duelState == 0) {
-						GameRules.addItem(view, 0, view.rewardItem, view.rewardCount);
-						GameRules.addItem(view, view.hpValue, view.rewardItem, -view.rewardCount);
+						GameRules.addItem(view, 0, view.scrollOffset, view.cursorRow);
+						GameRules.addItem(view, view.hpValue, view.scrollOffset, -view.cursorRow);
 						BattleActions.applyAffinityPenalty(view);
 						view.duelState = -1;
 						if (view.hpValue == 73) {
-							GameRules.addItem(view, view.hpValue, view.rewardItem, view.rewardCount);
-							view.cells[73].stats[12] = 30000;
-							view.cells[73].stats[13] = 30000;
+							GameRules.addItem(view, view.hpValue, view.scrollOffset, view.cursorRow);
+							view.cells[73].attrs[12] = 30000;
+							view.cells[73].attrs[13] = 30000;
 						}
 						view.changeState(10);
 					} else if (view.duelState < 1) {
@@ -404,19 +409,19 @@ public class BattleEngine {
 							}
 						} else if (view.selectedC != -1) {
 							view.changeState(10);
-						} else if (view.hpValue == view.gameData.flags[18]) {
+						} else if (view.hpValue == view.gameData.vars[18]) {
 							view.changeState(10);
-							GameRules.addItem(view, 0, view.gameData.flags[19], 1);
+							GameRules.addItem(view, 0, view.gameData.vars[19], 1);
 							view.gameData.counters[4]++;
-							GameRules.charToCode(view, true);
-						} else if (view.hpValue == 158 && view.gameData.flags[25] == 6) {
-							view.cells[view.hpValue].stats[12] = view.cursorRow2;
+							GameRules.rollDailyVisitor(view, true);
+						} else if (view.hpValue == 158 && view.gameData.vars[25] == 6) {
+							view.cells[view.hpValue].attrs[12] = view.cursorRow2;
 							GameRules.addItem(view, 0, 374, 1);
 							view.textA = TextTable.unitNames[view.hpValue] + "「あなたたちやるわね。\n" + "うちの子のお友達にふさわしいわ。\n"
 									+ "これを受け取って」\n"
 									+ ItemNames.itemNames[374] + "を受け取った。";
 							view.changeState(97);
-							view.redrawFrame();
+							view.drawFrame();
 							MessageWindow.render(view);
 							view.textA = TextTable.unitNames[view.hpValue] + "「それであの子と仲良くして\n"
 									+ "あげてね。あの子、\n" + "寂しがりやさんなのよ」";
@@ -430,7 +435,7 @@ public class BattleEngine {
 							FieldEvent.showIntro(view);
 							view.flagC = false;
 						} else {
-							view.gameData.mapTiles[view.gameData.flags[25]][view.cursorRow2 + 1][0] = -1;
+							view.gameData.pathTable[view.gameData.vars[25]][view.cursorRow2 + 1][0] = -1;
 							GameRules.addItem(view, 0, 357, -1);
 							view.flagD = false;
 							view.changeState(10);
@@ -440,19 +445,19 @@ public class BattleEngine {
 						view.duelState = -1;
 						view.gameData.counters[15]++;
 						view.changeState(10);
-						if (view.cells[view.hpValue].stats[3] == 91) {
-							view.cells[view.hpValue].stats[41] = view.gameData.flags[5] + 1;
+						if (view.cells[view.hpValue].attrs[3] == 91) {
+							view.cells[view.hpValue].attrs[41] = view.gameData.vars[5] + 1;
 						}
-						if (view.cells[view.hpValue].stats[3] == 20) {
-							view.cells[view.hpValue].stats[31] = 0;
+						if (view.cells[view.hpValue].attrs[3] == 20) {
+							view.cells[view.hpValue].attrs[31] = 0;
 						}
 					}
 				} else {
 					if (!fled) {
-						GameRules.levelUpUnit(view, 0, GameData2.enemyTierLevels[view.slotJ]);
-						GameRules.addItem(view, 0, view.rewardItem, view.rewardCount);
+						GameRules.levelUpUnit(view, 0, GameData2.enemyTiers[view.slotJ]);
+						GameRules.addItem(view, 0, view.scrollOffset, view.cursorRow);
 						if (view.slotK == 21) {
-							view.gameData.flags[68] = -2;
+							view.gameData.vars[68] = -2;
 						}
 					}
 					BattleActions.restorePartyHp(view, true);
@@ -461,29 +466,29 @@ public class BattleEngine {
 					}
 					if (view.slotJ == 32) {
 						view.gameData.counters[17]++;
-						int col = view.cells[0].stats[0];
-						int row = view.cells[0].stats[1];
+						int col = view.cells[0].attrs[0];
+						int row = view.cells[0].attrs[1];
 						view.gameData.tileGrid[row][col] = 0;
 					} else if (view.slotJ == 27) {
-						view.gameData.flags[73]++;
+						view.gameData.vars[73]++;
 					} else if (view.slotJ == 26 && !fled) {
 						view.gameData.counters[18]++;
 					}
 					if (view.slotI != -1) {
-						if (view.gameData.flags[25] == 2 && view.gameData.flags[65] == 9) {
-							EntitySpawner.spawn(view, view.slotI, false, -1);
+						if (view.gameData.vars[25] == 2 && view.gameData.vars[65] == 9) {
+							EntitySpawner.placeEntity(view, view.slotI, false, -1);
 						} else {
 							view.gameData.monsterTimerA[view.slotI] = 40;
 							view.gameData.monsterTimerB[view.slotI] = 40;
 						}
 					}
-					if (view.rewardItem == 182 && view.gameData.flags[33] == 8) {
+					if (view.scrollOffset == 182 && view.gameData.vars[33] == 8) {
 						view.textA = GameRules.getUnitName(view, 2) + "「よし！" + ItemNames.itemNames[182] + "を\n"
 								+ "手に入れたな！" + "\nパロデラ城の神父さんの所に行くぞ！\n"
 								+ "話したら『聖水』を選ぶんだ」";
 						view.changeState(92);
 						view.gold = 1000;
-						view.gameData.flags[44] = 4;
+						view.gameData.vars[44] = 4;
 						EventScript.processEvent(view);
 						return;
 					}
@@ -558,11 +563,11 @@ public class BattleEngine {
 				}
 				if (view.selectedC == -1) {
 					for (int memberSlot = 0; memberSlot < 3; memberSlot++) {
-						if (view.gameData.flags[memberSlot + 148] != -1) {
-							if ((selectedSpell != 4 && view.cells[view.gameData.flags[memberSlot + 148]].stats[10] > 0)
+						if (view.gameData.vars[memberSlot + 148] != -1) {
+							if ((selectedSpell != 4 && view.cells[view.gameData.vars[memberSlot + 148]].attrs[10] > 0)
 									|| (selectedSpell == 4
-											&& view.cells[view.gameData.flags[memberSlot + 148]].stats[10] <= 0)) {
-								listKeys[listSize++] = view.gameData.flags[memberSlot + 148];
+											&& view.cells[view.gameData.vars[memberSlot + 148]].attrs[10] <= 0)) {
+								listKeys[listSize++] = view.gameData.vars[memberSlot + 148];
 							}
 						}
 					}
@@ -623,9 +628,9 @@ public class BattleEngine {
 						view.selectedB = 0;
 					}
 				} else if (view.pendingState == 5) {
-					if (view.selectedA == 0 && view.cells[0].stats[32] >= GameData2.bulletPrices[view.selectedB]
+					if (view.selectedA == 0 && view.cells[0].attrs[32] >= GameData2.bulletPrices[view.selectedB]
 							|| view.selectedA == 1
-									&& view.cells[0].stats[33] >= GameData2.bombPrices[view.selectedB]) {
+									&& view.cells[0].attrs[33] >= GameData2.bombPrices[view.selectedB]) {
 						if (view.selectedA == 0) {
 							if (GameRules.getItemCount(view, 0, GameData2.bulletItemCodes[view.selectedB][0]) < GameData2.bulletItemCodes[view.selectedB][1]) {
 								view.textA = ItemNames.itemNames[GameData2.bulletItemCodes[view.selectedB][0]] + "が"
@@ -633,7 +638,7 @@ public class BattleEngine {
 										+ "足りません。";
 								view.changeState(70);
 							} else {
-								pendingItem = view.selectedB;
+								actionMode = view.selectedB;
 								view.textA = "";
 								view.changeState(67);
 							}
@@ -645,12 +650,12 @@ public class BattleEngine {
 						} else if (view.selectedB == 0 || view.selectedB == 4) {
 							// Spell 4 proceeds only if some member slot is empty or down. If all
 							// three members are alive, an error is shown.
-							if (view.selectedB != 4 || view.gameData.flags[148] == -1
-									|| view.cells[view.gameData.flags[148]].stats[10] <= 0
-									|| view.gameData.flags[149] == -1
-									|| view.cells[view.gameData.flags[149]].stats[10] <= 0
-									|| view.gameData.flags[150] == -1
-									|| view.cells[view.gameData.flags[150]].stats[10] <= 0) {
+							if (view.selectedB != 4 || view.gameData.vars[148] == -1
+									|| view.cells[view.gameData.vars[148]].attrs[10] <= 0
+									|| view.gameData.vars[149] == -1
+									|| view.cells[view.gameData.vars[149]].attrs[10] <= 0
+									|| view.gameData.vars[150] == -1
+									|| view.cells[view.gameData.vars[150]].attrs[10] <= 0) {
 								view.cursor = 0;
 								selectedSpell = view.selectedB;
 								view.changeState(671);
@@ -685,7 +690,7 @@ public class BattleEngine {
 					// Escape always succeeds from a duel, from slotJ 32 and above, or when flags
 					// 22 is 0 or less. Otherwise it skips the loss screen and returns straight to
 					// the map.
-					if (view.slotJ == -1 || view.slotJ >= 32 || view.gameData.flags[22] <= 0) {
+					if (view.slotJ == -1 || view.slotJ >= 32 || view.gameData.vars[22] <= 0) {
 						view.changeState(69);
 						view.pendingState = 0;
 						if (view.slotJ != -1) {
@@ -697,8 +702,8 @@ public class BattleEngine {
 					} else {
 						BattleActions.restorePartyHp(view, false);
 						if (view.slotI != -1) {
-							if (view.gameData.flags[25] == 2 && view.gameData.flags[65] == 9) {
-								EntitySpawner.spawn(view, view.slotI, false, -1);
+							if (view.gameData.vars[25] == 2 && view.gameData.vars[65] == 9) {
+								EntitySpawner.placeEntity(view, view.slotI, false, -1);
 							} else {
 								view.gameData.monsterTimerA[view.slotI] = 40;
 								view.gameData.monsterTimerB[view.slotI] = 40;
@@ -1005,12 +1010,12 @@ public class BattleEngine {
 			// touches cells must check for it first.
 			attackerIndex = PLAYER_SLOT;
 			enemySpeed = GameData2.levelHpTable[view.slotJ][view.slotK];
-			defense = GameData2.enemyRewardValues[view.slotJ];
+			defense = GameData2.enemyBaseValues[view.slotJ];
 		} else {
 			attackerIndex = view.hpValue;
-			enemySpeed = view.cells[view.hpValue].stats[13];
-			defense = GameRules.getItemEffect(view, view.cells[view.hpValue].stats[15])
-					+ GameRules.getItemEffect(view, view.cells[view.hpValue].stats[16]);
+			enemySpeed = view.cells[view.hpValue].attrs[13];
+			defense = GameRules.getItemEffect(view, view.cells[view.hpValue].attrs[15])
+					+ GameRules.getItemEffect(view, view.cells[view.hpValue].attrs[16]);
 		}
 		int reduction = 0;
 		// reduction lowers party damage only against a map enemy, by one eighth of the
@@ -1022,8 +1027,8 @@ public class BattleEngine {
 		targetCount = 2;
 		if (view.selectedC == -1) {
 			for (int i = 0; i < 3; i++) {
-				if (view.gameData.flags[i + 148] != -1) {
-					turnOrder[targetCount] = view.gameData.flags[i + 148];
+				if (view.gameData.vars[i + 148] != -1) {
+					turnOrder[targetCount] = view.gameData.vars[i + 148];
 					targetCount++;
 				}
 			}
@@ -1068,9 +1073,9 @@ public class BattleEngine {
 		silencedAttack = false;
 		// The escape hint is set only when a unitKinds 130 member is in the party, a coin flip
 		// succeeds, and nobody is wounded.
-		if ((view.gameData.flags[148] != -1 && TextTable.unitKinds[view.gameData.flags[148]] == 130
-				|| view.gameData.flags[149] != -1 && TextTable.unitKinds[view.gameData.flags[149]] == 130
-				|| view.gameData.flags[150] != -1 && TextTable.unitKinds[view.gameData.flags[150]] == 130)
+		if ((view.gameData.vars[148] != -1 && TextTable.unitKinds[view.gameData.vars[148]] == 130
+				|| view.gameData.vars[149] != -1 && TextTable.unitKinds[view.gameData.vars[149]] == 130
+				|| view.gameData.vars[150] != -1 && TextTable.unitKinds[view.gameData.vars[150]] == 130)
 				&& view.randomInt(2) == 0 && BattleActions.countWoundedMembers(view, false, false) <= 0) {
 			canEscape = true;
 		}
@@ -1081,8 +1086,8 @@ public class BattleEngine {
 			blowAttack = false;
 			if (turn == 5) {
 				if (view.helperUnit != -1) {
-					damage = view.cells[view.helperUnit].stats[12]
-							+ GameRules.getItemEffect(view, view.cells[view.helperUnit].stats[14]) - defense - reduction
+					damage = view.cells[view.helperUnit].attrs[12]
+							+ GameRules.getItemEffect(view, view.cells[view.helperUnit].attrs[14]) - defense - reduction
 							+ view.randomInt(10);
 					if (damage < 1) {
 						damage = 1;
@@ -1096,7 +1101,7 @@ public class BattleEngine {
 						BattleActions.initTurnState(view);
 					}
 				} else {
-					if (view.slotJ != 36 || view.gameData.flags[33] > 48) {
+					if (view.slotJ != 36 || view.gameData.vars[33] > 48) {
 						break;
 					}
 					int attacker = 43;
@@ -1115,7 +1120,7 @@ public class BattleEngine {
 					default:
 						break;
 					}
-					int attackPower = view.cells[attacker].stats[12] + GameRules.getItemEffect(view, view.cells[attacker].stats[14]);
+					int attackPower = view.cells[attacker].attrs[12] + GameRules.getItemEffect(view, view.cells[attacker].attrs[14]);
 					if (attacker == 33) {
 						view.playSound(2);
 						attackPower *= 3;
@@ -1137,14 +1142,14 @@ public class BattleEngine {
 			} else {
 				// Empty slots are skipped, and so are members at 0 HP. The PLAYER_SLOT opponent
 				// has no HP cell, so it is never skipped here.
-				if (turnOrder[turn] == -1 || (turnOrder[turn] != PLAYER_SLOT && view.cells[turnOrder[turn]].stats[10] <= 0)) {
+				if (turnOrder[turn] == -1 || (turnOrder[turn] != PLAYER_SLOT && view.cells[turnOrder[turn]].attrs[10] <= 0)) {
 					continue;
 				}
 				view.textA = "";
 				// Any acting slot that is not the hero or a listed member is the opponent. This
 				// covers PLAYER_SLOT and the duel unit hpValue.
-				if (turnOrder[turn] != 0 && turnOrder[turn] != view.gameData.flags[148]
-						&& turnOrder[turn] != view.gameData.flags[149] && turnOrder[turn] != view.gameData.flags[150]) {
+				if (turnOrder[turn] != 0 && turnOrder[turn] != view.gameData.vars[148]
+						&& turnOrder[turn] != view.gameData.vars[149] && turnOrder[turn] != view.gameData.vars[150]) {
 					// the opponent acts
 					int target = BattleActions.chooseTarget(view);
 					// forcedTarget overrides chooseTarget for every opponent attack while it is
@@ -1162,14 +1167,14 @@ public class BattleEngine {
 							// 99, attack power ranges from 1.2x to 1.99x.
 							attackPower = attackPower * (fieldPower + 100) * 100 / 10000;
 						}
-						int armorEffect = GameRules.getItemEffect(view, view.cells[target].stats[15]);
-						guard = GameRules.getItemEffect(view, view.cells[target].stats[16]) + armorEffect;
+						int armorEffect = GameRules.getItemEffect(view, view.cells[target].attrs[15]);
+						guard = GameRules.getItemEffect(view, view.cells[target].attrs[16]) + armorEffect;
 						attackerName = GameData2.enemyNamesByType[view.slotJ][view.slotK];
 					} else {
-						int attackType = view.cells[turnOrder[turn]].stats[14];
-						attackPower = view.cells[turnOrder[turn]].stats[12] + GameRules.getItemEffect(view, attackType);
-						int armorEffect = GameRules.getItemEffect(view, view.cells[target].stats[15]);
-						guard = GameRules.getItemEffect(view, view.cells[target].stats[16]) + armorEffect;
+						int attackType = view.cells[turnOrder[turn]].attrs[14];
+						attackPower = view.cells[turnOrder[turn]].attrs[12] + GameRules.getItemEffect(view, attackType);
+						int armorEffect = GameRules.getItemEffect(view, view.cells[target].attrs[15]);
+						guard = GameRules.getItemEffect(view, view.cells[target].attrs[16]) + armorEffect;
 						attackerName = TextTable.unitNames[turnOrder[turn]];
 						if (attackType == 65 || attackType == 66 || attackType == 67 || attackType == 68
 								|| attackType == 70) {
@@ -1184,7 +1189,7 @@ public class BattleEngine {
 						if (enemySleepTurns <= 0) {
 							view.textA = view.textA + attackerName + "は目を覚ました！\n";
 						}
-						view.redrawFrame();
+						view.drawFrame();
 						BattleActions.waitForActionTimers(view);
 						continue;
 					}
@@ -1194,17 +1199,17 @@ public class BattleEngine {
 						if (dazedTurns <= 0) {
 							view.textA = view.textA + attackerName + "は正気に返った！\n";
 						}
-						view.redrawFrame();
+						view.drawFrame();
 						BattleActions.waitForActionTimers(view);
 						continue;
 					}
-					if (enemyBlindTurns > 0 && view.randomInt(3) == 0) {
+					if (missTurns > 0 && view.randomInt(3) == 0) {
 						view.textA = view.textA + attackerName + "は目が見えず、\n攻撃を外した！\n";
-						enemyBlindTurns--;
-						if (enemyBlindTurns <= 0) {
+						missTurns--;
+						if (missTurns <= 0) {
 							view.textA = view.textA + attackerName + "の視力が回復した！\n";
 						}
-						view.redrawFrame();
+						view.drawFrame();
 						BattleActions.waitForActionTimers(view);
 						continue;
 					}
@@ -1226,7 +1231,7 @@ public class BattleEngine {
 							BattleActions.initTurnState(view);
 							return battleResult;
 						}
-						view.redrawFrame();
+						view.drawFrame();
 						BattleActions.waitForActionTimers(view);
 						continue;
 					}
@@ -1236,7 +1241,7 @@ public class BattleEngine {
 					if (view.slotJ != -1 && view.slotJ < 32 && GameRules.getItemCount(view, 0, 350) > 0
 							&& view.randomInt(8) == 0) {
 						view.textA = view.textA + attackerName + "は" + ItemNames.itemNames[350] + "の\n存在に気付いて、恐れて逃げ出した！\n";
-						view.redrawFrame();
+						view.drawFrame();
 						BattleActions.waitForActionTimers(view);
 						fled = true;
 						BattleActions.initTurnState(view);
@@ -1252,8 +1257,8 @@ public class BattleEngine {
 					if (!specialHandled) {
 						damage = BattleActions.adjustForRank(view, target, damage, BattleActions.getAttackType(view));
 					}
-					int armorId = view.cells[target].stats[15];
-					int accessoryId = view.cells[target].stats[16];
+					int armorId = view.cells[target].attrs[15];
+					int accessoryId = view.cells[target].attrs[16];
 					if (blowAttack) {
 						if (armorId == 115 || armorId == 116) {
 							damage -= damage / 4;
@@ -1269,10 +1274,10 @@ public class BattleEngine {
 						// + randomInt(10) - 10, so 30 to 39. For damage below 2 the bound is 0.
 						damage += view.randomInt(damage / 2 - damage / 4) - damage / 4;
 					}
-					if (armorId == 110 && view.gameData.flags[4] % 10 == 7) {
+					if (armorId == 110 && view.gameData.vars[4] % 10 == 7) {
 						damage -= damage / 4;
 					}
-					if (armorId == 141 && view.gameData.flags[4] % 10 == 7) {
+					if (armorId == 141 && view.gameData.vars[4] % 10 == 7) {
 						damage -= damage / 4;
 					}
 					if (attackMod == 1) {
@@ -1292,7 +1297,7 @@ public class BattleEngine {
 								+ "は" + targetName + "を攻撃しようと\n" + "したが、姿を見失ってしまった！\n";
 						specialHandled = true;
 					}
-					if (target == 70 && confused && view.randomInt(2) == 0) {
+					if (target == 70 && evasive && view.randomInt(2) == 0) {
 						if (view.randomInt(2) == 0) {
 							view.textA = view.textA + targetName + "「あたらなければ\nどうということもない！」\n" + targetName
 									+ "は、攻撃をかわした！\n";
@@ -1307,12 +1312,12 @@ public class BattleEngine {
 								+ "は、攻撃をかわした！\n";
 						specialHandled = true;
 					}
-					if (target == 21 && confused && view.randomInt(3) == 0) {
+					if (target == 21 && silenced && view.randomInt(3) == 0) {
 						view.textA = view.textA + targetName + "「風の神速！」\n" + targetName
 								+ "は、攻撃をかわした！\n";
 						specialHandled = true;
 					}
-					if (target == 96 && paralyzed && view.randomInt(3) == 0) {
+					if (target == 96 && enduring && view.randomInt(3) == 0) {
 						view.textA = view.textA + targetName + "「一撃では死なぬ！」\n"
 								+ targetName + "は、攻撃をかわした！\n";
 						specialHandled = true;
@@ -1330,7 +1335,7 @@ public class BattleEngine {
 						view.textA = view.textA + targetName + "は時間を止めて防いだ！\n";
 						specialHandled = true;
 					}
-					if (target == 216 && partyDefenseUp && view.randomInt(2) == 0) {
+					if (target == 216 && mute && view.randomInt(2) == 0) {
 						view.textA = view.textA + targetName + "は無双天声でかわした！\n";
 						specialHandled = true;
 					}
@@ -1355,7 +1360,7 @@ public class BattleEngine {
 					}
 					// flags 116 pins every hit on the hero to 1 HP of damage. This comes after all
 					// modifiers, so nothing can raise it again.
-					if (!specialHandled && target == 0 && view.gameData.flags[116] > 0) {
+					if (!specialHandled && target == 0 && view.gameData.vars[116] > 0) {
 						damage = 1;
 					}
 					if (!specialHandled) {
@@ -1366,18 +1371,18 @@ public class BattleEngine {
 							view.textA = view.textA + "またまた連続攻撃！\n";
 						}
 						view.textA = view.textA + attackerName + "は" + targetName + "に\n" + damage + "のダメージを与えた！\n";
-						view.cells[target].stats[10] -= damage;
-						if (view.cells[target].stats[10] <= 0) {
+						view.cells[target].attrs[10] -= damage;
+						if (view.cells[target].attrs[10] <= 0) {
 							// Item 215 is consumed on a lethal hit and restores one tenth of max
 							// HP. For example, max HP 250 gives 25.
 							if (GameRules.getItemCount(view, target, 215) > 0) {
 								view.textA = view.textA + targetName + "は倒れたが、\n" + ItemNames.itemNames[215]
 										+ "のおかげですぐ復帰した！\n";
 								GameRules.addItem(view, target, 215, -1);
-								view.cells[target].stats[10] = view.cells[target].stats[11] / 10;
+								view.cells[target].attrs[10] = view.cells[target].attrs[11] / 10;
 							} else {
 								view.textA = view.textA + targetName + "は倒れた！\n";
-								view.cells[target].stats[10] = 0;
+								view.cells[target].attrs[10] = 0;
 								// Only the hero's fall ends the battle. A fallen member just costs
 								// affinity, and the round goes on.
 								if (target == 0) {
@@ -1389,10 +1394,10 @@ public class BattleEngine {
 							}
 						} else {
 							appendEventMessage(view, target);
-							if (target == 0 && view.gameData.flags[27] != 1 && view.slotJ == 4 && view.slotK >= 2
+							if (target == 0 && view.gameData.vars[27] != 1 && view.slotJ == 4 && view.slotK >= 2
 									&& view.randomInt(2) == 0) {
 								view.textA = view.textA + view.gameData.heroName + "は毒をくらった！\n";
-								view.gameData.flags[27] = 1;
+								view.gameData.vars[27] = 1;
 							}
 						}
 						view.playSound(3);
@@ -1439,24 +1444,24 @@ public class BattleEngine {
 					if (turnOrder[turn] == 0 && regenCharges[0] > 0) {
 						regenIndex = 0;
 					}
-					if (turnOrder[turn] == view.gameData.flags[148] && regenCharges[1] > 0) {
+					if (turnOrder[turn] == view.gameData.vars[148] && regenCharges[1] > 0) {
 						regenIndex = 1;
 					}
-					if (turnOrder[turn] == view.gameData.flags[149] && regenCharges[2] > 0) {
+					if (turnOrder[turn] == view.gameData.vars[149] && regenCharges[2] > 0) {
 						regenIndex = 2;
 					}
-					if (turnOrder[turn] == view.gameData.flags[150] && regenCharges[3] > 0) {
+					if (turnOrder[turn] == view.gameData.vars[150] && regenCharges[3] > 0) {
 						regenIndex = 3;
 					}
-					if (regenIndex != -1 && view.cells[turnOrder[turn]].stats[10] > 0) {
-						view.cells[turnOrder[turn]].stats[10] = view.cells[turnOrder[turn]].stats[10]
-								+ view.cells[turnOrder[turn]].stats[11] / 16;
-						if (view.cells[turnOrder[turn]].stats[10] > view.cells[turnOrder[turn]].stats[11]) {
-							view.cells[turnOrder[turn]].stats[10] = view.cells[turnOrder[turn]].stats[11];
+					if (regenIndex != -1 && view.cells[turnOrder[turn]].attrs[10] > 0) {
+						view.cells[turnOrder[turn]].attrs[10] = view.cells[turnOrder[turn]].attrs[10]
+								+ view.cells[turnOrder[turn]].attrs[11] / 16;
+						if (view.cells[turnOrder[turn]].attrs[10] > view.cells[turnOrder[turn]].attrs[11]) {
+							view.cells[turnOrder[turn]].attrs[10] = view.cells[turnOrder[turn]].attrs[11];
 						}
 						regenCharges[regenIndex]--;
 					}
-					int attackType = view.cells[turnOrder[turn]].stats[14];
+					int attackType = view.cells[turnOrder[turn]].attrs[14];
 					if (playerSleepTurns > 0 && turnOrder[turn] == 0) {
 						view.textA = view.textA + view.gameData.heroName + "は眠っている。\n";
 						playerSleepTurns--;
@@ -1464,7 +1469,7 @@ public class BattleEngine {
 							view.textA = view.textA + view.gameData.heroName + "は目を覚ました！\n";
 						}
 					} else if (turnOrder[turn] == 0 && playerSleepTurns <= 0
-							&& view.cells[0].stats[37] >= view.randomInt(30) + 70) {
+							&& view.cells[0].attrs[37] >= view.randomInt(30) + 70) {
 						view.textA = view.textA + view.gameData.heroName + "は眠くて、ついうっかり\n寝てしまった！\n";
 						playerSleepTurns = view.randomInt(2) + 1;
 					} else if (defending && turnOrder[turn] == 0) {
@@ -1473,15 +1478,15 @@ public class BattleEngine {
 						BattleActions.useItem(view);
 					} else if (view.slotJ != 34) {
 						String actorName = GameRules.getUnitName(view, turnOrder[turn]);
-						int attackPower = view.cells[turnOrder[turn]].stats[12] + GameRules.getItemEffect(view, attackType);
+						int attackPower = view.cells[turnOrder[turn]].attrs[12] + GameRules.getItemEffect(view, attackType);
 						// A member with low stats 19 refuses to fight unless airState is set, so a
 						// jump in progress is never interrupted.
-						if (turnOrder[turn] != 0 && view.cells[turnOrder[turn]].stats[19] < view.randomInt(100)
+						if (turnOrder[turn] != 0 && view.cells[turnOrder[turn]].attrs[19] < view.randomInt(100)
 								&& airState == 0) {
 							if (turnOrder[turn] == 29) {
 								view.textA = view.textA + actorName + "「あーめんどくさい。\nなんで戦わなきゃならないの？」\n";
-							} else if (turnOrder[turn] == view.gameData.flags[29]) {
-								if (view.gameData.flags[143] <= 1) {
+							} else if (turnOrder[turn] == view.gameData.vars[29]) {
+								if (view.gameData.vars[143] <= 1) {
 									view.textA = view.textA + actorName + "「私、疲れたわ。\nあなた一人で頑張ればいいわよ」\n";
 								} else {
 									view.textA = view.textA + actorName + "「くたびれたー。\nお前一人で頑張ってくれよ」\n";
@@ -1492,37 +1497,37 @@ public class BattleEngine {
 								view.textA = view.textA + actorName + "「あたしゃ疲れたよ。\n一休みさせてちょうだいね」\n";
 							}
 							view.textA = view.textA + actorName + "との友好度が低いため、\n攻撃してくれませんでした。\n";
-							view.redrawFrame();
+							view.drawFrame();
 							BattleActions.waitForActionTimers(view);
 							continue;
 						}
 						// A charmed member hits the hero using the hero's own guard. If the hero
 						// drops to 0, the loop breaks and battleResult 2 ends the round.
 						if (turnOrder[turn] == charmedIndex) {
-							damage = attackPower - (GameRules.getItemEffect(view, view.cells[0].stats[15])
-									+ GameRules.getItemEffect(view, view.cells[0].stats[16])) + view.randomInt(10);
+							damage = attackPower - (GameRules.getItemEffect(view, view.cells[0].attrs[15])
+									+ GameRules.getItemEffect(view, view.cells[0].attrs[16])) + view.randomInt(10);
 							if (damage < 1) {
 								damage = 1;
 							}
 							view.textA = view.textA + actorName + "は魅了されている！\n" + view.gameData.heroName + "を攻撃してきた！\n" + damage + "のダメージを与えた！\n";
-							view.cells[0].stats[10] -= damage;
-							if (view.cells[0].stats[10] <= 0) {
-								view.cells[0].stats[10] = 0;
+							view.cells[0].attrs[10] -= damage;
+							if (view.cells[0].attrs[10] <= 0) {
+								view.cells[0].attrs[10] = 0;
 								view.textA = view.textA + view.gameData.heroName + "は倒れた！\n";
 								battleResult = 2;
 							}
 							view.playSound(3);
 							view.valueA = 8;
-							view.redrawFrame();
+							view.drawFrame();
 							BattleActions.waitForActionTimers(view);
-							if (view.cells[0].stats[10] <= 0) {
+							if (view.cells[0].attrs[10] <= 0) {
 								break;
 							}
 							continue;
 						}
 						if (timeStopTurns > 0) {
 							view.textA = view.textA + "時間が停止しているので、\n" + actorName + "は動けない！";
-							view.redrawFrame();
+							view.drawFrame();
 							BattleActions.waitForActionTimers(view);
 							continue;
 						}
@@ -1530,7 +1535,7 @@ public class BattleEngine {
 						if (damage < 1) {
 							damage = 1;
 						}
-						BattleActions.prepareAttack(view, turnOrder[turn]);
+						BattleActions.applyDamageBonus(view, turnOrder[turn]);
 						if (enemyDefDebuffTurns > 0) {
 							int baseDamage = damage;
 							// The defense debuff adds a quarter of attack power on top of damage.
@@ -1542,16 +1547,16 @@ public class BattleEngine {
 							// 10 + 0..9 = 90..99.
 							damage += damage + damage / 4 + view.randomInt(damage / 4);
 						}
-						if (view.cells[turnOrder[turn]].stats[14] == 50) {
+						if (view.cells[turnOrder[turn]].attrs[14] == 50) {
 							// A weapon with stats 14 of 50 spreads damage from -25% to +49%.
 							damage += view.randomInt(damage / 2 + damage / 4) - damage / 4;
-						} else if (view.cells[turnOrder[turn]].stats[14] == 51 && view.gameData.flags[4] % 10 == 7) {
+						} else if (view.cells[turnOrder[turn]].attrs[14] == 51 && view.gameData.vars[4] % 10 == 7) {
 							damage += damage / 2;
 						}
-						if (turnOrder[turn] == 0 && view.gameData.flags[173] > 0) {
+						if (turnOrder[turn] == 0 && view.gameData.vars[173] > 0) {
 							damage += damage / 5;
 						}
-						if (turnOrder[turn] == 0 && view.gameData.flags[72] > 0) {
+						if (turnOrder[turn] == 0 && view.gameData.vars[72] > 0) {
 							damage += damage / 5;
 						}
 						for (int k = 0; k < effectCounts.length; k++) {
@@ -1564,7 +1569,7 @@ public class BattleEngine {
 						defenseDownItem = false;
 						partyDefenseItem = false;
 						darkMagic = false;
-						view.actionTarget = -1;
+						view.targetY = -1;
 						String targetName;
 						if (view.slotJ != -1) {
 							targetName = GameData2.enemyNamesByType[view.slotJ][view.slotK];
@@ -1575,9 +1580,9 @@ public class BattleEngine {
 						int healCount = 0;
 						// Spells are only tried when one is queued, or when the plain hit would
 						// not kill. A killing blow therefore never wastes magic on members.
-						if (selectedSpell != -1 || pendingItem != -1 || damage < view.loopCounter) {
+						if (selectedSpell != -1 || actionMode != -1 || damage < view.loopCounter) {
 							if (turnOrder[turn] != 0 && magicBlockTurns == 0
-									&& view.cells[turnOrder[turn]].stats[33] >= GameData2.bulletPrices[0]
+									&& view.cells[turnOrder[turn]].attrs[33] >= GameData2.bulletPrices[0]
 									|| turnOrder[turn] == 0 && selectedSpell != -1) {
 								BattleActions.castSupportSpell(view, turnOrder[turn], turn, damage);
 								if (turnOrder[turn] == 0 && selectedSpell != -1) {
@@ -1588,16 +1593,16 @@ public class BattleEngine {
 							// a heal does not also cast an attack spell on the same turn.
 							healCount = effectCounts[3];
 							if (turnOrder[turn] != 0 && spellKind == 0 && healCount == 0 && magicBlockTurns == 0
-									&& view.cells[turnOrder[turn]].stats[32] >= GameData2.bulletPrices[0]
-									|| turnOrder[turn] == 0 && pendingItem != -1) {
+									&& view.cells[turnOrder[turn]].attrs[32] >= GameData2.bulletPrices[0]
+									|| turnOrder[turn] == 0 && actionMode != -1) {
 								BattleActions.castAttackSpell(view, turnOrder[turn], turn, damage);
-								if (turnOrder[turn] == 0 && pendingItem != -1) {
-									pendingItem = -1;
+								if (turnOrder[turn] == 0 && actionMode != -1) {
+									actionMode = -1;
 								}
-								if (turnOrder[turn] == 0 && view.gameData.flags[171] > 0) {
+								if (turnOrder[turn] == 0 && view.gameData.vars[171] > 0) {
 									damage += damage / 5;
 								}
-								if (turnOrder[turn] == 0 && view.gameData.flags[195] >= 200 && effectCounts[1] == 3) {
+								if (turnOrder[turn] == 0 && view.gameData.vars[195] >= 200 && effectCounts[1] == 3) {
 									damage += damage;
 								}
 							}
@@ -1616,7 +1621,7 @@ public class BattleEngine {
 								view.textA = view.textA + "前が良く見えない！\n" + actorName + "の攻撃は当たらなかった。\n";
 								damage = 0;
 							}
-							if (turnOrder[turn] == 0 && view.gameData.flags[116] > 0) {
+							if (turnOrder[turn] == 0 && view.gameData.vars[116] > 0) {
 								damage = 1;
 							}
 							int critRange = 10;
@@ -1631,10 +1636,10 @@ public class BattleEngine {
 								if (damage == 1) {
 									damage = 2;
 								}
-							} else if (turnOrder[turn] == 0 && view.cells[turnOrder[turn]].stats[38] < view.randomInt(20)) {
+							} else if (turnOrder[turn] == 0 && view.cells[turnOrder[turn]].attrs[38] < view.randomInt(20)) {
 								view.textA = view.textA + view.gameData.heroName + "は腹が減って力がでない！\n";
 								damage /= 2;
-							} else if (view.cells[turnOrder[turn]].stats[14] == 70 && view.randomInt(7) == 0) {
+							} else if (view.cells[turnOrder[turn]].attrs[14] == 70 && view.randomInt(7) == 0) {
 								if (view.randomInt(6) == 0) {
 									damage *= 3;
 									view.textA = view.textA + "ガトリング弾が3発ヒット！\n";
@@ -1643,7 +1648,7 @@ public class BattleEngine {
 									view.textA = view.textA + "ガトリング弾が2発ヒット！\n";
 								}
 							} else {
-								BattleActions.applyWeaponSkill(view, turnOrder[turn], actorName, targetName);
+								BattleActions.applyBattleEffect(view, turnOrder[turn], actorName, targetName);
 							}
 						}
 						if (view.slotJ != -1) {
@@ -1729,7 +1734,7 @@ public class BattleEngine {
 							} else if (effectCounts[1] == 3) {
 								spellItem = 204;
 								spellName = GameData2.bulletTypeNames[9];
-								if (turnOrder[turn] == 0 && view.gameData.flags[195] >= 200) {
+								if (turnOrder[turn] == 0 && view.gameData.vars[195] >= 200) {
 									spellName = "究極冷気魔法";
 								}
 							} else if (effectCounts[2] == 1) {
@@ -1802,22 +1807,22 @@ public class BattleEngine {
 							view.playSound(2);
 							view.playSound(3);
 							view.valueB = 8;
-						} else if (spellKind == 1 && view.cells[turnOrder[turn]].stats[33] > 0) {
+						} else if (spellKind == 1 && view.cells[turnOrder[turn]].attrs[33] > 0) {
 							String healedName = GameRules.getUnitName(view, healTarget);
 							String spellName = GameData2.bombNames[0];
 							view.textA = view.textA + actorName + "は" + ItemNames.itemNames[209] + "を使い、\n" + spellName
 									+ "を唱えた！\n" + healedName + "のHPが回復した！\n";
 							view.playSound(2);
-							int healAmount = view.cells[healTarget].stats[11] / 2;
-							int[] stats = view.cells[healTarget].stats;
+							int healAmount = view.cells[healTarget].attrs[11] / 2;
+							int[] stats = view.cells[healTarget].attrs;
 							stats[10] = healAmount + stats[10];
-							if (view.cells[healTarget].stats[10] > view.cells[healTarget].stats[11]) {
-								view.cells[healTarget].stats[10] = view.cells[healTarget].stats[11];
+							if (view.cells[healTarget].attrs[10] > view.cells[healTarget].attrs[11]) {
+								view.cells[healTarget].attrs[10] = view.cells[healTarget].attrs[11];
 							}
 							if (view.gameData.owned[209] == 0 && GameRules.getItemCount(view, turnOrder[turn], 209) == 0) {
 								view.textA = view.textA + ItemNames.itemNames[209] + "が無くなった！\n";
 							}
-						} else if (spellKind == 2 && view.cells[turnOrder[turn]].stats[33] > 0) {
+						} else if (spellKind == 2 && view.cells[turnOrder[turn]].attrs[33] > 0) {
 							String spellName = GameData2.bombNames[2];
 							view.textA = view.textA + actorName + "は" + ItemNames.itemNames[209] + "を使い、\n" + spellName
 									+ "を唱えた！\n全員のHPが回復した！\n";
@@ -1825,37 +1830,37 @@ public class BattleEngine {
 							int[] members = new int[] { 0, -1, -1, -1 };
 							targetCount = 1;
 							for (int k = 0; k < 3; k++) {
-								if (view.gameData.flags[k + 148] != -1) {
-									members[targetCount++] = view.gameData.flags[k + 148];
+								if (view.gameData.vars[k + 148] != -1) {
+									members[targetCount++] = view.gameData.vars[k + 148];
 								}
 							}
 							for (int k = 0; k < targetCount; k++) {
-								if (view.cells[members[k]].stats[10] > 0) {
-									int healAmount = view.cells[members[k]].stats[11] / 2;
-									int[] stats = view.cells[members[k]].stats;
+								if (view.cells[members[k]].attrs[10] > 0) {
+									int healAmount = view.cells[members[k]].attrs[11] / 2;
+									int[] stats = view.cells[members[k]].attrs;
 									stats[10] = healAmount + stats[10];
-									if (view.cells[members[k]].stats[10] > view.cells[members[k]].stats[11]) {
-										view.cells[members[k]].stats[10] = view.cells[members[k]].stats[11];
+									if (view.cells[members[k]].attrs[10] > view.cells[members[k]].attrs[11]) {
+										view.cells[members[k]].attrs[10] = view.cells[members[k]].attrs[11];
 									}
 								}
 							}
 							if (view.gameData.owned[209] == 0 && GameRules.getItemCount(view, turnOrder[turn], 209) == 0) {
 								view.textA = view.textA + ItemNames.itemNames[209] + "が無くなった！\n";
 							}
-						} else if (spellKind == 3 && view.cells[turnOrder[turn]].stats[33] > 0) {
+						} else if (spellKind == 3 && view.cells[turnOrder[turn]].attrs[33] > 0) {
 							String revivedName = GameRules.getUnitName(view, healTarget);
 							view.textA = view.textA + actorName + "「父と子と精霊の名において\n主に乞願う…哀れな" + revivedName
 									+ "の\n御霊をよみがえらせたまえ！」\n";
-							if (view.cells[healTarget].stats[10] <= 0) {
-								view.cells[healTarget].stats[10] = view.cells[healTarget].stats[11] / 8;
-								BattleActions.addSkillPoints(view, turnOrder[turn], 1);
-								BattleActions.consumeSpellItem(view, turnOrder[turn], 209, 10);
+							if (view.cells[healTarget].attrs[10] <= 0) {
+								view.cells[healTarget].attrs[10] = view.cells[healTarget].attrs[11] / 8;
+								BattleActions.advanceUnitCounter(view, turnOrder[turn], 1);
+								BattleActions.consumeStat(view, turnOrder[turn], 209, 10);
 								view.textA = view.textA + revivedName + "は生き返った！\n";
 								view.playSound(2);
 							} else {
 								view.textA = view.textA + "しかし" + revivedName + "は死んでいない。\n";
 							}
-						} else if (spellKind == 4 && view.cells[turnOrder[turn]].stats[33] > 0) {
+						} else if (spellKind == 4 && view.cells[turnOrder[turn]].attrs[33] > 0) {
 							String spellName = GameData2.bombNames[5];
 							view.textA = view.textA + "「偉大なる主と聖母よ、我らの窮地を\n救い、邪なる者を破る力を与え給え！」\n"
 									+ actorName + "は" + spellName + "を唱えた！\n全員のHPが全回復した！\n";
@@ -1863,12 +1868,12 @@ public class BattleEngine {
 							int[] members = new int[] { 0, -1, -1, -1 };
 							targetCount = 1;
 							for (int k = 0; k < 3; k++) {
-								if (view.gameData.flags[k + 148] != -1) {
-									members[targetCount++] = view.gameData.flags[k + 148];
+								if (view.gameData.vars[k + 148] != -1) {
+									members[targetCount++] = view.gameData.vars[k + 148];
 								}
 							}
 							for (int k = 0; k < targetCount; k++) {
-								view.cells[members[k]].stats[10] = view.cells[members[k]].stats[11];
+								view.cells[members[k]].attrs[10] = view.cells[members[k]].attrs[11];
 							}
 							if (view.gameData.owned[210] == 0 && GameRules.getItemCount(view, turnOrder[turn], 210) == 0) {
 								view.textA = view.textA + ItemNames.itemNames[210] + "が無くなった！\n";
@@ -1936,20 +1941,20 @@ public class BattleEngine {
 								// The hero's own poison ticks 1/15 of max HP after the hero
 								// attacks, but never drops HP below 1. It only ticks while HP is
 								// above that amount plus 1.
-								if (view.gameData.flags[27] == 1 && turnOrder[turn] == 0
-										&& view.cells[0].stats[10] > view.cells[0].stats[11] / 15 + 1) {
-									int poisonDamage = view.cells[0].stats[11] / 15;
-									if (view.cells[0].stats[10] - poisonDamage < 1) {
-										poisonDamage = view.cells[0].stats[10] - 1;
+								if (view.gameData.vars[27] == 1 && turnOrder[turn] == 0
+										&& view.cells[0].attrs[10] > view.cells[0].attrs[11] / 15 + 1) {
+									int poisonDamage = view.cells[0].attrs[11] / 15;
+									if (view.cells[0].attrs[10] - poisonDamage < 1) {
+										poisonDamage = view.cells[0].attrs[10] - 1;
 									}
-									view.cells[0].stats[10] -= poisonDamage;
+									view.cells[0].attrs[10] -= poisonDamage;
 									view.textA = view.textA + "毒で" + poisonDamage + "のダメージを受けた！\n";
 								} else if (attackType == 56
-										&& view.cells[turnOrder[turn]].stats[10] < view.cells[turnOrder[turn]].stats[11]) {
-									int healAmount = view.cells[turnOrder[turn]].stats[11] / 24;
-									view.cells[turnOrder[turn]].stats[10] += healAmount;
-									if (view.cells[turnOrder[turn]].stats[10] > view.cells[turnOrder[turn]].stats[11]) {
-										view.cells[turnOrder[turn]].stats[10] = view.cells[turnOrder[turn]].stats[11];
+										&& view.cells[turnOrder[turn]].attrs[10] < view.cells[turnOrder[turn]].attrs[11]) {
+									int healAmount = view.cells[turnOrder[turn]].attrs[11] / 24;
+									view.cells[turnOrder[turn]].attrs[10] += healAmount;
+									if (view.cells[turnOrder[turn]].attrs[10] > view.cells[turnOrder[turn]].attrs[11]) {
+										view.cells[turnOrder[turn]].attrs[10] = view.cells[turnOrder[turn]].attrs[11];
 									}
 									view.textA = view.textA + ItemNames.itemNames[56] + "の力で" + healAmount + "回復した！\n";
 								} else if (!poisoned && attackType == 59 && view.randomInt(5) == 0) {
@@ -1962,7 +1967,7 @@ public class BattleEngine {
 							}
 						}
 						if (reviveState == 1) {
-							view.redrawFrame();
+							view.drawFrame();
 							BattleActions.waitForActionTimers(view);
 							view.textA = "しかし" + targetName + "は復活した！\n" + view.gameData.heroName
 									+ "「往生際の悪い奴め！」\n";
@@ -1983,7 +1988,7 @@ public class BattleEngine {
 					}
 				}
 			}
-			view.redrawFrame();
+			view.drawFrame();
 			BattleActions.waitForActionTimers(view);
 			// The defeat counter is bumped before the early break, so every lost round is counted
 			// once.
@@ -2012,7 +2017,7 @@ public class BattleEngine {
 			defenseBuffTurns--;
 			if (defenseBuffTurns <= 0) {
 				view.textA = "一時的に上がっていた\n皆の防御力が戻った。\n";
-				view.redrawFrame();
+				view.drawFrame();
 				BattleActions.waitForActionTimers(view);
 			}
 		}
@@ -2020,7 +2025,7 @@ public class BattleEngine {
 			enemyDefDebuffTurns--;
 			if (enemyDefDebuffTurns <= 0) {
 				view.textA = "一時的に下がっていた\n敵の防御力が戻った。\n";
-				view.redrawFrame();
+				view.drawFrame();
 				BattleActions.waitForActionTimers(view);
 			}
 		}
@@ -2028,7 +2033,7 @@ public class BattleEngine {
 			timeStopTurns--;
 			if (timeStopTurns <= 0) {
 				view.textA = "時間停止が解けた。\n";
-				view.redrawFrame();
+				view.drawFrame();
 				BattleActions.waitForActionTimers(view);
 			}
 		}

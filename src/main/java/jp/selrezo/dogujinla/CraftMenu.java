@@ -12,7 +12,7 @@ public class CraftMenu {
         // Dispatches on the current menu state stored in stateValues[0]. In every branch a
         // pendingState of 5 confirms, and every branch except the early returns clears
         // pendingState once it has been handled.
-        switch (gv.gameData.stateValues[0]) {
+        switch (gv.gameData.vars[0]) {
             case 25:
                 // When consumePending returns true the case breaks at once, so pendingState is
                 // left as it was rather than reset to 0 at the bottom of the case.
@@ -107,9 +107,9 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    // The total fee for the whole quantity is checked against cells[0].stats[0].
+                    // The total fee for the whole quantity is checked against cells[0].attrs[0].
                     // If it is not covered, state 29 only shows a message and nothing is taken.
-                    if (cost * gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.changeState(29);
                     } else {
                         // musicMode is reset here because both following states use it as their
@@ -157,9 +157,9 @@ public class CraftMenu {
                     // The chosen product is stored in a different slot for each hpValue: [8] for
                     // hpValue 6 and [114] otherwise. This matches the split inside chargeAndQueue.
                     if (gv.hpValue == 6) {
-                        gv.gameData.stateValues[8] = itemId;
+                        gv.gameData.vars[8] = itemId;
                     } else {
-                        gv.gameData.stateValues[114] = itemId;
+                        gv.gameData.vars[114] = itemId;
                     }
                     // scrollOffset is set to 153 again before the fee is recalculated, so the
                     // charge and the queued order always refer to item 153. The affordability
@@ -169,14 +169,14 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    if (cost * gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.changeState(29);
                     } else {
                         chargeAndQueue(gv, cost);
                         gv.changeState(28);
                         // The event script runs only while stateValues[33] is 0, and only after
                         // the order has been placed and the state has moved to 28.
-                        if (gv.gameData.stateValues[33] == 0) {
+                        if (gv.gameData.vars[33] == 0) {
                             EventScript.processEvent(gv);
                         }
                     }
@@ -244,7 +244,7 @@ public class CraftMenu {
                 } else if (gv.pendingState == 5) {
                     // Materials are limited to the first row of craftRecipeIds, with three cursor
                     // positions, 0..2.
-                    gv.scrollOffset = ItemNames.craftRecipeIds[0][gv.musicMode];
+                    gv.scrollOffset = ItemNames.remedyItemIds[0][gv.musicMode];
                     gv.cursorRow = GameRules.getItemCount(gv, 0, gv.scrollOffset);
                     // When nothing is held, the menu refuses before the quantity input, so states
                     // 711 and 712 always start with at least one unit.
@@ -293,7 +293,7 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    if (cost * gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.textA = "お金が足りません。";
                         gv.changeState(90);
                         gv.pendingState = 0;
@@ -332,12 +332,12 @@ public class CraftMenu {
                     GameRules.adjustPrice(gv, 23, gv.randomInt(2));
                     // Slots [151], [152] and [154] hold the item, the quantity and the wait for
                     // this order. The wait is randomInt(60) plus 360.
-                    gv.gameData.stateValues[151] = gv.scrollOffset;
-                    gv.gameData.stateValues[152] = gv.cursorRow;
-                    gv.gameData.stateValues[154] = gv.randomInt(60) + 360;
+                    gv.gameData.vars[151] = gv.scrollOffset;
+                    gv.gameData.vars[152] = gv.cursorRow;
+                    gv.gameData.vars[154] = gv.randomInt(60) + 360;
                     gv.textA = TextTable.dialogueTexts[212]
                                + "「では、"+ItemNames.itemNames[gv.scrollOffset]+"を\n"
-                               +gv.gameData.stateValues[152]+"個、調合するアル！\n"
+                               +gv.gameData.vars[152]+"個、調合するアル！\n"
                                +"六時間くらい待つアルヨ！";
                     // This is a double roll: a one-in-three chance, then chances[6] compared
                     // against randomInt(20). Only when both pass is nothing charged.
@@ -346,10 +346,10 @@ public class CraftMenu {
                         gv.textA = gv.textA + "\n株主優待でお代サービスアルヨ！」";
                     } else {
                         gv.textA = gv.textA + "」";
-                        // The money taken from the player is credited to cells[hpValue].stats[0],
+                        // The money taken from the player is credited to cells[hpValue].attrs[0],
                         // so the amount that leaves matches the amount received.
                         GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                        gv.cells[gv.hpValue].stats[0] += cost * gv.cursorRow;
+                        gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
                     }
                     gv.changeState(97);
                 } else {
@@ -417,7 +417,7 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    if (cost * gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.textA = "お金が足りません。";
                         gv.changeState(90);
                         gv.pendingState = 0;
@@ -452,12 +452,12 @@ public class CraftMenu {
                     // group 6, and dialogue 115.
                     GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
                     GameRules.adjustPrice(gv, 6, gv.randomInt(2));
-                    gv.gameData.stateValues[157] = gv.scrollOffset;
-                    gv.gameData.stateValues[158] = gv.cursorRow;
-                    gv.gameData.stateValues[160] = gv.randomInt(60) + 360;
+                    gv.gameData.vars[157] = gv.scrollOffset;
+                    gv.gameData.vars[158] = gv.cursorRow;
+                    gv.gameData.vars[160] = gv.randomInt(60) + 360;
                     gv.textA = TextTable.dialogueTexts[115]
                                + "「じゃあ、" + ItemNames.itemNames[gv.scrollOffset] + "を\n"
-                               +gv.gameData.stateValues[158]+"個、材料にして作りますね！\n"
+                               +gv.gameData.vars[158]+"個、材料にして作りますね！\n"
                                +"六時間くらいお待ちください！";
                     if (gv.randomInt(3) == 0
                         && gv.gameData.chances[6] > gv.randomInt(20)) {
@@ -466,7 +466,7 @@ public class CraftMenu {
                         // The charge and credit happen only on the non-discount branch, so a
                         // waived fee leaves both balances unchanged.
                         GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                        gv.cells[gv.hpValue].stats[0] += cost * gv.cursorRow;
+                        gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
                         gv.textA = gv.textA + "」";
                     }
                     gv.changeState(97);
@@ -492,15 +492,15 @@ public class CraftMenu {
                 gv.flagU = true;
             } else {
                 GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                gv.cells[gv.hpValue].stats[0] += cost * gv.cursorRow;
+                gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
             }
             // The item is consumed after the money step and before the order is written, so
             // scrollOffset and cursorRow must still hold the ordered item and quantity at this
             // point.
             GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
-            gv.gameData.stateValues[6] = gv.scrollOffset;
-            gv.gameData.stateValues[7] = gv.cursorRow;
-            gv.gameData.stateValues[9] = gv.randomInt(60) + 360;
+            gv.gameData.vars[6] = gv.scrollOffset;
+            gv.gameData.vars[7] = gv.cursorRow;
+            gv.gameData.vars[9] = gv.randomInt(60) + 360;
             GameRules.adjustPrice(gv, 1, gv.randomInt(2));
         } else {
             // The other branch uses a one-in-two first roll and chances[18] against randomInt(10).
@@ -510,12 +510,12 @@ public class CraftMenu {
                 gv.flagU = true;
             } else {
                 GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                gv.cells[gv.hpValue].stats[0] += cost * gv.cursorRow;
+                gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
             }
             GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
-            gv.gameData.stateValues[112] = gv.scrollOffset;
-            gv.gameData.stateValues[113] = gv.cursorRow;
-            gv.gameData.stateValues[115] = gv.randomInt(60) + 1440;
+            gv.gameData.vars[112] = gv.scrollOffset;
+            gv.gameData.vars[113] = gv.cursorRow;
+            gv.gameData.vars[115] = gv.randomInt(60) + 1440;
             GameRules.adjustPrice(gv, 18, gv.randomInt(3));
         }
     }
@@ -524,23 +524,23 @@ public class CraftMenu {
     public static void pickItem(GameView gv) {
         // Only the hpValue 6 order slots ([6], [7], [8]) are read here. The overwritten
         // scrollOffset and cursorRow become the item and the count handed over.
-        int type = gv.gameData.stateValues[6];
+        int type = gv.gameData.vars[6];
         switch (type) {
             case 153:
-                gv.scrollOffset = gv.gameData.stateValues[8];
+                gv.scrollOffset = gv.gameData.vars[8];
                 switch (gv.scrollOffset) {
                     // The yield per ordered unit is 4 for product 0, 2 for product 1 and 3 for
                     // product 3, plus a random extra. For example, an order of 2 of product 0
                     // gives 8 plus randomInt(3). No other product id sets cursorRow.
-                    case 0: gv.cursorRow = gv.gameData.stateValues[7] * 4 + gv.randomInt(3); break;
-                    case 1: gv.cursorRow = gv.gameData.stateValues[7] * 2 + gv.randomInt(2); break;
-                    case 3: gv.cursorRow = gv.gameData.stateValues[7] * 3 + gv.randomInt(3); break;
+                    case 0: gv.cursorRow = gv.gameData.vars[7] * 4 + gv.randomInt(3); break;
+                    case 1: gv.cursorRow = gv.gameData.vars[7] * 2 + gv.randomInt(2); break;
+                    case 3: gv.cursorRow = gv.gameData.vars[7] * 3 + gv.randomInt(3); break;
                 }
                 break;
             case 174: {
                 // Item 174 ignores the ordered quantity and always yields a single random entry
                 // from shopItemIds.
-                gv.scrollOffset = ItemNames.shopItemIds[gv.randomInt(ItemNames.shopItemIds.length)];
+                gv.scrollOffset = ItemNames.shopItems[gv.randomInt(ItemNames.shopItems.length)];
                 gv.cursorRow = 1;
                 break;
             }
@@ -549,13 +549,13 @@ public class CraftMenu {
                 // per ordered unit, and column 2 is the bound for the random extra.
                 if (ItemNames.itemAttributes[type][0] != -1) {
                     gv.scrollOffset = ItemNames.itemAttributes[type][0];
-                    gv.cursorRow = gv.gameData.stateValues[7] * ItemNames.itemAttributes[type][1] + gv.randomInt(ItemNames.itemAttributes[type][2]);
+                    gv.cursorRow = gv.gameData.vars[7] * ItemNames.itemAttributes[type][1] + gv.randomInt(ItemNames.itemAttributes[type][2]);
                 } else {
                     // Items with no product yield item 260. The count is the value times the
                     // quantity divided by 10, plus randomInt(2), with a floor of 1. For example, a
                     // value of 30 with an order of 2 gives 6 plus the extra.
                     gv.scrollOffset = 260;
-                    gv.cursorRow = ItemNames.itemValues[type] * gv.gameData.stateValues[7] / 10 + gv.randomInt(2);
+                    gv.cursorRow = ItemNames.itemValues[type] * gv.gameData.vars[7] / 10 + gv.randomInt(2);
                     if (gv.cursorRow < 1) {
                         gv.cursorRow = 1;
                     }
@@ -571,8 +571,8 @@ public class CraftMenu {
         // this order must not be reversed.
         GameRules.addItem(gv, 0, gv.scrollOffset, gv.cursorRow);
         // Setting the order slots to -1 marks them as empty.
-        gv.gameData.stateValues[6] = -1;
-        gv.gameData.stateValues[7] = -1;
+        gv.gameData.vars[6] = -1;
+        gv.gameData.vars[7] = -1;
         // The item 260 fallback gives a different result screen and skips the level-up of unit 6.
         if (gv.scrollOffset == 260) {
             gv.changeState(32);
@@ -584,7 +584,7 @@ public class CraftMenu {
 
     public static void processWeaponCraft(GameView gv) {
 		int count;
-        switch (gv.gameData.stateValues[0]) {
+        switch (gv.gameData.vars[0]) {
 
             /* ---- state 33: 素材選択 ---- */
             case 33:
@@ -608,7 +608,7 @@ public class CraftMenu {
                                || gv.scrollOffset == 174) {
                         // This checks only whether a single unit at twice the item value is
                         // affordable. The full quantity is checked again in state 330.
-                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].stats[0]) {
+                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].attrs[0]) {
                             gv.changeState(36);
                         } else {
                             gv.cursorRow = gv.gameData.stockCounts[gv.scrollOffset];
@@ -644,68 +644,68 @@ public class CraftMenu {
                     // position, so it must stay in step with the stageIndex chosen in state 330.
                     switch (gv.scrollOffset) {
                         case 159:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 16;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 90;
-                            else gv.gameData.stateValues[12] = 127; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 16;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 90;
+                            else gv.gameData.vars[12] = 127; break;
                         case 158:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 15;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 88;
-                            else gv.gameData.stateValues[12] = 125; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 15;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 88;
+                            else gv.gameData.vars[12] = 125; break;
                         case 160:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 18;
-                            else gv.gameData.stateValues[12] = 19; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 18;
+                            else gv.gameData.vars[12] = 19; break;
                         case 161:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 23;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 20;
-                            else if (gv.musicMode == 2) gv.gameData.stateValues[12] = 92;
-                            else gv.gameData.stateValues[12] = 128; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 23;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 20;
+                            else if (gv.musicMode == 2) gv.gameData.vars[12] = 92;
+                            else gv.gameData.vars[12] = 128; break;
                         case 162:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 89;
-                            else gv.gameData.stateValues[12] = 126; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 89;
+                            else gv.gameData.vars[12] = 126; break;
                         case 163:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 29;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 96;
-                            else gv.gameData.stateValues[12] = 130; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 29;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 96;
+                            else gv.gameData.vars[12] = 130; break;
                         case 164:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 31;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 98;
-                            else gv.gameData.stateValues[12] = 132; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 31;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 98;
+                            else gv.gameData.vars[12] = 132; break;
                         case 165:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 36;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 100;
-                            else gv.gameData.stateValues[12] = 134; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 36;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 100;
+                            else gv.gameData.vars[12] = 134; break;
                         case 166:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 38;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 102;
-                            else gv.gameData.stateValues[12] = 136; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 38;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 102;
+                            else gv.gameData.vars[12] = 136; break;
                         case 167:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 45;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 107;
-                            else gv.gameData.stateValues[12] = 138; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 45;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 107;
+                            else gv.gameData.vars[12] = 138; break;
                         case 168:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 49;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 108;
-                            else gv.gameData.stateValues[12] = 139; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 49;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 108;
+                            else gv.gameData.vars[12] = 139; break;
                         case 169:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 50;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 109;
-                            else gv.gameData.stateValues[12] = 140; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 50;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 109;
+                            else gv.gameData.vars[12] = 140; break;
                         case 170:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 51;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 110;
-                            else gv.gameData.stateValues[12] = 141; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 51;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 110;
+                            else gv.gameData.vars[12] = 141; break;
                         case 171:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 52;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 111;
-                            else gv.gameData.stateValues[12] = 142; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 52;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 111;
+                            else gv.gameData.vars[12] = 142; break;
                         case 172:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[12] = 57;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[12] = 113;
-                            else gv.gameData.stateValues[12] = 144; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[12] = 57;
+                            else if (gv.musicMode == 1) gv.gameData.vars[12] = 113;
+                            else gv.gameData.vars[12] = 144; break;
                         case 173:
-                            gv.gameData.stateValues[12] = 219; break;
+                            gv.gameData.vars[12] = 219; break;
                         case 174:
-                            gv.gameData.stateValues[12] = 199; break;
+                            gv.gameData.vars[12] = 199; break;
                     }
                     // The fee is twice the item value per unit. A discount halves it with integer
                     // division, so 15 becomes 7. flagU makes state 35 show the discount message.
@@ -717,21 +717,21 @@ public class CraftMenu {
                     GameRules.changeMoney(gv, -count);
                     // The fee is credited to cells[7] whatever hpValue is, unlike the craft fees
                     // above.
-                    gv.cells[7].stats[0] += count;
+                    gv.cells[7].attrs[0] += count;
                     GameRules.adjustPrice(gv, 2, gv.randomInt(2));
                     GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
-                    gv.gameData.stateValues[10] = gv.scrollOffset;
-                    gv.gameData.stateValues[11] = gv.cursorRow;
+                    gv.gameData.vars[10] = gv.scrollOffset;
+                    gv.gameData.vars[11] = gv.cursorRow;
                     // Items 173 and 174 take 4320 plus randomInt(60) to finish; every other item
                     // takes 360 plus randomInt(60).
                     if (gv.scrollOffset == 173 || gv.scrollOffset == 174) {
-                        gv.gameData.stateValues[13] = gv.randomInt(60) + 4320;
+                        gv.gameData.vars[13] = gv.randomInt(60) + 4320;
                     } else {
-                        gv.gameData.stateValues[13] = gv.randomInt(60) + 360;
+                        gv.gameData.vars[13] = gv.randomInt(60) + 360;
                     }
                     gv.changeState(35);
                     // This event script runs only when stateValues[33] is 5.
-                    if (gv.gameData.stateValues[33] == 5) {
+                    if (gv.gameData.vars[33] == 5) {
                         EventScript.processEvent(gv);
                     }
                 } else {
@@ -785,7 +785,7 @@ public class CraftMenu {
                     }
                     // The full quantity is checked here against twice the item value. State 34
                     // then charges without checking again.
-                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.changeState(36);
                     } else {
                         // stageIndex is the highest cursor position in state 34 for each material.
@@ -830,7 +830,7 @@ public class CraftMenu {
                     if (GameRules.getItemCount(gv, 0, ItemNames.materialIds[gv.musicMode]) <= 0) {
                         gv.textA = "１つもありません。";
                         gv.changeState(90);
-                    } else if (gv.gameData.stateValues[gv.musicMode + 177] >= 10000) {
+                    } else if (gv.gameData.vars[gv.musicMode + 177] >= 10000) {
                         gv.textA = "これ以上無理です。";
                         gv.changeState(90);
                     } else {
@@ -861,7 +861,7 @@ public class CraftMenu {
                     }
                 } else if (gv.pendingState == 5) {
                     // The fee is 1 per unit of material.
-                    if (gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.textA = "GOLDが足りません。";
                         gv.changeState(90);
                         gv.pendingState = 0;
@@ -869,16 +869,16 @@ public class CraftMenu {
                     }
                     // This path reuses the smithing order slots [10], [11], [12] and [13]. [12]
                     // holds the material id rather than a product.
-                    gv.gameData.stateValues[10] = gv.scrollOffset;
-                    gv.gameData.stateValues[12] = gv.cursorRow2;
-                    gv.gameData.stateValues[11] = gv.cursorRow;
+                    gv.gameData.vars[10] = gv.scrollOffset;
+                    gv.gameData.vars[12] = gv.cursorRow2;
+                    gv.gameData.vars[11] = gv.cursorRow;
                     GameRules.changeMoney(gv, -gv.cursorRow);
-                    gv.cells[7].stats[0] += gv.cursorRow;
+                    gv.cells[7].attrs[0] += gv.cursorRow;
                     GameRules.adjustPrice(gv, 2, gv.randomInt(2));
                     GameRules.addItem(gv, 0, gv.cursorRow2, -gv.cursorRow);
                     // One item 372 is consumed for each order, whatever the quantity.
                     GameRules.addItem(gv, 0, 372, -1);
-                    gv.gameData.stateValues[13] = gv.randomInt(60) + 360;
+                    gv.gameData.vars[13] = gv.randomInt(60) + 360;
                     gv.changeState(35);
                 } else {
                     gv.redrawPending = true;
@@ -890,7 +890,7 @@ public class CraftMenu {
     }
 
     public static void processArmorCraft(GameView gv) {
-        switch (gv.gameData.stateValues[0]) {
+        switch (gv.gameData.vars[0]) {
 
             /* ---- state 765: 材料カテゴリ選択 ---- */
             case 765:
@@ -903,7 +903,7 @@ public class CraftMenu {
                         || gv.scrollOffset == 172) {
                         // As in smithing, only the cost of a single unit at twice the item value
                         // is checked before the quantity input.
-                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].stats[0]) {
+                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].attrs[0]) {
                             gv.textA = "ゴールドが足りません。";
                             gv.changeState(90);
                         } else {
@@ -943,7 +943,7 @@ public class CraftMenu {
                         gv.pendingState = 0;
                         return;
                     }
-                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.textA = "ゴールドが足りません。";
                         gv.changeState(90);
                     } else {
@@ -981,19 +981,19 @@ public class CraftMenu {
                     // The product goes into stateValues[189]. Materials with two products take the
                     // else branch for cursor position 1.
                     switch (gv.scrollOffset) {
-                        case 160: gv.gameData.stateValues[189] = 150; break;
+                        case 160: gv.gameData.vars[189] = 150; break;
                         case 161:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[189] = 65;
-                            else gv.gameData.stateValues[189] = 115; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[189] = 65;
+                            else gv.gameData.vars[189] = 115; break;
                         case 163:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[189] = 66;
-                            else gv.gameData.stateValues[189] = 151; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[189] = 66;
+                            else gv.gameData.vars[189] = 151; break;
                         case 165:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[189] = 67;
-                            else gv.gameData.stateValues[189] = 152; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[189] = 67;
+                            else gv.gameData.vars[189] = 152; break;
                         case 172:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[189] = 70;
-                            else gv.gameData.stateValues[189] = 116; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[189] = 70;
+                            else gv.gameData.vars[189] = 116; break;
                     }
                     cost = ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow;
                     // The discount roll is one in five and chances[2] against randomInt(100), the
@@ -1004,14 +1004,14 @@ public class CraftMenu {
                     }
                     GameRules.changeMoney(gv, -cost);
                     // The fee, halved or not, is credited to cells[48].
-                    gv.cells[48].stats[0] += cost;
+                    gv.cells[48].attrs[0] += cost;
                     GameRules.adjustPrice(gv, 20, gv.randomInt(2));
                     GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
                     // Slots [187], [188] and [190] hold the material, the quantity and the wait
                     // for this order.
-                    gv.gameData.stateValues[187] = gv.scrollOffset;
-                    gv.gameData.stateValues[188] = gv.cursorRow;
-                    gv.gameData.stateValues[190] = gv.randomInt(60) + 360;
+                    gv.gameData.vars[187] = gv.scrollOffset;
+                    gv.gameData.vars[188] = gv.cursorRow;
+                    gv.gameData.vars[190] = gv.randomInt(60) + 360;
                     if (gv.scrollOffset == 172) {
                         gv.textA = TextTable.dialogueTexts[48]
                                    + "「" + ItemNames.itemNames[gv.scrollOffset]
@@ -1042,7 +1042,7 @@ public class CraftMenu {
     }
 
     public static void processAccessoryCraft(GameView gv) {
-        switch (gv.gameData.stateValues[0]) {
+        switch (gv.gameData.vars[0]) {
 
             /* ---- state 550: 素材選択 ---- */
             case 550: {
@@ -1054,7 +1054,7 @@ public class CraftMenu {
                         || gv.scrollOffset == 163 || gv.scrollOffset == 164
                         || gv.scrollOffset == 165 || gv.scrollOffset == 171
                         || gv.scrollOffset == 172) {
-                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].stats[0]) {
+                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].attrs[0]) {
                             gv.textA = "ゴールドが足りません。";
                             gv.changeState(90);
                         } else {
@@ -1095,7 +1095,7 @@ public class CraftMenu {
                         gv.pendingState = 0;
                         return;
                     }
-                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].stats[0]) {
+                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].attrs[0]) {
                         gv.textA = "ゴールドが足りません。";
                         gv.changeState(90);
                     } else {
@@ -1132,39 +1132,39 @@ public class CraftMenu {
                 } else if (gv.pendingState == 5) {
                     // The product goes into stateValues[107].
                     switch (gv.scrollOffset) {
-                        case 160: gv.gameData.stateValues[107] = 19; break;
+                        case 160: gv.gameData.vars[107] = 19; break;
                         case 161:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[107] = 25;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[107] = 93;
-                            else gv.gameData.stateValues[107] = 129; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[107] = 25;
+                            else if (gv.musicMode == 1) gv.gameData.vars[107] = 93;
+                            else gv.gameData.vars[107] = 129; break;
                         case 163:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[107] = 30;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[107] = 97;
-                            else gv.gameData.stateValues[107] = 131; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[107] = 30;
+                            else if (gv.musicMode == 1) gv.gameData.vars[107] = 97;
+                            else gv.gameData.vars[107] = 131; break;
                         case 164:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[107] = 32;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[107] = 99;
-                            else gv.gameData.stateValues[107] = 133; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[107] = 32;
+                            else if (gv.musicMode == 1) gv.gameData.vars[107] = 99;
+                            else gv.gameData.vars[107] = 133; break;
                         case 165:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[107] = 37;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[107] = 101;
-                            else gv.gameData.stateValues[107] = 135; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[107] = 37;
+                            else if (gv.musicMode == 1) gv.gameData.vars[107] = 101;
+                            else gv.gameData.vars[107] = 135; break;
                         case 171:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[107] = 53;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[107] = 112;
-                            else gv.gameData.stateValues[107] = 143; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[107] = 53;
+                            else if (gv.musicMode == 1) gv.gameData.vars[107] = 112;
+                            else gv.gameData.vars[107] = 143; break;
                         case 172:
-                            if (gv.musicMode == 0) gv.gameData.stateValues[107] = 58;
-                            else if (gv.musicMode == 1) gv.gameData.stateValues[107] = 114;
-                            else gv.gameData.stateValues[107] = 145; break;
+                            if (gv.musicMode == 0) gv.gameData.vars[107] = 58;
+                            else if (gv.musicMode == 1) gv.gameData.vars[107] = 114;
+                            else gv.gameData.vars[107] = 145; break;
                     }
                     // The price is adjusted and the material consumed before the fee is known, so
                     // the discount roll below never affects them.
                     GameRules.adjustPrice(gv, 7, gv.randomInt(2));
                     GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
-                    gv.gameData.stateValues[105] = gv.scrollOffset;
-                    gv.gameData.stateValues[106] = gv.cursorRow;
-                    gv.gameData.stateValues[108] = gv.randomInt(60) + 360;
+                    gv.gameData.vars[105] = gv.scrollOffset;
+                    gv.gameData.vars[106] = gv.cursorRow;
+                    gv.gameData.vars[108] = gv.randomInt(60) + 360;
                     gv.textA = TextTable.dialogueTexts[221] + "「";
                     switch (gv.scrollOffset) {
                         case 172:
@@ -1196,7 +1196,7 @@ public class CraftMenu {
                     }
                     GameRules.changeMoney(gv, -cost);
                     // The fee is credited to cells[221] after the halving.
-                    gv.cells[221].stats[0] += cost;
+                    gv.cells[221].attrs[0] += cost;
                     gv.changeState(97);
                 } else {
                     gv.redrawPending = true;
@@ -1209,7 +1209,7 @@ public class CraftMenu {
     }
 
     public static void processBuildingMenu(GameView gv) {
-        switch (gv.gameData.stateValues[0]) {
+        switch (gv.gameData.vars[0]) {
 
             /* ---- state 40: 建物管理 メニュー選択 ---- */
             case 40:
@@ -1223,10 +1223,10 @@ public class CraftMenu {
                     if (gv.musicMode == 1) {
                         // The chainsaw event applies only when stateValues[16] has reached the
                         // number of grid plots.
-                        if (gv.gameData.stateValues[16] >= StageData2.gridOffsets.length) {
+                        if (gv.gameData.vars[16] >= StageData2.gridOffsets.length) {
                             // The infos[14] != 71 test makes this one-time: once it is set to 71,
                             // the message never appears again.
-                            if (gv.cells[8].infos[9] >= 100 && gv.cells[8].infos[14] != 71) {
+                            if (gv.cells[8].attrs[9] >= 100 && gv.cells[8].attrs[14] != 71) {
                                 gv.textA = TextTable.dialogueTexts[8]
                                            + "「大工ならではの新兵器を\n"
                                            +"手に入れたぞ！チェーンソーだっ！\n"
@@ -1236,8 +1236,8 @@ public class CraftMenu {
                                 // changes, so the message is on screen while the game blocks.
                                 gv.drawFrame();
                                 MessageWindow.sleep(gv, 1000L);
-                                MessageWindow.waitForKey(gv);
-                                gv.cells[8].infos[14] = 71;
+                                MessageWindow.waitForFrames(gv);
+                                gv.cells[8].attrs[14] = 71;
                             }
                             gv.changeState(47);
                         } else {
@@ -1276,7 +1276,7 @@ public class CraftMenu {
                     } else if (gv.gameData.stockCounts[158] < GameData2.facilityCosts[gv.musicMode][1]) {
                         gv.textA = "材木が足りません。";
                         gv.changeState(90);
-                    } else if (gv.cells[0].stats[0] < 50) {
+                    } else if (gv.cells[0].attrs[0] < 50) {
                         gv.textA = "お金が足りません。";
                         gv.changeState(90);
                     } else {
@@ -1330,7 +1330,7 @@ public class CraftMenu {
                             // 42 opens.
                             gv.score = 0;
                             gv.lives = 0;
-                            MessageWindow.showIcon(gv, 127, 0);
+                            MessageWindow.showAt(gv, 127, 0);
                             gv.changeState(42);
                         }
                     }
@@ -1349,7 +1349,7 @@ public class CraftMenu {
                 // confirm or redraw skipped.
                 if (!GameRules.navigateCursor(gv)) {
                     if (gv.pendingState == 5) {
-                        MessageWindow.showIcon(gv, GameRules.getItemIcon(gv, TextTable.speakerIds[gv.hpValue], gv.hpValue), 0);
+                        MessageWindow.showAt(gv, GameRules.getItemIcon(gv, TextTable.speakerIds[gv.hpValue], gv.hpValue), 0);
                         int cursorIndex = GameRules.getMenuIndex(gv);
                         // A plot that has occupants cannot be rebuilt, and rebuilding the same
                         // facility type is refused.
@@ -1366,14 +1366,14 @@ public class CraftMenu {
                                        +"意味ないだろ」";
                             gv.changeState(97);
                         } else {
-                            // Clears an area of 9 columns by hintRowsA.length rows starting at the
+                            // Clears an area of 9 columns by houseRows.length rows starting at the
                             // plot's grid offset. It then sets the decay to 5 and refreshes the
                             // units before the plot is marked empty.
                             if (gv.gameData.owners[cursorIndex] != -1) {
                                 // 既存の建物の区画を更地に戻す
                                 int baseX = StageData2.gridOffsets[cursorIndex][0];
                                 int baseY = StageData2.gridOffsets[cursorIndex][1];
-                                for (int dr = 0; dr < StageData2.hintRowsA.length; dr++) {
+                                for (int dr = 0; dr < StageData2.houseRows.length; dr++) {
                                     for (int dc = 0; dc < 9; dc++) {
                                         gv.gameData.grid[baseY + dr][baseX + dc] = 0;
                                     }
@@ -1384,15 +1384,15 @@ public class CraftMenu {
                             // The plot stays empty (-1) until the build finishes. [39] records the
                             // plot and [40] the facility type being built.
                             gv.gameData.owners[cursorIndex] = -1;
-                            gv.gameData.stateValues[39] = cursorIndex;
+                            gv.gameData.vars[39] = cursorIndex;
                             // The materials and the 50 gold are taken only here, after every
                             // refusal check has passed. The 50 gold is credited to cells[8].
                             GameRules.addItem(gv, 0, 159, -GameData2.facilityCosts[gv.musicMode][0]);
                             GameRules.addItem(gv, 0, 158, -GameData2.facilityCosts[gv.musicMode][1]);
                             GameRules.changeMoney(gv, -50);
-                            gv.cells[8].stats[0] += 50;
+                            gv.cells[8].attrs[0] += 50;
                             GameRules.adjustPrice(gv, 3, gv.randomInt(3) + 3);
-                            gv.gameData.stateValues[40] = gv.musicMode;
+                            gv.gameData.vars[40] = gv.musicMode;
                             gv.changeState(44);
                         }
                     } else {
@@ -1409,15 +1409,15 @@ public class CraftMenu {
                     // Steps infos[1] of cell 8 ten times, at 50 ms per frame, as an animation.
                     // Both coordinates are then replaced with the target plot's offset.
                     for (int i = 0; i < 10; i= i + 1) {
-                        gv.cells[8].infos[1] = gv.cells[8].infos[1] + 1;
+                        gv.cells[8].attrs[1] = gv.cells[8].attrs[1] + 1;
                         gv.drawFrame();
                         MessageWindow.sleep(gv, 50L);
                     }
-                    gv.cells[8].infos[0] = StageData2.gridOffsets[gv.gameData.stateValues[39]][0];
-                    gv.cells[8].infos[1] = StageData2.gridOffsets[gv.gameData.stateValues[39]][1];
-                    gv.cells[8].infos[3] = 160;
+                    gv.cells[8].attrs[0] = StageData2.gridOffsets[gv.gameData.vars[39]][0];
+                    gv.cells[8].attrs[1] = StageData2.gridOffsets[gv.gameData.vars[39]][1];
+                    gv.cells[8].attrs[3] = 160;
                     // The construction timer is set to 2880, and infos[3] of cell 8 is set to 160.
-                    gv.gameData.stateValues[14] = 2880;
+                    gv.gameData.vars[14] = 2880;
                     gv.changeState(10);
                 } else {
                     gv.redrawPending = true;
@@ -1458,7 +1458,7 @@ public class CraftMenu {
                         // hpValue is fixed to 8 and loopCounter is loaded from that cell's
                         // infos[11] before entering state 64. slotJ is cleared to -1.
                         gv.hpValue = 8;
-                        gv.loopCounter = gv.cells[gv.hpValue].infos[11];
+                        gv.loopCounter = gv.cells[gv.hpValue].attrs[11];
                         gv.changeState(64);
                     }
                 } else {

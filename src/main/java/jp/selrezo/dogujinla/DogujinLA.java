@@ -82,25 +82,25 @@ public class DogujinLA extends Activity {
 		if (gameView != null && gameView.gameData != null
 				&& gameView.cells != null) {
 
-			int id = gameView.gameData.states[0];
+			int id = gameView.gameData.vars[0];
 
 			// Only states from 10 to 998 are saved, and state 108 is excluded. Outside that range
 			// the previous slot 3 data and flags are left as they were.
 			if (id >= 10 && id<999 && id!= 108) {
 				// 一時データ保存
-				MessageWindow.saveData(this, gameView.gameData,
+				MessageWindow.saveGame(this, gameView.gameData,
 						3000);
 				// マップデータ部分
 				PACK_PD pack = new PACK_PD();
 				// The packed array always has 225 slots. If cells is shorter the tail stays null,
 				// and if it is longer the copy loop overflows with an index exception.
-				pack.cells = new Cell[225];
+				pack.cells = new UnitState[225];
 				for (int i = 0; i < gameView.cells.length; i++) {
 					pack.cells[i] = gameView.cells[i];
 				}
 				// Keys 3000 and 3001 must be read back as a pair. The game data and the map are
 				// written separately, so a failure between the two calls leaves them out of step.
-				MessageWindow.saveData(this, pack, 3001);
+				MessageWindow.saveGame(this, pack, 3001);
 				// ゲームデータ部分に一時データがあることを示す
 				SharedPreferences prefs = getSharedPreferences("game_data",
 						MODE_PRIVATE);
@@ -621,8 +621,8 @@ public class DogujinLA extends Activity {
 		super.onResume();
 
 		if (gameView != null && gameView.paused) {
-			if (gameView.gameData != null && gameView.gameData.states != null
-					&& gameView.gameData.states[0] != 3) {
+			if (gameView.gameData != null && gameView.gameData.vars != null
+					&& gameView.gameData.vars[0] != 3) {
 				gameView.paused = false;
 				if (savedOrientation != -1) {
 					gameView.playSound2(savedOrientation);

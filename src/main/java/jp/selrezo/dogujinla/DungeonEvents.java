@@ -8,12 +8,12 @@ public class DungeonEvents {
 	 */
 	private static int findMonsterAt(GameView that, int tileCode, int dx, int dy) {
 		int index;
-		for (index = 0; index < that.gameData.flags[132]; ++index) {
-			if (that.cells[0].attributes[0] + dx == that.gameData.monsterX[index] && that.cells[0].attributes[1] + dy == that.gameData.monsterY[index]) {
+		for (index = 0; index < that.gameData.vars[132]; ++index) {
+			if (that.cells[0].attrs[0] + dx == that.gameData.monsterX[index] && that.cells[0].attrs[1] + dy == that.gameData.monsterY[index]) {
 				return index;
 			}
 		}
-		return (CharacterUtil.isPassable(that, tileCode) ? -1 : -2);
+		return (GameRules.isUsableTile(that, tileCode) ? -1 : -2);
 	}
 	
 	/**
@@ -25,15 +25,15 @@ public class DungeonEvents {
 	public static int openChest(GameView that, boolean flag) {
 		int itemId = -1;
 		if (that.randomInt(7) == 0) {
-			EntitySpawner.spawnMonster(that, -1, 32);
+			EntitySpawner.setupEntity(that, -1, 32);
 			that.changeState(81);
 		} else {
 			itemId = 298;
 			// The odds of the rarer table rise with depth. For example, at depth 4 with flags[77]
 			// > 0, chance is 22-4-8 = 10, then floored to 12, so the rare table comes up 1 time in
 			// 12. The floor of 12 also keeps randomInt from ever getting a zero or negative bound.
-			int chance = 22 - that.gameData.flags[26];
-			if (that.gameData.flags[77] > 0) {
+			int chance = 22 - that.gameData.vars[26];
+			if (that.gameData.vars[77] > 0) {
 				chance -= 8;
 			}
 			if (!flag && that.randomInt(chance = chance >= 12 ? chance : 12) != 0) {
@@ -160,13 +160,13 @@ public class DungeonEvents {
 				}
 				}
 			}
-			CharacterUtil.addItem(that, 0, itemId, 1);
+			GameRules.addItem(that, 0, itemId, 1);
 			++that.gameData.statistics[5];
 			that.textA = "宝箱を開けた！\n" + ItemNames.itemNames[itemId] + "を" + 1 + "個手に入れた！";
 			that.changeState(92);
 			// Clearing the tile at [y][x] stops the chest from being opened twice. Note that tiles
 			// is indexed row (y) first.
-			that.gameData.tiles[that.cells[0].attributes[1]][that.cells[0].attributes[0]] = 0;
+			that.gameData.tiles[that.cells[0].attrs[1]][that.cells[0].attrs[0]] = 0;
 		}
 		return itemId;
 	}
@@ -179,7 +179,7 @@ public class DungeonEvents {
 	 */
 	public static void handleTileEvent(GameView that) {
 		boolean flag = false;
-		int counterA = that.cells[0].attributes[2];
+		int counterA = that.cells[0].attrs[2];
 		// The post-decrement means flag is set only when subMode was exactly 1 before this tick,
 		// and subMode then becomes 0.
 		if (that.subMode > 0 && that.subMode-- == 1) {
@@ -187,61 +187,61 @@ public class DungeonEvents {
 		}
 		
 		if (flag) {
-			switch (that.gameData.flags[25]) {
+			switch (that.gameData.vars[25]) {
 			case 0: {
 				// Stepping past a map edge in the direction being faced leaves town. The
 				// thresholds are y<=8, y>=54, x<=8 and x>=42.
-				if (counterA == 0 && that.cells[0].attributes[1] <= 8 || counterA == 1 && that.cells[0].attributes[1] >= 54 || counterA == 2 && that.cells[0].attributes[0] <= 8 || counterA == 3 && that.cells[0].attributes[0] >= 42) {
-					CharacterUtil.leaveMap(that, -1);
-					if (that.cells[2].attributes[25] == 0) {
-						that.gameData.flags[28] = 1;
+				if (counterA == 0 && that.cells[0].attrs[1] <= 8 || counterA == 1 && that.cells[0].attrs[1] >= 54 || counterA == 2 && that.cells[0].attrs[0] <= 8 || counterA == 3 && that.cells[0].attrs[0] >= 42) {
+					GameRules.moveToTown(that, -1);
+					if (that.cells[2].attrs[25] == 0) {
+						that.gameData.vars[28] = 1;
 					}
 					that.flagL = false;
 					// Only at story steps 2 and 3 does leaving town show the material hint. At
 					// step 2 the script is also advanced.
-					if (that.gameData.flags[33] != 2 && that.gameData.flags[33] != 3) {
+					if (that.gameData.vars[33] != 2 && that.gameData.vars[33] != 3) {
 						return;
 					}
-					that.textA = CharacterUtil.getCharacterName(that, 2) + "「いいか" + that.gameData.companionName + "、木のある\n所には材木、山のある所には石材が\nあるんだぞ。歩いてみるんだ」";
+					that.textA = GameRules.getUnitName(that, 2) + "「いいか" + that.gameData.companionName + "、木のある\n所には材木、山のある所には石材が\nあるんだぞ。歩いてみるんだ」";
 					that.changeState(92);
-					if (that.gameData.flags[33] == 2) {
+					if (that.gameData.vars[33] == 2) {
 						EventScript.processEvent(that);
 					}
 					return;
-				} else if (that.cells[0].attributes[0] == 11 && that.cells[0].attributes[1] == 11) {
+				} else if (that.cells[0].attrs[0] == 11 && that.cells[0].attrs[1] == 11) {
 					that.pendingState = 0;
 					that.musicMode = 0;
 					that.cursorCol2 = 1;
 					that.changeState(620);
 				}
-				if (that.cells[0].attributes[1] <= 18) {
+				if (that.cells[0].attrs[1] <= 18) {
 					FieldEvent.handleVisitor(that);
 					break;
 				}
 				break;
 			}
 			case 1: {
-				int sotoTileChar = CharacterUtil.getSotoTileChar(that, that.cells[0].attributes[0], that.cells[0].attributes[1]);
+				int sotoTileChar = GameRules.getOuterTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1]);
 				if (that.flagL) {
 					switch (sotoTileChar) {
 					case 95: {
-						that.gameData.flags[46] = that.cells[0].attributes[0];
-						that.gameData.flags[47] = that.cells[0].attributes[1];
+						that.gameData.vars[46] = that.cells[0].attrs[0];
+						that.gameData.vars[47] = that.cells[0].attrs[1];
 						// If no region bound matches, flags[65] keeps its previous value. The
 						// gating checks below then act on that stale region.
 						for (int i = 0; i < GameData2.mapRegionBounds.length; ++i) {
-							if (that.cells[0].attributes[0] == GameData2.mapRegionBounds[i][0] && that.cells[0].attributes[1] == GameData2.mapRegionBounds[i][1]) {
-								that.gameData.flags[65] = i;
+							if (that.cells[0].attrs[0] == GameData2.mapRegionBounds[i][0] && that.cells[0].attrs[1] == GameData2.mapRegionBounds[i][1]) {
+								that.gameData.vars[65] = i;
 								break;
 							}
 						}
-						if (that.gameData.flags[65] == 0 && that.gameData.flags[33] < 18) {
+						if (that.gameData.vars[65] == 0 && that.gameData.vars[33] < 18) {
 							that.textA = that.gameData.companionName + "「これって地下迷宮？\n怖いな…入るのやめようっと」\n今は入れません。";
 							that.changeState(92);
 							that.flagL = false;
 							return;
-						} else if (that.gameData.flags[65] == 8 && that.cells[0].attributes[9] < 800) {
-							if (that.gameData.flags[143] <= 1) {
+						} else if (that.gameData.vars[65] == 8 && that.cells[0].attrs[9] < 800) {
+							if (that.gameData.vars[143] <= 1) {
 								that.textA = that.gameData.companionName + "「うーん…ここは俺のレベルが\n800以上になるまで入れないな。\n今、ここに入っても得なことは無い！\nデキる商人の知恵だよ！」";
 							} else {
 								that.textA = that.gameData.companionName + "「うーん…ここは私のレベルが\n800以上になるまで入れないわね。\n今、ここに入っても得なことは無い！\n女の勘よ！」";
@@ -250,7 +250,7 @@ public class DungeonEvents {
 							that.flagL = false;
 							return;
 						} else {
-							if (that.gameData.flags[65] == 0 && that.gameData.flags[33] == 18) {
+							if (that.gameData.vars[65] == 0 && that.gameData.vars[33] == 18) {
 								that.flagQ = true;
 							}
 							DungeonEvents.enterDungeonFloor(that);
@@ -265,40 +265,40 @@ public class DungeonEvents {
 						// unchanged. kingdomNames[j - 3] also assumes every j here is 3 or more
 						// whenever j is not 0.
 						for (j = 0; j < GameData2.unitBaseStats.length; ++j) {
-							if (that.cells[0].attributes[0] == GameData2.unitBaseStats[j][0] && that.cells[0].attributes[1] == GameData2.unitBaseStats[j][1]) {
+							if (that.cells[0].attrs[0] == GameData2.unitBaseStats[j][0] && that.cells[0].attrs[1] == GameData2.unitBaseStats[j][1]) {
 								break;
 							}
 						}
-						CharacterUtil.loadMapLayer(that, j);
-						that.gameData.flags[46] = that.cells[0].attributes[0];
-						that.gameData.flags[47] = that.cells[0].attributes[1];
+						GameRules.loadMapLayer(that, j);
+						that.gameData.vars[46] = that.cells[0].attrs[0];
+						that.gameData.vars[47] = that.cells[0].attrs[1];
 						if (j == 0) {
-							CharacterUtil.openScreenWithMessage(that, "街に帰りました。");
+							GameRules.openScreenWithMessage(that, "街に帰りました。");
 							return;
 						} else {
 							MessageWindow.setMode(that, 0);
-							that.gameData.flags[25] = j;
-							that.gameData.flags[26] = 0;
-							that.cells[0].attributes[0] = GameData2.unitBaseStats[j][2];
-							that.cells[0].attributes[1] = GameData2.unitBaseStats[j][3];
-							that.cells[0].attributes[2] = 0;
-							if (that.gameData.flags[24] != j) {
-								CharacterUtil.placeRandomBuilding(that, false);
+							that.gameData.vars[25] = j;
+							that.gameData.vars[26] = 0;
+							that.cells[0].attrs[0] = GameData2.unitBaseStats[j][2];
+							that.cells[0].attrs[1] = GameData2.unitBaseStats[j][3];
+							that.cells[0].attrs[2] = 0;
+							if (that.gameData.vars[24] != j) {
+								GameRules.placeRandomBuilding(that, false);
 							}
-							that.gameData.flags[24] = j;
+							that.gameData.vars[24] = j;
 							// kingdomNames is offset by 3, so j values 1 and 2 would index it
 							// negatively.
 							that.textD = GameData2.kingdomNames[j - 3];
 							that.animTimer = 150;
-							if (that.gameData.flags[33] == 38 && j == 7) {
-								CharacterUtil.setUnitState(that, 17, 0);
-								that.cells[17].attributes[3] = 0;
-								that.cells[17].attributes[0] = -1;
-								that.cells[17].attributes[1] = -1;
+							if (that.gameData.vars[33] == 38 && j == 7) {
+								GameRules.setUnitState(that, 17, 0);
+								that.cells[17].attrs[3] = 0;
+								that.cells[17].attrs[0] = -1;
+								that.cells[17].attrs[1] = -1;
 							}
 							that.flagW = false;
 							MessageWindow.setMode(that, 1);
-							CharacterUtil.refreshMapView(that);
+							GameRules.refreshMapView(that);
 							return;
 						}
 						
@@ -307,7 +307,7 @@ public class DungeonEvents {
 						// This is the tile stored in flags[49]/flags[50] by updateMovement when
 						// landing. Stepping back on it runs a 20-frame animation of counterB from
 						// 0 to -40 before switching state.
-						if (that.cells[0].attributes[0] == that.gameData.flags[49] && that.cells[0].attributes[1] == that.gameData.flags[50]) {
+						if (that.cells[0].attrs[0] == that.gameData.vars[49] && that.cells[0].attrs[1] == that.gameData.vars[50]) {
 							that.changeState(20);
 							that.counterC = 0;
 							that.counterB = 0;
@@ -319,16 +319,16 @@ public class DungeonEvents {
 							that.pendingState = 0;
 							return;
 						}
-						if (that.cells[0].attributes[0] == 52 && that.cells[0].attributes[1] == 4) {
-							MessageWindow.showIcon(that, CharacterUtil.lookupIcon(that, TextTable.itemIcons[2], -1), 0);
+						if (that.cells[0].attrs[0] == 52 && that.cells[0].attrs[1] == 4) {
+							MessageWindow.showAt(that, GameRules.getItemIcon(that, TextTable.itemIcons[2], -1), 0);
 							that.changeState(97);
-							switch (that.gameData.flags[45]) {
+							switch (that.gameData.vars[45]) {
 							case 0: {
 								that.textA = TextTable.npcNames[2] + "「よくぞここまできた…\nこの姿が見えるということは、私は既に\nこの世にいないのだろう…」\n" + that.gameData.companionName + "「ゆ、幽霊！？」";
 								that.drawFrame();
 								MessageWindow.flush(that);
 								that.textA = TextTable.npcNames[2] + "「店の評判を1000まで\n上げろ…そうすれば我が家に伝わる\n家宝を与えよう。また来るが良い」\n" + that.gameData.companionName + "「えっ！？欲しい！」";
-								that.gameData.flags[45] = 1;
+								that.gameData.vars[45] = 1;
 								return;
 							}
 							case 1: {
@@ -337,7 +337,7 @@ public class DungeonEvents {
 									return;
 								}
 								that.textA = TextTable.npcNames[2] + "「よくぞ1000まで上げたな、\nさすが俺の血筋。それでは我が家に\n伝わる家宝を与えよう…」" + ItemNames.itemNames[117] + "を受け取りました。";
-								CharacterUtil.addItem(that, 0, 117, 1);
+								GameRules.addItem(that, 0, 117, 1);
 								that.drawFrame();
 								MessageWindow.flush(that);
 								that.textA = that.gameData.companionName + "「えっ？これって、ただの服\nじゃないの？」\n" + TextTable.npcNames[2] + "「ふっふっふ…一見\nそう見えるが…実は！」";
@@ -345,12 +345,12 @@ public class DungeonEvents {
 								MessageWindow.flush(that);
 								that.textA = TextTable.npcNames[2] + "「それを着ていると\n商人経験値が多く入るのだ。\nそれを着て商売に精進せいよ」" + that.gameData.companionName + "「おお…でも防具としては…」";
 								that.messageDelay = 1000;
-								that.gameData.flags[45] = 2;
+								that.gameData.vars[45] = 2;
 								return;
 							}
 							case 2: {
 								that.textA = TextTable.npcNames[2] + "「よく来たな…せっかくだから\nいいものをやろう」\n" + ItemNames.itemNames[217] + "を1つ貰いました";
-								CharacterUtil.addItem(that, 0, 217, 1);
+								GameRules.addItem(that, 0, 217, 1);
 								break;
 							}
 							}
@@ -361,11 +361,11 @@ public class DungeonEvents {
 					}
 				}
 				// The buried coins can be found only once, because flags[196] latches to 1.
-				if (that.gameData.flags[196] == 0 && that.cells[0].attributes[0] == 38 && that.cells[0].attributes[1] == 76) {
+				if (that.gameData.vars[196] == 0 && that.cells[0].attrs[0] == 38 && that.cells[0].attrs[1] == 76) {
 					that.textA = "埋蔵金の硬貨50枚を見つけた！";
 					that.changeState(92);
-					CharacterUtil.addItem(that, 0, 358, 50);
-					that.gameData.flags[196] = 1;
+					GameRules.addItem(that, 0, 358, 50);
+					that.gameData.vars[196] = 1;
 					return;
 				}
 				int itemId = 0;
@@ -387,12 +387,12 @@ public class DungeonEvents {
 				}
 				if (itemId != -1) {
 					int count = 1;
-					if (that.gameData.flags[76] > 0) {
+					if (that.gameData.vars[76] > 0) {
 						count = that.randomInt(3) + 1;
 					}
 					// The 1-in-16 upgrade is suppressed at story step 3. The tutorial message
 					// there names the material just found, so it needs the normal item.
-					if (that.randomInt(16) == 0 && that.gameData.flags[33] != 3) {
+					if (that.randomInt(16) == 0 && that.gameData.vars[33] != 3) {
 						itemId = 153;
 						if (that.randomInt(8) == 0) {
 							itemId = 216;
@@ -402,11 +402,11 @@ public class DungeonEvents {
 						}
 						count += that.randomInt(3) + 1;
 					}
-					CharacterUtil.addItem(that, 0, itemId, count);
+					GameRules.addItem(that, 0, itemId, count);
 					that.textE = prefix + ItemNames.itemNames[itemId] + "を" + count + "個見つけた！";
 					that.messageTimer = 25;
-					if (that.gameData.flags[33] == 3) {
-						that.textA = CharacterUtil.getCharacterName(that, 2) + "「" + ItemNames.itemNames[itemId] + "を手に入れたか！\nよし、その調子で森や山で\n石材や材木を集めるんだぞ。\nそれじゃ家に帰るか！」";
+					if (that.gameData.vars[33] == 3) {
+						that.textA = GameRules.getUnitName(that, 2) + "「" + ItemNames.itemNames[itemId] + "を手に入れたか！\nよし、その調子で森や山で\n石材や材木を集めるんだぞ。\nそれじゃ家に帰るか！」";
 						that.changeState(92);
 						EventScript.processEvent(that);
 					}
@@ -417,7 +417,7 @@ public class DungeonEvents {
 				
 			}
 			case 2: {
-				int tileCode = CharacterUtil.getTileCode(that, that.cells[0].attributes[0], that.cells[0].attributes[1]);
+				int tileCode = GameRules.getTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1]);
 				// flag is always true inside this switch, so these checks reduce to the tile code.
 				if (flag && tileCode == 5) {
 					that.pendingState = 0;
@@ -427,23 +427,23 @@ public class DungeonEvents {
 				if (flag && tileCode == 6) {
 					// The dungeon-8 chest at depth 99 gives item 375 once. If item 375 is already
 					// held, it gives 174 instead. Either way the player is sent home.
-					if (that.gameData.flags[65] == 8 && that.gameData.flags[26] >= 99) {
-						if (CharacterUtil.getItemCount(that, 0, 375) > 0) {
+					if (that.gameData.vars[65] == 8 && that.gameData.vars[26] >= 99) {
+						if (GameRules.getItemCount(that, 0, 375) > 0) {
 							that.textA = ItemNames.itemNames[174] + "を\n" + "手に入れた！";
-							CharacterUtil.addItem(that, 0, 174, 1);
+							GameRules.addItem(that, 0, 174, 1);
 						} else {
 							that.textA = "伝説の秘宝・" + ItemNames.itemNames[375] + "を\n手に入れた！\n…なお、次に来てもあまりいい物は\nありません…。";
-							CharacterUtil.addItem(that, 0, 375, 1);
+							GameRules.addItem(that, 0, 375, 1);
 						}
 						that.changeState(92);
 						that.drawFrame();
 						MessageWindow.flush(that);
-						CharacterUtil.openScreenWithMessage(that, "街に帰りました。");
+						GameRules.openScreenWithMessage(that, "街に帰りました。");
 						return;
 					}
 					// A floor locked by flags[80] needs key item 357 to open its chest. With the
 					// key, the chest goes through state 135 rather than openChest.
-					if (that.gameData.flags[80] > 0) {
+					if (that.gameData.vars[80] > 0) {
 						if (that.gameData.itemCounts[357] <= 0) {
 							that.textA = "宝箱には鍵がかかっています…。";
 							that.changeState(90);
@@ -454,7 +454,7 @@ public class DungeonEvents {
 							that.changeState(135);
 							return;
 						}
-					} else if (that.randomInt(8) == 0 && that.gameData.flags[65] != 8) {
+					} else if (that.randomInt(8) == 0 && that.gameData.vars[65] != 8) {
 						that.pendingState = 0;
 						that.musicMode = 1;
 						that.changeState(136);
@@ -470,22 +470,22 @@ public class DungeonEvents {
 							oreId = 161;
 						} else if (that.randomInt(6) == 0) {
 							oreId = 163;
-						} else if (that.gameData.flags[26] > 5 && that.randomInt(5) == 0) {
+						} else if (that.gameData.vars[26] > 5 && that.randomInt(5) == 0) {
 							oreId = 173;
-						} else if (that.gameData.flags[26] > 8 && that.randomInt(16) == 0) {
+						} else if (that.gameData.vars[26] > 8 && that.randomInt(16) == 0) {
 							oreId = 174;
 						}
-						CharacterUtil.addItem(that, 0, oreId, 1);
+						GameRules.addItem(that, 0, oreId, 1);
 						that.textA = "鉱脈を調べた。\n" + ItemNames.itemNames[oreId] + "を1個手に入れた！\n";
 						if (oreId == 174) {
 							that.textA += that.gameData.companionName + "「やったー！！」";
 						}
 						that.changeState(92);
-						that.gameData.tiles[that.cells[0].attributes[1]][that.cells[0].attributes[0]] = 0;
+						that.gameData.tiles[that.cells[0].attrs[1]][that.cells[0].attrs[0]] = 0;
 					}
 					if (flag && tileCode == 8) {
-						CharacterUtil.addItem(that, 0, 157, 1);
-						if (that.gameData.flags[33] == 22) {
+						GameRules.addItem(that, 0, 157, 1);
+						if (that.gameData.vars[33] == 22) {
 							that.textA = that.gameData.companionName + "「こんな光もささない\n地下深くに花が咲くとは…」\n" + TextTable.npcNames[28] + "「これは…" + ItemNames.itemNames[157] + "ですの！\nまさか実在すると思わなかったの！」";
 							that.changeState(92);
 							that.drawFrame();
@@ -499,16 +499,16 @@ public class DungeonEvents {
 							that.textA = ItemNames.itemNames[157] + "を１つ手に入れました。\n" + TextTable.npcNames[28] + "「もうここは用が無いから\n帰るですの！私は女王だから\n忙しいの！」";
 							that.drawFrame();
 							MessageWindow.flush(that);
-							that.gameData.flags[149] = -1;
-							that.cells[28].attributes[28] = TextTable.unitDefaults[28][0];
-							that.cells[28].attributes[0] = TextTable.unitDefaults[28][1];
-							that.cells[28].attributes[1] = TextTable.unitDefaults[28][2];
-							that.cells[28].attributes[2] = TextTable.unitDefaults[28][3];
-							that.cells[28].attributes[3] = 0;
+							that.gameData.vars[149] = -1;
+							that.cells[28].attrs[28] = TextTable.unitDefaults[28][0];
+							that.cells[28].attrs[0] = TextTable.unitDefaults[28][1];
+							that.cells[28].attrs[1] = TextTable.unitDefaults[28][2];
+							that.cells[28].attrs[2] = TextTable.unitDefaults[28][3];
+							that.cells[28].attrs[3] = 0;
 							EventScript.processEvent(that);
 						} else {
 							that.textA = "花が咲いている。\n" + ItemNames.itemNames[157] + "を1個手に入れた！\n";
-							if (that.gameData.flags[143] <= 1) {
+							if (that.gameData.vars[143] <= 1) {
 								that.textA += that.gameData.companionName + "「よーし、これを採ればもう\nここには用は無いぜ」";
 							} else {
 								that.textA += that.gameData.companionName + "「よし！これを採ればもう\nここには用は無いわね」";
@@ -517,15 +517,15 @@ public class DungeonEvents {
 							that.drawFrame();
 							MessageWindow.flush(that);
 						}
-						CharacterUtil.openScreenWithMessage(that, "街に帰りました。");
+						GameRules.openScreenWithMessage(that, "街に帰りました。");
 					}
 					// A return trip home happens only on the tile at (16,8), and only on floors
 					// that enterDungeonFloor treats as special. The depth and story conditions
 					// mirror that table inverted.
-					if (!flag || (that.gameData.flags[26] < 10 && (that.gameData.flags[33] != 18 || that.gameData.flags[26] < 3) && (that.gameData.flags[33] != 22 || that.gameData.flags[26] < 5) && (that.gameData.flags[33] != 29 || that.gameData.flags[26] < 5) && (that.gameData.flags[33] != 32 || that.gameData.flags[26] < 7) && (that.gameData.flags[33] != 39 || that.gameData.flags[26] < 7)) || that.cells[0].attributes[0] != 16 || that.cells[0].attributes[1] != 8) {
+					if (!flag || (that.gameData.vars[26] < 10 && (that.gameData.vars[33] != 18 || that.gameData.vars[26] < 3) && (that.gameData.vars[33] != 22 || that.gameData.vars[26] < 5) && (that.gameData.vars[33] != 29 || that.gameData.vars[26] < 5) && (that.gameData.vars[33] != 32 || that.gameData.vars[26] < 7) && (that.gameData.vars[33] != 39 || that.gameData.vars[26] < 7)) || that.cells[0].attrs[0] != 16 || that.cells[0].attrs[1] != 8) {
 						break;
 					}
-					CharacterUtil.openScreenWithMessage(that, "街に帰りました。");
+					GameRules.openScreenWithMessage(that, "街に帰りました。");
 					break;
 				}
 				
@@ -535,20 +535,20 @@ public class DungeonEvents {
 			}
 			}
 			
-			if (that.gameData.flags[25] != 1) {
-				int tileCode = CharacterUtil.getTileCode(that, that.cells[0].attributes[0], that.cells[0].attributes[1]);
+			if (that.gameData.vars[25] != 1) {
+				int tileCode = GameRules.getTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1]);
 				if (tileCode == 33) {
 					int chestIndex = -1;
 					// Row 0, column 0 of each chest table holds the entry count, and entries start
 					// at row 1. An opened entry has its x set to -1, so it never matches again.
-					for (int j = 0; j < that.gameData.chestTables[that.gameData.flags[25]][0][0]; ++j) {
-						if (that.gameData.chestTables[that.gameData.flags[25]][j + 1][0] != -1 && that.cells[0].attributes[0] == that.gameData.chestTables[that.gameData.flags[25]][j + 1][0] && that.cells[0].attributes[1] == that.gameData.chestTables[that.gameData.flags[25]][j + 1][1]) {
+					for (int j = 0; j < that.gameData.chestTables[that.gameData.vars[25]][0][0]; ++j) {
+						if (that.gameData.chestTables[that.gameData.vars[25]][j + 1][0] != -1 && that.cells[0].attrs[0] == that.gameData.chestTables[that.gameData.vars[25]][j + 1][0] && that.cells[0].attrs[1] == that.gameData.chestTables[that.gameData.vars[25]][j + 1][1]) {
 							chestIndex = j + 1;
 							break;
 						}
 					}
 					if (chestIndex != -1) {
-						if (that.gameData.flags[25] == 2 && that.gameData.flags[65] == 9) {
+						if (that.gameData.vars[25] == 2 && that.gameData.vars[65] == 9) {
 							if (that.gameData.itemCounts[357] <= 0) {
 								that.textA = "宝箱には鍵がかかっています…。";
 								that.changeState(90);
@@ -560,9 +560,9 @@ public class DungeonEvents {
 							that.changeState(135);
 							return;
 						} else {
-							that.gameData.chestTables[that.gameData.flags[25]][chestIndex][0] = -1;
-							int itemId = that.gameData.chestTables[that.gameData.flags[25]][chestIndex][2];
-							CharacterUtil.addItem(that, 0, itemId, 1);
+							that.gameData.chestTables[that.gameData.vars[25]][chestIndex][0] = -1;
+							int itemId = that.gameData.chestTables[that.gameData.vars[25]][chestIndex][2];
+							GameRules.addItem(that, 0, itemId, 1);
 							++that.gameData.statistics[5];
 							that.textA = "宝箱を開けた！なんと、\n" + ItemNames.itemNames[itemId] + "を" + 1 + "個手に入れた！";
 							that.changeState(92);
@@ -570,7 +570,7 @@ public class DungeonEvents {
 						}
 					}
 				} else if (tileCode == 55) {
-					if (that.gameData.flags[33] < 58) {
+					if (that.gameData.vars[33] < 58) {
 						that.textA = that.gameData.companionName + "「なんだここは？\n今は入らないでおこう。\n商人危うきに近寄らずだな」";
 						that.changeState(92);
 						return;
@@ -580,17 +580,17 @@ public class DungeonEvents {
 				// Maps other than town and the dungeon take their leave thresholds from columns 4
 				// to 7 of unitBaseStats. Those columns are top, bottom, left and right, tested
 				// against the facing in counterA.
-				if (that.gameData.flags[25] != 0 && that.gameData.flags[25] != 2 && (counterA == 0 && that.cells[0].attributes[1] <= GameData2.unitBaseStats[that.gameData.flags[25]][4] || counterA == 1 && that.cells[0].attributes[1] >= GameData2.unitBaseStats[that.gameData.flags[25]][5] || counterA == 2 && that.cells[0].attributes[0] <= GameData2.unitBaseStats[that.gameData.flags[25]][6] || counterA == 3 && that.cells[0].attributes[0] >= GameData2.unitBaseStats[that.gameData.flags[25]][7])) {
-					CharacterUtil.leaveMap(that, -1);
-					if (that.gameData.flags[33] == 46 && that.cells[62].attributes[25] != 0) {
-						CharacterUtil.setUnitState(that, 62, 0);
-						that.cells[62].attributes[3] = 0;
-						that.cells[62].attributes[0] = -1;
-						that.cells[62].attributes[1] = -1;
+				if (that.gameData.vars[25] != 0 && that.gameData.vars[25] != 2 && (counterA == 0 && that.cells[0].attrs[1] <= GameData2.unitBaseStats[that.gameData.vars[25]][4] || counterA == 1 && that.cells[0].attrs[1] >= GameData2.unitBaseStats[that.gameData.vars[25]][5] || counterA == 2 && that.cells[0].attrs[0] <= GameData2.unitBaseStats[that.gameData.vars[25]][6] || counterA == 3 && that.cells[0].attrs[0] >= GameData2.unitBaseStats[that.gameData.vars[25]][7])) {
+					GameRules.moveToTown(that, -1);
+					if (that.gameData.vars[33] == 46 && that.cells[62].attrs[25] != 0) {
+						GameRules.setUnitState(that, 62, 0);
+						that.cells[62].attrs[3] = 0;
+						that.cells[62].attrs[0] = -1;
+						that.cells[62].attrs[1] = -1;
 					}
 					return;
 				} else {
-					if (that.gameData.flags[25] == 8 && that.gameData.flags[109] != 0 && CharacterUtil.getTileCode(that, that.cells[0].attributes[0], that.cells[0].attributes[1]) == 14 && 38 < that.cells[0].attributes[0] && 45 < that.cells[0].attributes[1] && that.cells[0].attributes[1] < 53) {
+					if (that.gameData.vars[25] == 8 && that.gameData.vars[109] != 0 && GameRules.getTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1]) == 14 && 38 < that.cells[0].attrs[0] && 45 < that.cells[0].attrs[1] && that.cells[0].attrs[1] < 53) {
 						that.changeState(625);
 						that.musicMode = 1;
 						that.pendingState = 0;
@@ -602,21 +602,21 @@ public class DungeonEvents {
 		// In the field, the extra encounter roll applies only while at least one of
 		// flags[161..164] is still unset. If any is set, the loop rerolls the spawn up to 256
 		// times until getAttackType gives a kind whose flag is not set.
-		if (flag && that.gameData.flags[25] == 1 && (that.gameData.flags[161] <= 0 || that.gameData.flags[162] <= 0 || that.gameData.flags[163] <= 0 || that.gameData.flags[164] <= 0) && tryRandomDrop(that, 4)) {
-			if (that.gameData.flags[161] > 0 || that.gameData.flags[162] > 0 || that.gameData.flags[163] > 0 || that.gameData.flags[164] > 0) {
+		if (flag && that.gameData.vars[25] == 1 && (that.gameData.vars[161] <= 0 || that.gameData.vars[162] <= 0 || that.gameData.vars[163] <= 0 || that.gameData.vars[164] <= 0) && tryRandomDrop(that, 4)) {
+			if (that.gameData.vars[161] > 0 || that.gameData.vars[162] > 0 || that.gameData.vars[163] > 0 || that.gameData.vars[164] > 0) {
 				for (int k = 0; k < 256; ++k) {
 					tryRandomDrop(that, 1);
 					int attackType = BattleActions.getAttackType(that);
-					if (attackType == 0 && that.gameData.flags[161] > 0) {
+					if (attackType == 0 && that.gameData.vars[161] > 0) {
 						continue;
 					}
-					if (attackType == 1 && that.gameData.flags[162] > 0) {
+					if (attackType == 1 && that.gameData.vars[162] > 0) {
 						continue;
 					}
-					if (attackType == 3 && that.gameData.flags[163] > 0) {
+					if (attackType == 3 && that.gameData.vars[163] > 0) {
 						continue;
 					}
-					if (attackType == 2 && that.gameData.flags[164] > 0) {
+					if (attackType == 2 && that.gameData.vars[164] > 0) {
 						continue;
 					}
 					break;
@@ -628,29 +628,29 @@ public class DungeonEvents {
 			// pendingState values map to directions: 1 up, 2 down, 4 left, 3 right. Facing is
 			// updated even when the step is then blocked.
 			if (that.pendingState == 1) {
-				that.cells[0].attributes[2] = 0;
+				that.cells[0].attrs[2] = 0;
 				dy = -1;
 			}
 			if (that.pendingState == 2) {
-				that.cells[0].attributes[2] = 1;
+				that.cells[0].attrs[2] = 1;
 				dy = 1;
 			}
 			if (that.pendingState == 4) {
-				that.cells[0].attributes[2] = 2;
+				that.cells[0].attrs[2] = 2;
 				dx = -1;
 			}
 			if (that.pendingState == 3) {
-				that.cells[0].attributes[2] = 3;
+				that.cells[0].attrs[2] = 3;
 				dx = 1;
 			}
 			
 			if (dx != 0 || dy != 0) {
-				int newX = that.cells[0].attributes[0] + dx;
-				int newY = that.cells[0].attributes[1] + dy;
+				int newX = that.cells[0].attrs[0] + dx;
+				int newY = that.cells[0].attrs[1] + dy;
 				int tileCode;
 				// The field wraps around at its edges, and cellPatterns.length is used for both
 				// axes. This means the field is assumed to be square.
-				if (that.gameData.flags[25] == 1) {
+				if (that.gameData.vars[25] == 1) {
 					if (newX < 0) {
 						newX = StageData.cellPatterns.length - 1;
 					}
@@ -663,24 +663,24 @@ public class DungeonEvents {
 					if (newY > StageData.cellPatterns.length - 1) {
 						newY = 0;
 					}
-					tileCode = CharacterUtil.getSotoTileChar(that, newX, newY);
+					tileCode = GameRules.getOuterTileCode(that, newX, newY);
 				} else {
-					tileCode = CharacterUtil.getTileCode(that, newX, newY);
+					tileCode = GameRules.getTileCode(that, newX, newY);
 				}
 				int monsterIndex = -2;
 				boolean canMove = false;
-				switch (that.gameData.flags[25]) {
+				switch (that.gameData.vars[25]) {
 				case 0: {
-					canMove = CharacterUtil.findUnitAtOffset(that, 0, tileCode, dx, dy);
+					canMove = GameRules.findUnitAtOffset(that, 0, tileCode, dx, dy);
 					// Town tile (13,11) is closed while flags[31] is from 10000 to 10005.
-					if (dx + that.cells[0].attributes[0] == 13 && dy + that.cells[0].attributes[1] == 11 && 10000 <= that.gameData.flags[31] && that.gameData.flags[31] <= 10005) {
+					if (dx + that.cells[0].attrs[0] == 13 && dy + that.cells[0].attrs[1] == 11 && 10000 <= that.gameData.vars[31] && that.gameData.vars[31] <= 10005) {
 						canMove = false;
 						break;
 					}
 					break;
 				}
 				case 1: {
-					canMove = CharacterUtil.isNotBlocked(that, tileCode);
+					canMove = GameRules.isNotBlocked(that, tileCode);
 					break;
 				}
 				case 2: {
@@ -694,52 +694,52 @@ public class DungeonEvents {
 				case 7:
 				case 8:
 				case 9: {
-					canMove = CharacterUtil.findUnitAtOffset(that, 0, tileCode, dx, dy);
+					canMove = GameRules.findUnitAtOffset(that, 0, tileCode, dx, dy);
 					break;
 				}
 				}
 				if (monsterIndex == -1 || canMove) {
-					that.cells[0].attributes[0] = newX;
-					that.cells[0].attributes[1] = newY;
+					that.cells[0].attrs[0] = newX;
+					that.cells[0].attrs[1] = newY;
 					// A successful step starts the delay countdown. flagL marks that the next tile
 					// event comes from a fresh arrival.
 					that.subMode = that.gameSpeed;
 					that.flagL = true;
 					++that.gameData.playerStats[2];
-					if (that.cells[0].attributes[15] == 106 && that.cells[0].attributes[10] < that.cells[0].attributes[11]) {
+					if (that.cells[0].attrs[15] == 106 && that.cells[0].attrs[10] < that.cells[0].attrs[11]) {
 						// When walking equipment 106 is worn, each step restores 1/1000 of the
 						// maximum (minimum 1), clamped to the maximum. For example, a max of 2500
 						// restores 2 per step.
-						int regen = that.cells[0].attributes[11] / 1000;
+						int regen = that.cells[0].attrs[11] / 1000;
 						regen = ((regen >= 1) ? regen : 1);
-						final int[] attributes = that.cells[0].attributes;
+						final int[] attributes = that.cells[0].attrs;
 						attributes[10] += regen;
-						if (that.cells[0].attributes[10] > that.cells[0].attributes[11]) {
-							that.cells[0].attributes[10] = that.cells[0].attributes[11];
+						if (that.cells[0].attrs[10] > that.cells[0].attrs[11]) {
+							that.cells[0].attrs[10] = that.cells[0].attrs[11];
 						}
 					}
 				} else if (monsterIndex >= 0 && that.gameData.monsterHp[monsterIndex] <= 0) {
 					if (!EventScript.handleEncounter(that, monsterIndex)) {
-						EntitySpawner.spawnMonster(that, monsterIndex, that.gameData.monsterAction[monsterIndex]);
+						EntitySpawner.setupEntity(that, monsterIndex, that.gameData.monsterAction[monsterIndex]);
 						that.changeState(81);
 					}
-				} else if (that.gameData.flags[25] == 0) {
+				} else if (that.gameData.vars[25] == 0) {
 					if (tileCode == 63) {
-						MessageWindow.showIcon(that, CharacterUtil.lookupIcon(that, TextTable.itemIcons[0], 0), 0);
+						MessageWindow.showAt(that, GameRules.getItemIcon(that, TextTable.itemIcons[0], 0), 0);
 						int baker = -1;
-						if (that.cells[223].attributes[25] != 0 && that.gameData.flags[144] > 1) {
+						if (that.cells[223].attrs[25] != 0 && that.gameData.vars[144] > 1) {
 							baker = 223;
 						}
-						if (that.gameData.flags[146] != -1 && that.cells[that.gameData.flags[146]].attributes[25] != 0 && !CharacterUtil.isSellable(that, that.gameData.flags[146])) {
-							baker = that.gameData.flags[146];
+						if (that.gameData.vars[146] != -1 && that.cells[that.gameData.vars[146]].attrs[25] != 0 && !GameRules.isSellable(that, that.gameData.vars[146])) {
+							baker = that.gameData.vars[146];
 						}
-						if (baker != -1 && CharacterUtil.getItemCount(that, baker, 238) <= 0) {
-							if (that.gameData.flags[143] <= 1) {
+						if (baker != -1 && GameRules.getItemCount(that, baker, 238) <= 0) {
+							if (that.gameData.vars[143] <= 1) {
 								that.textA = that.gameData.companionName + "「パンが無いなー。\n母さん小麦の束もってないもんね…\n農民から直接買うか？」";
 							} else {
 								that.textA = that.gameData.companionName + "「パンが無いわー。\nお母さんが小麦の束を\n持ってないのね…\n農民から直接買おうかな？」";
 							}
-						} else if (that.gameData.flags[143] <= 1) {
+						} else if (that.gameData.vars[143] <= 1) {
 							that.textA = that.gameData.companionName + "「パンまだ焼けてないなー。\n早く焼けないかなぁ」";
 						} else {
 							that.textA = that.gameData.companionName + "「パンが無いわね。\nお母さんまだー？」";
@@ -748,7 +748,7 @@ public class DungeonEvents {
 					} else if (tileCode == 62) {
 						int breadCount = 0;
 						for (int l = 0; l < that.gameData.pendingDrops.length; ++l) {
-							CharacterUtil.addItem(that, 0, l + 249, that.gameData.pendingDrops[l]);
+							GameRules.addItem(that, 0, l + 249, that.gameData.pendingDrops[l]);
 							that.gameData.statistics[20] += that.gameData.pendingDrops[l];
 							breadCount += that.gameData.pendingDrops[l];
 							that.gameData.pendingDrops[l] = 0;
@@ -756,8 +756,8 @@ public class DungeonEvents {
 						// Collecting the bread turns tile (row 17, col 13) back to the empty oven
 						// code 63. pendingDrops slot l maps to item 249+l.
 						that.gameData.tileOverrides[17][13] = 63;
-						MessageWindow.showIcon(that, CharacterUtil.lookupIcon(that, TextTable.itemIcons[0], 0), 0);
-						if (that.gameData.flags[143] <= 1) {
+						MessageWindow.showAt(that, GameRules.getItemIcon(that, TextTable.itemIcons[0], 0), 0);
+						if (that.gameData.vars[143] <= 1) {
 							that.textA = that.gameData.companionName + "「パン焼けてる！\n美味しそうだな」\nパンを" + breadCount + "個手に入れました。";
 						} else {
 							that.textA = that.gameData.companionName + "「パン焼けてる！\n美味しそうね」\nパンを" + breadCount + "個手に入れました。";
@@ -765,42 +765,42 @@ public class DungeonEvents {
 						that.changeState(97);
 						return;
 					}
-				} else if (that.gameData.flags[25] == 3 && tileCode == 25) {
-					if (CharacterUtil.getItemCount(that, 0, 35) > 0) {
+				} else if (that.gameData.vars[25] == 3 && tileCode == 25) {
+					if (GameRules.getItemCount(that, 0, 35) > 0) {
 						that.musicMode = 1;
 						that.changeState(770);
 					} else {
-						if (that.gameData.flags[143] <= 1) {
+						if (that.gameData.vars[143] <= 1) {
 							that.textA = that.gameData.companionName + "「…水の色が不気味だ…\n何か出てきそうな気がする」";
 						} else {
 							that.textA = that.gameData.companionName + "「…水の色が変ね…\n何かいそうな感じがする」";
 						}
 						that.changeState(92);
 					}
-				} else if (that.gameData.flags[25] == 9 && tileCode == 25) {
+				} else if (that.gameData.vars[25] == 9 && tileCode == 25) {
 					that.changeState(92);
 					if (that.randomInt(3) == 0) {
 						int wormCount = that.randomInt(2) + 1;
 						if (that.randomInt(4) == 0) {
 							wormCount += that.randomInt(17) + 4;
 						}
-						if (that.gameData.flags[143] <= 1) {
+						if (that.gameData.vars[143] <= 1) {
 							that.textA = that.gameData.companionName + "「ミミズみっけ！」\n";
 						} else {
 							that.textA = that.gameData.companionName + "「きゃっ、ミミズ！」\n";
 						}
 						that.textA = that.textA + "ミミズを" + wormCount + "匹捕まえました。";
-						CharacterUtil.addItem(that, 0, 216, wormCount);
+						GameRules.addItem(that, 0, 216, wormCount);
 					} else {
-						if (that.gameData.flags[143] <= 1) {
+						if (that.gameData.vars[143] <= 1) {
 							that.textA = that.gameData.companionName + "「何もいないな…\n何度も探せば見つかるかな」";
 						} else {
 							that.textA = that.gameData.companionName + "「何もいないわ…\n何度も探せば見つかるかしら」";
 						}
 						that.changeState(92);
 					}
-				} else if (that.gameData.flags[25] == 1 && tileCode == 25) {
-					MessageWindow.showIcon(that, CharacterUtil.lookupIcon(that, TextTable.itemIcons[0], 0), 0);
+				} else if (that.gameData.vars[25] == 1 && tileCode == 25) {
+					MessageWindow.showAt(that, GameRules.getItemIcon(that, TextTable.itemIcons[0], 0), 0);
 					that.musicMode = 1;
 					that.pendingState = 0;
 					that.changeState(560);
@@ -819,7 +819,7 @@ public class DungeonEvents {
 		that.changeState(92);
 		that.drawFrame();
 		MessageWindow.flush(that);
-		CharacterUtil.openScreenWithMessage(that, "街に帰りました。");
+		GameRules.openScreenWithMessage(that, "街に帰りました。");
 	}
 	
 	/**
@@ -831,8 +831,8 @@ public class DungeonEvents {
 	public static boolean tryRandomDrop(GameView that, int odds) {
 		boolean flag = false;
 		int threshold = 7;
-		int sotoTileChar = CharacterUtil.getSotoTileChar(that, that.cells[0].attributes[0], that.cells[0].attributes[1]);
-		if (that.gameData.flags[75] <= 0) {
+		int sotoTileChar = GameRules.getOuterTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1]);
+		if (that.gameData.vars[75] <= 0) {
 			int monsterKind = that.randomInt(4);
 			switch (sotoTileChar) {
 			case 124: {
@@ -853,27 +853,27 @@ public class DungeonEvents {
 				break;
 			}
 			}
-			if (that.gameData.flags[119] > 0) {
+			if (that.gameData.vars[119] > 0) {
 				threshold = 0;
 			}
-			if (that.gameData.flags[0] != 622) {
+			if (that.gameData.vars[0] != 622) {
 				// The counter is pre-incremented, so with threshold 7 the eighth step after a
 				// reset is the first that can roll.
-				if (++that.gameData.flags[48] <= threshold) {
+				if (++that.gameData.vars[48] <= threshold) {
 					return flag;
 				}
 				if (that.randomInt(odds) != 0) {
 					return flag;
 				}
-				that.gameData.flags[48] = 0;
-				EntitySpawner.spawnMonster(that, -1, monsterKind);
+				that.gameData.vars[48] = 0;
+				EntitySpawner.setupEntity(that, -1, monsterKind);
 				that.changeState(81);
 			} else {
 				if (that.randomInt(odds) != 0) {
 					return flag;
 				}
-				that.gameData.flags[48] = 0;
-				EntitySpawner.spawnMonster(that, -1, monsterKind);
+				that.gameData.vars[48] = 0;
+				EntitySpawner.setupEntity(that, -1, monsterKind);
 				that.changeState(81);
 			}
 			flag = true;
@@ -891,44 +891,44 @@ public class DungeonEvents {
 		int dy = 0;
 		if (--that.subMode <= 0) {
 			if (that.pendingState == 1) {
-				that.cells[0].attributes[2] = 0;
+				that.cells[0].attrs[2] = 0;
 				dy = -1;
 			}
 			if (that.pendingState == 2) {
-				that.cells[0].attributes[2] = 1;
+				that.cells[0].attrs[2] = 1;
 				dy = 1;
 			}
 			if (that.pendingState == 4) {
-				that.cells[0].attributes[2] = 2;
+				that.cells[0].attrs[2] = 2;
 				that.counterC = 0;
 				dx = -1;
 			}
 			if (that.pendingState == 3) {
-				that.cells[0].attributes[2] = 3;
+				that.cells[0].attrs[2] = 3;
 				that.counterC = 1;
 				dx = 1;
 			}
 			if (dx != 0 || dy != 0) {
-				final int[] attributes = that.cells[0].attributes;
+				final int[] attributes = that.cells[0].attrs;
 				attributes[0] += dx;
 				attributes[1] += dy;
-				if (that.cells[0].attributes[0] < 0) {
-					that.cells[0].attributes[0] = StageData.cellPatterns.length - 1;
+				if (that.cells[0].attrs[0] < 0) {
+					that.cells[0].attrs[0] = StageData.cellPatterns.length - 1;
 				}
-				if (that.cells[0].attributes[0] > StageData.cellPatterns.length - 1) {
-					that.cells[0].attributes[0] = 0;
+				if (that.cells[0].attrs[0] > StageData.cellPatterns.length - 1) {
+					that.cells[0].attrs[0] = 0;
 				}
-				if (that.cells[0].attributes[1] < 0) {
-					that.cells[0].attributes[1] = StageData.cellPatterns.length - 1;
+				if (that.cells[0].attrs[1] < 0) {
+					that.cells[0].attrs[1] = StageData.cellPatterns.length - 1;
 				}
-				if (that.cells[0].attributes[1] > StageData.cellPatterns.length - 1) {
-					that.cells[0].attributes[1] = 0;
+				if (that.cells[0].attrs[1] > StageData.cellPatterns.length - 1) {
+					that.cells[0].attrs[1] = 0;
 				}
 				that.subMode = that.gameSpeed;
 			}
 		}
 		if (that.pendingState == 5) {
-			switch (CharacterUtil.getSotoTileChar(that, that.cells[0].attributes[0], that.cells[0].attributes[1])) {
+			switch (GameRules.getOuterTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1])) {
 			case 122: {
 				that.counterB = -40;
 				// Runs the landing animation of counterB from -40 to 0 in steps of 2, which takes
@@ -939,9 +939,9 @@ public class DungeonEvents {
 					MessageWindow.pause(that, 10L);
 					that.counterB += 2;
 				}
-				that.cells[0].attributes[2] = 1;
-				that.gameData.flags[49] = that.cells[0].attributes[0];
-				that.gameData.flags[50] = that.cells[0].attributes[1];
+				that.cells[0].attrs[2] = 1;
+				that.gameData.vars[49] = that.cells[0].attrs[0];
+				that.gameData.vars[50] = that.cells[0].attrs[1];
 				that.subMode = 0;
 				that.flagL = false;
 				that.playSound2(1);
@@ -961,18 +961,18 @@ public class DungeonEvents {
 	
 	public static void enterDungeonFloor(GameView that) {
 		MessageWindow.setMode(that, 0);
-		that.gameData.flags[25] = 2;
-		++that.gameData.flags[26];
+		that.gameData.vars[25] = 2;
+		++that.gameData.vars[26];
 		boolean isBossFloor = false;
 		// Dungeon 8 (flags[65]==8) only reaches its special floor at depth 99. Every other dungeon
 		// reaches it at depth 10, or earlier when flags[33] is one of the listed story values. The
 		// same table is repeated inverted in handleTileEvent's return-tile check, so the two must
 		// change together.
-		if (that.gameData.flags[65] == 8) {
-			if (that.gameData.flags[26] >= 99) {
+		if (that.gameData.vars[65] == 8) {
+			if (that.gameData.vars[26] >= 99) {
 				isBossFloor = true;
 			}
-		} else if (that.gameData.flags[26] >= 10 || (that.gameData.flags[33] == 18 && that.gameData.flags[26] >= 3) || (that.gameData.flags[33] == 22 && that.gameData.flags[26] >= 5) || (that.gameData.flags[33] == 29 && that.gameData.flags[26] >= 5) || (that.gameData.flags[33] == 32 && that.gameData.flags[26] >= 7) || (that.gameData.flags[33] == 39 && that.gameData.flags[26] >= 7)) {
+		} else if (that.gameData.vars[26] >= 10 || (that.gameData.vars[33] == 18 && that.gameData.vars[26] >= 3) || (that.gameData.vars[33] == 22 && that.gameData.vars[26] >= 5) || (that.gameData.vars[33] == 29 && that.gameData.vars[26] >= 5) || (that.gameData.vars[33] == 32 && that.gameData.vars[26] >= 7) || (that.gameData.vars[33] == 39 && that.gameData.vars[26] >= 7)) {
 			isBossFloor = true;
 		}
 		
@@ -984,7 +984,7 @@ public class DungeonEvents {
 					// Cells outside the mask strings default to tile code 2, so a short or missing
 					// mask row still yields a fully written grid.
 					if (i < length && j < StageData2.stageMaskA[i].length()) {
-						charToCode = CharacterUtil.charToCode(that, StageData2.stageMaskA[i].substring(j, j + 1));
+						charToCode = GameRules.charToCode(that, StageData2.stageMaskA[i].substring(j, j + 1));
 					}
 					that.gameData.tiles[i][j] = charToCode;
 				}
@@ -996,29 +996,29 @@ public class DungeonEvents {
 				that.gameData.monsterX[k] = 1;
 				that.gameData.monsterY[k] = 1;
 			}
-			if (19 < that.gameData.flags[33] && that.gameData.flags[65] == 0) {
+			if (19 < that.gameData.vars[33] && that.gameData.vars[65] == 0) {
 				for (int l = 0; l < 225; ++l) {
-					if (that.cells[l].attributes[3] == 104) {
-						that.cells[l].attributes[0] = -1;
-						that.cells[l].attributes[1] = -1;
+					if (that.cells[l].attrs[3] == 104) {
+						that.cells[l].attrs[0] = -1;
+						that.cells[l].attrs[1] = -1;
 					}
 				}
 			}
 			// The player always arrives on the special floor at (16,17) facing direction 0. Slot 0
 			// is placed just north of that, mostly at (16,12).
-			that.cells[0].attributes[0] = 16;
-			that.cells[0].attributes[1] = 17;
-			that.cells[0].attributes[2] = 0;
+			that.cells[0].attrs[0] = 16;
+			that.cells[0].attrs[1] = 17;
+			that.cells[0].attrs[2] = 0;
 			that.subMode = 0;
-			that.gameData.flags[36] = -1;
-			that.gameData.flags[37] = -1;
+			that.gameData.vars[36] = -1;
+			that.gameData.vars[37] = -1;
 			String emptyMessage = "「なんだここは…。\nボスでも居そうな雰囲気だが、\n今は誰もいないようだな…。\n帰ろっと！」";
-			if (that.gameData.flags[143] > 1) {
+			if (that.gameData.vars[143] > 1) {
 				emptyMessage = "「ここ何なの…。\nボスでも居そうな雰囲気だけど、\n今は誰もいないみたいね…。\n帰りましょっと！」";
 			}
-			switch (that.gameData.flags[65]) {
+			switch (that.gameData.vars[65]) {
 			case 0: {
-				switch (that.gameData.flags[33]) {
+				switch (that.gameData.vars[33]) {
 				case 18: {
 					that.gameData.monsterX[0] = 16;
 					that.gameData.monsterY[0] = 12;
@@ -1041,7 +1041,7 @@ public class DungeonEvents {
 					break;
 				}
 				default: {
-					if (that.gameData.flags[33] < 55) {
+					if (that.gameData.vars[33] < 55) {
 						openScreen(that, emptyMessage);
 					} else {
 						that.gameData.monsterX[0] = 16;
@@ -1056,7 +1056,7 @@ public class DungeonEvents {
 				break;
 			}
 			case 1: {
-				switch (that.gameData.flags[33]) {
+				switch (that.gameData.vars[33]) {
 				case 32: {
 					that.gameData.monsterX[0] = 16;
 					that.gameData.monsterY[0] = 12;
@@ -1074,7 +1074,7 @@ public class DungeonEvents {
 					break;
 				}
 				default: {
-					if (that.gameData.flags[33] < 52) {
+					if (that.gameData.vars[33] < 52) {
 						openScreen(that, emptyMessage);
 					} else {
 						that.gameData.monsterX[0] = 16;
@@ -1095,13 +1095,13 @@ public class DungeonEvents {
 				break;
 			}
 			case 3: {
-				if (43 <= that.gameData.flags[33]) {
+				if (43 <= that.gameData.vars[33]) {
 					that.gameData.monsterX[0] = 16;
 					that.gameData.monsterY[0] = 12;
 					that.gameData.monsterType[0] = 1;
 					that.gameData.monsterHp[0] = 0;
 					that.gameData.monsterAction[0] = 39;
-					if (CharacterUtil.getItemCount(that, 0, 223) <= 0) {
+					if (GameRules.getItemCount(that, 0, 223) <= 0) {
 						openScreen(that, "「来てみたものの…\n" + ItemNames.itemNames[223] + "が無いから起こせない。\n帰ろう…。」");
 					}
 				} else {
@@ -1110,13 +1110,13 @@ public class DungeonEvents {
 				break;
 			}
 			case 4: {
-				switch (that.gameData.flags[33]) {
+				switch (that.gameData.vars[33]) {
 				case 39: {
 					DialogueSelector.playStoryScene(that);
 					break;
 				}
 				default: {
-					if (that.gameData.flags[33] < 39) {
+					if (that.gameData.vars[33] < 39) {
 						openScreen(that, emptyMessage);
 					} else {
 						that.gameData.monsterX[0] = 16;
@@ -1131,18 +1131,18 @@ public class DungeonEvents {
 				break;
 			}
 			case 5: {
-				switch (that.gameData.flags[33]) {
+				switch (that.gameData.vars[33]) {
 				case 29: {
 					that.gameData.monsterX[0] = 16;
 					that.gameData.monsterY[0] = 12;
 					that.gameData.monsterType[0] = 1;
 					that.gameData.monsterHp[0] = 0;
 					that.gameData.monsterAction[0] = 34;
-					DialogueSelector.beginJourney(that);
+					DialogueSelector.playJourneyScene(that);
 					break;
 				}
 				default: {
-					if (that.gameData.flags[33] < 29) {
+					if (that.gameData.vars[33] < 29) {
 						openScreen(that, emptyMessage);
 					} else {
 						that.gameData.monsterX[0] = 16;
@@ -1157,7 +1157,7 @@ public class DungeonEvents {
 				break;
 			}
 			case 6: {
-				switch (that.gameData.flags[33]) {
+				switch (that.gameData.vars[33]) {
 				case 44: {
 					that.gameData.monsterX[0] = 16;
 					that.gameData.monsterY[0] = 12;
@@ -1177,7 +1177,7 @@ public class DungeonEvents {
 					break;
 				}
 				default: {
-					if (that.gameData.flags[33] < 47) {
+					if (that.gameData.vars[33] < 47) {
 						openScreen(that, emptyMessage);
 					} else {
 						that.gameData.monsterX[0] = 16;
@@ -1192,7 +1192,7 @@ public class DungeonEvents {
 				break;
 			}
 			case 7: {
-				switch (that.gameData.flags[33]) {
+				switch (that.gameData.vars[33]) {
 				case 50: {
 					that.gameData.monsterX[0] = 16;
 					that.gameData.monsterY[0] = 13;
@@ -1203,7 +1203,7 @@ public class DungeonEvents {
 					break;
 				}
 				default: {
-					if (that.gameData.flags[33] < 50) {
+					if (that.gameData.vars[33] < 50) {
 						openScreen(that, emptyMessage);
 					} else {
 						that.gameData.monsterX[0] = 16;
@@ -1232,7 +1232,7 @@ public class DungeonEvents {
 				// Floor 1 keeps randomControl at -1, so it always gets a generated maze. From
 				// floor 2 on, values 0 to 2 pick one of three fixed layouts, so each has a 1 in 24
 				// chance, and 3 to 23 fall through to buildMaze.
-				if (that.gameData.flags[26] > 1) {
+				if (that.gameData.vars[26] > 1) {
 					randomControl = that.randomInt(24);
 				}
 				for (int y = 0; y < that.gameData.tiles.length; ++y) {
@@ -1247,7 +1247,7 @@ public class DungeonEvents {
 						// This loop stops one character short of each row string, so the last
 						// character of every row is never copied into tiles.
 						for (int col = 0; col < StageData2.stageMaskB[row].length() - 1; ++col) {
-							that.gameData.tiles[row][col] = CharacterUtil.charToCode(that, StageData2.stageMaskB[row].substring(col, col + 1));
+							that.gameData.tiles[row][col] = GameRules.charToCode(that, StageData2.stageMaskB[row].substring(col, col + 1));
 						}
 					}
 					break;
@@ -1255,7 +1255,7 @@ public class DungeonEvents {
 				case 1: {
 					for (int row = 0; row < StageData2.stageMaskC.length; ++row) {
 						for (int col = 0; col < StageData2.stageMaskC[row].length() - 1; ++col) {
-							that.gameData.tiles[row][col] = CharacterUtil.charToCode(that, StageData2.stageMaskC[row].substring(col, col + 1));
+							that.gameData.tiles[row][col] = GameRules.charToCode(that, StageData2.stageMaskC[row].substring(col, col + 1));
 						}
 					}
 					break;
@@ -1263,13 +1263,13 @@ public class DungeonEvents {
 				case 2: {
 					for (int row = 0; row < StageData2.stageMaskD.length; ++row) {
 						for (int col = 0; col < StageData2.stageMaskD[row].length() - 1; ++col) {
-							that.gameData.tiles[row][col] = CharacterUtil.charToCode(that, StageData2.stageMaskD[row].substring(col, col + 1));
+							that.gameData.tiles[row][col] = GameRules.charToCode(that, StageData2.stageMaskD[row].substring(col, col + 1));
 						}
 					}
 					break;
 				}
 				default: {
-					mazeResult = CharacterUtil.buildMaze(that);
+					mazeResult = GameRules.buildMaze(that);
 					break;
 				}
 				}
@@ -1279,21 +1279,21 @@ public class DungeonEvents {
 						// coordinates from 9 to 23 inclusive (randomInt(15)+9). Each placement
 						// retries until the tile reads code 0. These loops never terminate if that
 						// 15x15 area has no free tile.
-						that.cells[0].attributes[0] = that.randomInt(15) + 9;
-						that.cells[0].attributes[1] = that.randomInt(15) + 9;
-					} while (CharacterUtil.getTileCode(that, that.cells[0].attributes[0], that.cells[0].attributes[1]) != 0);
-					that.cells[0].attributes[2] = 1;
+						that.cells[0].attrs[0] = that.randomInt(15) + 9;
+						that.cells[0].attrs[1] = that.randomInt(15) + 9;
+					} while (GameRules.getTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1]) != 0);
+					that.cells[0].attrs[2] = 1;
 					int stairsX;
 					int stairsY;
 					do {
 						stairsX = that.randomInt(15) + 9;
 						stairsY = that.randomInt(15) + 9;
-					} while ((stairsX == that.cells[0].attributes[0] && stairsY == that.cells[0].attributes[1]) || CharacterUtil.getTileCode(that, stairsX, stairsY) != 0);
+					} while ((stairsX == that.cells[0].attrs[0] && stairsY == that.cells[0].attrs[1]) || GameRules.getTileCode(that, stairsX, stairsY) != 0);
 					that.gameData.tiles[stairsY][stairsX] = 5;
 					// The number of chests grows with depth and is capped at 8. For example, on
 					// floor 9, randomInt(5)+1 gives 1 to 5 chests. On floor 20, randomInt(11)+1
 					// can reach 11 but is clamped to 8.
-					int chestCount = that.randomInt(that.gameData.flags[26] / 2 + 1) + 1;
+					int chestCount = that.randomInt(that.gameData.vars[26] / 2 + 1) + 1;
 					if (chestCount > 8) {
 						chestCount = 8;
 					}
@@ -1303,46 +1303,46 @@ public class DungeonEvents {
 						do {
 							chestX = that.randomInt(15) + 9;
 							chestY = that.randomInt(15) + 9;
-						} while ((chestX == that.cells[0].attributes[0] && chestY == that.cells[0].attributes[1]) || CharacterUtil.getTileCode(that, chestX, chestY) != 0);
+						} while ((chestX == that.cells[0].attrs[0] && chestY == that.cells[0].attrs[1]) || GameRules.getTileCode(that, chestX, chestY) != 0);
 						that.gameData.tiles[chestY][chestX] = 6;
 					}
 					// a floor with a single chest sometimes has it locked
-					that.gameData.flags[80] = 0;
+					that.gameData.vars[80] = 0;
 					// flags[80] is reset on every generated floor. This keeps the lock from
 					// carrying over from an earlier floor or from enterSpecialRoom, which sets it
 					// to 1.
 					if (chestCount == 1 && that.randomInt(6) == 0) {
-						that.gameData.flags[80] = 1;
+						that.gameData.vars[80] = 1;
 					}
-					if (19 < that.gameData.flags[33] && that.gameData.flags[65] == 0) {
+					if (19 < that.gameData.vars[33] && that.gameData.vars[65] == 0) {
 						int oreX = 0;
 						int oreY = 0;
 						do {
 							oreX = that.randomInt(15) + 9;
 							oreY = that.randomInt(15) + 9;
-						} while ((oreX == that.cells[0].attributes[0] && oreY == that.cells[0].attributes[1]) || CharacterUtil.getTileCode(that, oreX, oreY) != 0);
+						} while ((oreX == that.cells[0].attrs[0] && oreY == that.cells[0].attrs[1]) || GameRules.getTileCode(that, oreX, oreY) != 0);
 						that.gameData.tiles[oreY][oreX] = 65;
 						// First every unit with attributes[3]==104 is hidden at (-1,-1). Then the
 						// search starts at a random index and wraps around, visiting each of the
 						// 225 slots at most once. The first matching unit it finds is placed on
 						// this floor. If none match, nothing is placed.
 						for (int u = 0; u < 225; ++u) {
-							if (that.cells[u].attributes[3] == 104) {
-								that.cells[u].attributes[0] = -1;
-								that.cells[u].attributes[1] = -1;
+							if (that.cells[u].attrs[3] == 104) {
+								that.cells[u].attrs[0] = -1;
+								that.cells[u].attrs[1] = -1;
 							}
 						}
 						for (int unit = that.randomInt(225), tries = 0; tries < 225; ++tries) {
-							if (that.cells[unit].attributes[3] == 104) {
+							if (that.cells[unit].attrs[3] == 104) {
 								int posX;
 								int posY;
 								do {
 									posX = that.randomInt(15) + 9;
 									posY = that.randomInt(15) + 9;
-								} while ((posX == that.cells[0].attributes[0] && posY == that.cells[0].attributes[1]) || CharacterUtil.getTileCode(that, posX, posY) != 0);
-								that.cells[unit].attributes[0] = posX;
-								that.cells[unit].attributes[1] = posY;
-								that.cells[unit].attributes[2] = that.randomInt(4);
+								} while ((posX == that.cells[0].attrs[0] && posY == that.cells[0].attrs[1]) || GameRules.getTileCode(that, posX, posY) != 0);
+								that.cells[unit].attrs[0] = posX;
+								that.cells[unit].attrs[1] = posY;
+								that.cells[unit].attrs[2] = that.randomInt(4);
 								break;
 							}
 							if (++unit >= 225) {
@@ -1350,21 +1350,21 @@ public class DungeonEvents {
 							}
 						}
 					}
-					CharacterUtil.placeRandomBuilding(that, false);
-					for (int monster = 0; monster < that.gameData.flags[132]; ++monster) {
-						EntitySpawner.spawnUnit(that, monster, true, -1);
+					GameRules.placeRandomBuilding(that, false);
+					for (int monster = 0; monster < that.gameData.vars[132]; ++monster) {
+						EntitySpawner.placeEntity(that, monster, true, -1);
 					}
 					// This runs after spawnUnit has filled the monster slots. Any later action
 					// override for slot 0 must also come after the spawn loop, or the spawn would
 					// overwrite it.
-					if (that.gameData.flags[33] > 48 && that.randomInt(32) == 0) {
+					if (that.gameData.vars[33] > 48 && that.randomInt(32) == 0) {
 						that.gameData.monsterAction[0] = 36;
 					}
-					if (that.gameData.flags[26] == 1) {
+					if (that.gameData.vars[26] == 1) {
 						that.textA = "穴から地下迷宮に入りました。\n戻るには" + ItemNames.itemNames[298] + "が必要です。";
 						that.playSound2(2);
 					} else {
-						that.textA = "地下" + that.gameData.flags[26] + "階に降りました。";
+						that.textA = "地下" + that.gameData.vars[26] + "階に降りました。";
 					}
 					that.changeState(92);
 					MessageWindow.setMode(that, 1);
@@ -1381,28 +1381,28 @@ public class DungeonEvents {
 	 */
 	private static void enterSpecialRoom(GameView that) {
 		MessageWindow.setMode(that, 0);
-		that.gameData.flags[25] = 2;
-		that.gameData.flags[65] = 9;
+		that.gameData.vars[25] = 2;
+		that.gameData.vars[65] = 9;
 		int length = StageData2.stageMaskE.length;
 		for (int i = 0; i < that.gameData.tiles.length; ++i) {
 			for (int j = 0; j < that.gameData.tiles[i].length; ++j) {
 				int charToCode = 2;
 				if (i < length && j < StageData2.stageMaskE[i].length()) {
-					charToCode = CharacterUtil.charToCode(that, StageData2.stageMaskE[i].substring(j, j + 1));
+					charToCode = GameRules.charToCode(that, StageData2.stageMaskE[i].substring(j, j + 1));
 				}
 				that.gameData.tiles[i][j] = charToCode;
 			}
 		}
-		that.cells[0].attributes[0] = 37;
-		that.cells[0].attributes[1] = 8;
-		that.cells[0].attributes[2] = 1;
+		that.cells[0].attrs[0] = 37;
+		that.cells[0].attrs[1] = 8;
+		that.cells[0].attrs[2] = 1;
 		that.subMode = 0;
-		that.gameData.flags[36] = -1;
-		that.gameData.flags[37] = -1;
+		that.gameData.vars[36] = -1;
+		that.gameData.vars[37] = -1;
 		// In region 9, the chest handling in handleTileEvent requires key item 357 before a chest
 		// from chestTables can open.
-		that.gameData.flags[80] = 1;
-		that.gameData.flags[132] = 20;
+		that.gameData.vars[80] = 1;
+		that.gameData.vars[132] = 20;
 		that.gameData.monsterX[0] = 12;
 		that.gameData.monsterY[0] = 28;
 		that.gameData.monsterType[0] = 1;
@@ -1423,8 +1423,8 @@ public class DungeonEvents {
 		that.gameData.monsterType[3] = 0;
 		that.gameData.monsterHp[3] = 0;
 		that.gameData.monsterAction[3] = 44;
-		for (int k = 4; k < that.gameData.flags[132]; ++k) {
-			EntitySpawner.spawnUnit(that, k, true, -1);
+		for (int k = 4; k < that.gameData.vars[132]; ++k) {
+			EntitySpawner.placeEntity(that, k, true, -1);
 		}
 		MessageWindow.setMode(that, 1);
 		that.playSound2(2);

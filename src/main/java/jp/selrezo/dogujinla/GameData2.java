@@ -1677,4 +1677,15 @@ public class GameData2 {
 	 * Five ids, not in sorted order.
 	 */
 	public static final int[] extraGraphicIds = { 267, 260, 262, 263, 268 };
+
+	// 呼び出し側の名前(同じ配列)
+	public static final int[][] levelHpTable = levelStatTable;
+	public static final String[] bulletTypeNames = magicItemNames;
+	public static final int[] bulletPrices = magicItemPrices;
+	public static final int[][] bulletItemCodes = magicItemContents;
+	public static final String[] bombNames = recoveryItemNames;
+	public static final int[] bombPrices = recoveryItemPrices;
+	public static final int[][] bombItemCodes = recoveryItemContents;
+	public static final int[] eventSceneIds = flaggedIds;
+	public static final int[] shopIds = extraGraphicIds;
 }

@@ -258,12 +258,12 @@ public class GameRules {
         }
         // Half of the money is removed first, before the transfer. For example, 1001 loses 500 and
         // 501 passes to the heir; integer division rounds the tax down.
-        v.cells[udex].gauges[0] -= v.cells[udex].gauges[0] * 50 / 100;
+        v.cells[udex].counters[0] -= v.cells[udex].counters[0] * 50 / 100;
         int heir = getHeirSlot(v, udex);
         // The heir must be resolved before any reset, because getHeirSlot reads the current
         // attrs[25] of units 223 and 224.
-        v.cells[heir].gauges[0] += v.cells[udex].gauges[0];
-        v.cells[udex].gauges[0] = UnitDefaults.costTable[udex][0];
+        v.cells[heir].counters[0] += v.cells[udex].counters[0];
+        v.cells[udex].counters[0] = UnitDefaults.costTable[udex][0];
         // The three equipped items go to the heir before the slots are reset to the defaults in
         // statTable.
         addItem(v, heir, v.cells[udex].attrs[14], 1);
@@ -305,7 +305,7 @@ public class GameRules {
      * Starts at a random item and scans all 359 ids with wraparound. It skips 39, 55, 60, 62 and
      * 63, and returns -1 when none is held.
      */
-    protected static int pickRandomHeldItem(GameView v, int udex) {
+    protected static int pickStockedItem(GameView v, int udex) {
         int item = v.randomInt(359);
         for (int n = 0; n < 359; n++) {
             if (getItemCount(v, udex, item) > 0 && item != 39 && item != 55 && item != 60 && item != 62 && item != 63) {
@@ -430,9 +430,9 @@ public class GameRules {
         v.gameData.vars[175] = 0;
         v.gameData.vars[176] = 0;
         // Each route slot owns 4 consecutive vars starting at its base; all of them start at -1.
-        for (int i = 0; i < NpcRoutes.slotVarBases.length; i++) {
+        for (int i = 0; i < ShopEvents.jobStateBase.length; i++) {
             for (int j = 0; j < 4; j++) {
-                v.gameData.vars[NpcRoutes.slotVarBases[i] + j] = -1;
+                v.gameData.vars[ShopEvents.jobStateBase[i] + j] = -1;
             }
         }
         v.gameData.vars[105] = -1;
@@ -555,10 +555,10 @@ public class GameRules {
                     v.cells[i].attrs[2] = PlayData.unitSetup[i][3];
                 }
             }
-            v.cells[i].gauges[0] = UnitDefaults.costTable[i][0];
+            v.cells[i].counters[0] = UnitDefaults.costTable[i][0];
             // Experience starts at the floor for the current level, (level-1)*10. For level 3 that
-            // is 20, and addExperience levels up at level*10.
-            v.cells[i].gauges[1] = (v.cells[i].attrs[9] - 1) * 10;
+            // is 20, and levelUpUnit levels up at level*10.
+            v.cells[i].counters[1] = (v.cells[i].attrs[9] - 1) * 10;
         }
         // Must run after attrs are loaded, because it reads attrs[22] and jobKinds. jobKinds are
         // reset further down, so this first call sees whatever jobKinds already held.
@@ -699,7 +699,7 @@ public class GameRules {
         }
 
         for (int i = 0; i < 377; i++) {
-            v.gameData.baseItemValues[i] = ScreenRenderer2.itemValues[i];
+            v.gameData.baseItemValues[i] = ItemNames.ITEM_PRICES[i];
         }
 
         // The hero's starting equipment is marked available even though it is not in playerItems.
@@ -712,7 +712,7 @@ public class GameRules {
      * Lets unit i equip item plus when it is at least as strong as the current item.
      * Terrain-exempt units only take blocking tiles and other units only take non-blocking ones.
      */
-    static public void addOrSetTile(GameView v, int i, int plus) {
+    static public void assignItemSlot(GameView v, int i, int plus) {
         if ((isTerrainExempt(v, i) && !isBlockingTile(v, plus)) || (!isTerrainExempt(v, i) && isBlockingTile(v, plus))) {
             return;
         }
@@ -755,7 +755,7 @@ public class GameRules {
      * is locked for the whole reset.
      */
     static public void openScreenWithMessage(GameView v, String s) {
-        MessageWindow.setDrawLock(v, 0);
+        MessageWindow.fade(v, 0);
         resetScrollState(v);
 
         v.cells[0].attrs[0] = 17;
@@ -786,7 +786,7 @@ public class GameRules {
                 v.cells[i].attrs[1] = -1;
             }
         }
-        MessageWindow.setDrawLock(v, 1);
+        MessageWindow.fade(v, 1);
         v.playSound2(0);
     }
 
@@ -796,17 +796,17 @@ public class GameRules {
      */
     static public void updateUnitsAndSlots(GameView v, boolean onSv) {
         if (onSv) {
-            MessageWindow.setDrawLock(v, 0);
+            MessageWindow.fade(v, 0);
         }
         for (int i = 1; i < 225; i++) {
             if (v.cells[i].attrs[25] != 0) {
                 if (v.cells[i].attrs[22] > 2) {
                     // Units with a job (attrs[22] > 2) patrol. Others reinit unless they are in a
                     // menu slot or in state 160.
-                    if (!isInMenuSlot(v, i)) NpcRoutes.setPatrolRoute(v, i);
+                    if (!isInMenuSlot(v, i)) ShopEvents.setPatrolRoute(v, i);
                 } else {
                     if (!isInMenuSlot(v, i) && v.cells[i].attrs[3] != 160){
-                        NpcRoutes.initNpc(v, i);
+                        ShopEvents.initNpc(v, i);
                     }
                 }
 
@@ -827,7 +827,7 @@ public class GameRules {
         }
 
         if (onSv) {
-            MessageWindow.setDrawLock(v, 1);
+            MessageWindow.fade(v, 1);
         }
     }
 
@@ -926,7 +926,7 @@ public class GameRules {
         // Sets slotE to the unit found at offset dx,dy from udex, or -1. A hit always returns
         // false; otherwise the result depends on whether the tile is usable.
         boolean flag = false;
-        v.slotE = -1;
+        v.moveResult = -1;
         for (int i = 0; i < 225; i++) {
             // For the hero (udex 0), only units on the current map are checked, plus unit 0
             // itself; other movers check every unit.
@@ -934,7 +934,7 @@ public class GameRules {
                 int jyotai = v.cells[i].attrs[3];
                 if ((udex == 0 || jyotai != 0) && i != udex && v.cells[udex].attrs[0] + dx == v.cells[i].attrs[0]
                         && v.cells[udex].attrs[1] + dy == v.cells[i].attrs[1] && (v.gameData.vars[25] != 0 || i != 0)) {
-                    v.slotE = i;
+                    v.moveResult = i;
                     return flag;
                 }
             }
@@ -997,8 +997,8 @@ public class GameRules {
         }
 
         // Ids outside the price table log an error and give effect 0.
-        if (itemno >= 0 && itemno < ScreenRenderer2.itemPrices.length) {
-            rtn = ScreenRenderer2.itemPrices[itemno];
+        if (itemno >= 0 && itemno < ItemNames.ITEM_BASE_VALUES.length) {
+            rtn = ItemNames.ITEM_BASE_VALUES[itemno];
         } else {
             System.out.println("getItemEffect ERROR!!!!!!!!!! " + itemno);
         }
@@ -1201,7 +1201,7 @@ public class GameRules {
      * before cells are allocated.
      */
     protected static void resetTransientState(GameView v) {
-        v.frameCount = 0;
+        v.countA = 0;
 
         v.targetUnit = -1;
         v.gainPower = -1;
@@ -1210,7 +1210,7 @@ public class GameRules {
 
         v.newLevel = -1;
         v.walletLevel = -1;
-        v.bonusLevel = -1;
+        v.bonusItem = -1;
 
         v.textA = "";
         v.textC = "";
@@ -1236,7 +1236,6 @@ public class GameRules {
         v.flashColor = -1;
         v.flashAlpha = 255;
 
-        v.cancelRequested = false;
         v.selectedA = -1;
         v.flagL = false;
         v.counterB = 0;
@@ -1267,9 +1266,9 @@ public class GameRules {
      * Adds exp and levels up at most once per call when gauges[1] reaches level*10, even when exp
      * would cover several levels.
      */
-    public static void addExperience(GameView v, int udex, int exp) {
-        v.cells[udex].gauges[1] += exp;
-        if (v.cells[udex].gauges[1] >= v.cells[udex].attrs[9] * 10) {
+    public static void levelUpUnit(GameView v, int udex, int exp) {
+        v.cells[udex].counters[1] += exp;
+        if (v.cells[udex].counters[1] >= v.cells[udex].attrs[9] * 10) {
             v.cells[udex].attrs[9]++;
             // Each stat gain is one draw in 0..rate, plus 1 when a second draw is nonzero. If both
             // gains end up 0, one of them becomes 1.
@@ -1312,7 +1311,7 @@ public class GameRules {
                 v.levelUpName = getUnitName(v, udex);
                 v.drawFrame();
                 v.playSound(1);
-                MessageWindow.waitForKey(v);
+                MessageWindow.waitForFrames(v);
             }
             // gainHp is left at 10 afterward; only the power and dex markers are reset to -1.
             v.gainPower = -1;
@@ -1445,28 +1444,28 @@ public class GameRules {
             case 1:
                 if (v.pendingState == 5) {
                     v.changeState(2);
-                } else if (v.blinkCounter % 64 != 63) {
+                } else if (v.frameCounter % 64 != 63) {
                     v.redrawPending = true;
                 }
                 v.pendingState = 0;
                 break;
             case 2:
                 if (v.pendingState == 1) {
-                    if (--v.menuIndex < 0) {
-                        v.menuIndex = 5;
+                    if (--v.musicMode < 0) {
+                        v.musicMode = 5;
                     }
                     // The load entry (1) is skipped while none of the four saves exists.
-                    if (v.menuIndex == 1 && !v.saveExists[0] && !v.saveExists[1] && !v.saveExists[2] && !v.saveExists[3]) {
-                        v.menuIndex = 0;
+                    if (v.musicMode == 1 && !v.saveExists[0] && !v.saveExists[1] && !v.saveExists[2] && !v.saveExists[3]) {
+                        v.musicMode = 0;
                     }
                 } else if (v.pendingState == 2) {
-                    if (++v.menuIndex > 5) {
-                        v.menuIndex = 0;
+                    if (++v.musicMode > 5) {
+                        v.musicMode = 0;
                     }
-                    if (v.menuIndex == 1 && !v.saveExists[0] && !v.saveExists[1] && !v.saveExists[2] && !v.saveExists[3]) {
-                        v.menuIndex = 2;
+                    if (v.musicMode == 1 && !v.saveExists[0] && !v.saveExists[1] && !v.saveExists[2] && !v.saveExists[3]) {
+                        v.musicMode = 2;
                     }
-                } else if (v.pendingState == 5 && v.menuIndex == 0) {
+                } else if (v.pendingState == 5 && v.musicMode == 0) {
                     // A new game builds fresh data. The town map must load before initNewGame
                     // because placeRandomBuilding reads tiles.
                     v.gameData = new GD();
@@ -1479,11 +1478,11 @@ public class GameRules {
                     placeRandomBuilding(v, false);
                     rollDailyVisitor(v, false);
                     v.changeState(3);
-                    v.activity.startNewGame();
+                    v.activity.startGame();
                 } else if (v.pendingState == 5) {
-                    switch (v.menuIndex) {
+                    switch (v.musicMode) {
                         case 1:
-                            v.menuIndex = 0;
+                            v.musicMode = 0;
                             v.textA = buildSaveList(v);
                             if (v.saveExists[3]) {
                                 String text = v.textA;
@@ -1495,7 +1494,7 @@ public class GameRules {
                             v.changeState(108);
                             break;
                         case 2:
-                            v.menuIndex = 0;
+                            v.musicMode = 0;
                             v.changeState(7);
                             break;
                         case 3:
@@ -1525,26 +1524,27 @@ public class GameRules {
                 break;
             case 3:
                 if (v.flagG) {
-                    String input = v.activity.nameInput.getText().toString();
+                    String input = v.activity.editText.getText().toString();
                     if (!v.flagH) {
-                        String name = MessageWindow.sanitizeName(input);
+                        String name = MessageWindow.sanitize(input);
                         String heroName = name.equals("") ? "\u30c9\u30a6\u30de\u30eb" : name;
                         v.gameData.heroName = heroName;
+                        v.gameData.syncHeroName();
                         v.drawFrame();
                         if (v.flagI) {
                             v.changeState(105);
                             break;
                         }
-                        MessageWindow.playTrack(v, 97, 0);
-                        v.frameCount = 0;
+                        MessageWindow.showAt(v, 97, 0);
+                        v.countA = 0;
                         v.changeState(4);
                         v.playSound2(1);
-                        MessageWindow.setDrawLock(v, 1);
+                        MessageWindow.fade(v, 1);
                         // The intro loop runs for up to 1150 frames of 25 ms. Confirm jumps to
                         // frame 400, or ends the intro when pressed after frame 460.
                         while (true) {
-                            MessageWindow.sleep(v, 25L);
-                            if (++v.frameCount > 1150) {
+                            MessageWindow.wait(v, 25L);
+                            if (++v.countA > 1150) {
                                 v.pendingState = 0;
                                 v.flagE = false;
                                 v.stopAll();
@@ -1553,11 +1553,11 @@ public class GameRules {
                                 return;
                             }
                             if (v.pendingState == 5) {
-                                if (v.frameCount < 400) {
-                                    v.frameCount = 400;
+                                if (v.countA < 400) {
+                                    v.countA = 400;
                                 }
-                                if (460 < v.frameCount) {
-                                    v.frameCount = 1150;
+                                if (460 < v.countA) {
+                                    v.countA = 1150;
                                 }
                                 v.pendingState = 0;
                             }
@@ -1567,7 +1567,7 @@ public class GameRules {
                     // This is reached only when flagH is set, since the branch above always
                     // returns or breaks. The input names the child, with a default chosen by
                     // vars[43].
-                    String name = MessageWindow.sanitizeName(input);
+                    String name = MessageWindow.sanitize(input);
                     if (name.equals("")) {
                         if (v.gameData.vars[43] <= 1) {
                             name = "\u30c9\u30a6\u30bf";
@@ -1584,30 +1584,30 @@ public class GameRules {
                 break;
             case 7:
                 if (v.pendingState == 1) {
-                    if (--v.menuIndex < 0) {
-                        v.menuIndex = 4;
+                    if (--v.musicMode < 0) {
+                        v.musicMode = 4;
                     }
                 } else if (v.pendingState == 2) {
-                    if (++v.menuIndex > 4) {
-                        v.menuIndex = 0;
+                    if (++v.musicMode > 4) {
+                        v.musicMode = 0;
                     }
                 } else if (v.pendingState == 3) {
-                    switch (v.menuIndex) {
+                    switch (v.musicMode) {
                         case 0:
                             if (v.gameSpeed < 10) {
                                 v.gameSpeed++;
                             }
                             break;
                         case 1:
-                            if (v.volume < 10) {
-                                v.volume++;
+                            if (v.bgmVolume < 10) {
+                                v.bgmVolume++;
                             }
                             break;
                         case 2:
-                            v.activity.screenDirection = 1 - v.activity.screenDirection;
+                            v.activity.orientationMode = 1 - v.activity.orientationMode;
                             break;
                         case 3:
-                            v.fontSizeMode = 1 - v.fontSizeMode;
+                            v.fontSize = 1 - v.fontSize;
                             break;
                         case 4:
                             if (++v.activity.padType > 2) {
@@ -1618,7 +1618,7 @@ public class GameRules {
                             break;
                     }
                 } else if (v.pendingState == 4) {
-                    switch (v.menuIndex) {
+                    switch (v.musicMode) {
                         case 0:
                             // Speed stays within 2..10, so the divisor in advanceTimeTick can
                             // never be 0.
@@ -1627,15 +1627,15 @@ public class GameRules {
                             }
                             break;
                         case 1:
-                            if (v.volume > 0) {
-                                v.volume--;
+                            if (v.bgmVolume > 0) {
+                                v.bgmVolume--;
                             }
                             break;
                         case 2:
-                            v.activity.screenDirection = 1 - v.activity.screenDirection;
+                            v.activity.orientationMode = 1 - v.activity.orientationMode;
                             break;
                         case 3:
-                            v.fontSizeMode = 1 - v.fontSizeMode;
+                            v.fontSize = 1 - v.fontSize;
                             break;
                         case 4:
                             if (--v.activity.padType < 0) {
@@ -1648,19 +1648,19 @@ public class GameRules {
                 } else if (v.pendingState == 5) {
                     SharedPreferences.Editor editor = v.activity.getSharedPreferences("game_data", 0).edit();
                     editor.putInt("s_speed", v.gameSpeed);
-                    editor.putInt("s_volume", v.volume);
-                    editor.putInt("s_gamendir", v.activity.screenDirection);
-                    editor.putInt("s_fontsize", v.fontSizeMode);
+                    editor.putInt("s_volume", v.bgmVolume);
+                    editor.putInt("s_gamendir", v.activity.orientationMode);
+                    editor.putInt("s_fontsize", v.fontSize);
                     editor.putInt("s_pad_type", v.activity.padType);
                     editor.commit();
-                    v.menuIndex = 2;
+                    v.musicMode = 2;
                     v.changeState(2);
-                    if (v.fontSizeMode == 1) {
-                        DisplayConfig.fontSize = 12;
+                    if (v.fontSize == 1) {
+                        ScreenRenderer2.fontSize = 12;
                     } else {
-                        DisplayConfig.fontSize = 10;
+                        ScreenRenderer2.fontSize = 10;
                     }
-                    v.screen.messagePanel.textView.setTextSize(DisplayConfig.fontSize * 2);
+                    v.renderer.canvas.textPaint.setTextSize(ScreenRenderer2.fontSize * 2);
                 } else {
                     v.redrawPending = true;
                 }
@@ -1668,14 +1668,14 @@ public class GameRules {
                 break;
             case 108:
                 if (v.pendingState == 1) {
-                    if (--v.menuIndex < 0) {
-                        v.menuIndex = 3;
+                    if (--v.musicMode < 0) {
+                        v.musicMode = 3;
                     }
                 } else if (v.pendingState == 2) {
-                    if (++v.menuIndex > 3) {
-                        v.menuIndex = 0;
+                    if (++v.musicMode > 3) {
+                        v.musicMode = 0;
                     }
-                } else if (v.pendingState == 5 && v.saveExists[v.menuIndex]) {
+                } else if (v.pendingState == 5 && v.saveExists[v.musicMode]) {
                     for (int i = 0; i < 225; i++) {
                         v.cells[i] = new UnitState();
                     }
@@ -1686,24 +1686,24 @@ public class GameRules {
                         // Save slot n stores gameData under key n*1000 and units under n*1000+1.
                         // Any failure, including a null unit, resets to a fresh GD and returns to
                         // the title.
-                        v.gameData = (GD) MessageWindow.load(v.activity, v.menuIndex * 1000);
+                        v.gameData = (GD) MessageWindow.loadGame(v.activity, v.musicMode * 1000);
                         v.gameData.vars[0] = 5;
-                        PACK_PD pd = (PACK_PD) MessageWindow.load(v.activity, v.menuIndex * 1000 + 1);
+                        PACK_PD pd = (PACK_PD) MessageWindow.loadGame(v.activity, v.musicMode * 1000 + 1);
                         for (int i = 0; i < v.cells.length; i++) {
-                            v.cells[i] = pd.units[i];
+                            v.cells[i] = pd.cells[i];
                             if (v.cells[i] == null) {
                                 throw new Exception();
                             }
                         }
                     } catch (Exception ex) {
                         v.gameData = new GD();
-                        v.activity.showLoadError();
+                        v.activity.startLoading();
                         v.changeState(2);
-                        v.menuIndex = 1;
+                        v.musicMode = 1;
                         v.pendingState = 0;
                         break;
                     }
-                    v.counterB = v.activity.getSharedPreferences("game_data", 0).getInt("hiku_ypos_" + v.menuIndex, 0);
+                    v.counterB = v.activity.getSharedPreferences("game_data", 0).getInt("hiku_ypos_" + v.musicMode, 0);
                     // After loading, a pending birth with no child is restarted at counter 2, and
                     // the job held by vars[29] is released.
                     if (v.gameData.vars[29] != -1 && v.gameData.vars[31] < 0 && v.gameData.vars[30] == -1) {
@@ -1929,7 +1929,7 @@ public class GameRules {
             v.cells[8].attrs[0] = 37;
             v.cells[8].attrs[1] = 16;
             v.cells[8].attrs[3] = 0;
-            addExperience(v, 8, 1);
+            levelUpUnit(v, 8, 1);
             v.gameData.vars[14] = -1;
             v.gameData.vars[16]++;
             placeRandomBuilding(v, true);
@@ -1963,7 +1963,7 @@ public class GameRules {
             int savedState = v.gameData.vars[0];
             v.gameData.vars[0] = 92;
             v.drawFrame();
-            MessageWindow.waitForKey(v);
+            MessageWindow.waitForFrames(v);
             v.gameData.vars[0] = savedState;
             v.gameData.vars[39] = -1;
             v.gameData.vars[40] = -1;
@@ -1974,7 +1974,7 @@ public class GameRules {
      * Sends unit udex home by setting state 4 and choosing a target in attrs[26..27]. Units 0 and
      * 1 are rejected, as are units already in states 0, 11 or 12.
      */
-    public static void setGoHome(GameView v, int udex) {
+    public static void setGoHomeTarget(GameView v, int udex) {
         if (udex < 2) {
             System.out.println("setGOHOME ERROR!1 " + udex + " " + v.cells[udex].attrs[3]);
         } else if (v.cells[udex].attrs[3] != 11 && v.cells[udex].attrs[3] != 12 && v.cells[udex].attrs[3] != 0) {
@@ -2057,12 +2057,12 @@ public class GameRules {
 
     public static void saveSettings(GameView v, boolean restartMusic) {
         SharedPreferences.Editor editor = v.activity.getSharedPreferences("game_data", 0).edit();
-        editor.putInt("s_volume", v.volume);
+        editor.putInt("s_volume", v.bgmVolume);
         editor.putInt("s_speed", v.gameSpeed);
-        editor.putInt("s_mark", v.markSetting);
-        editor.putInt("s_jyoho", v.infoSetting);
-        editor.putInt("s_ki_hana", v.flowerSetting);
-        editor.putInt("s_battery", v.batterySetting);
+        editor.putInt("s_mark", v.markCount);
+        editor.putInt("s_jyoho", v.infoFlag);
+        editor.putInt("s_ki_hana", v.kiHana);
+        editor.putInt("s_battery", v.batteryLevel);
         editor.commit();
         v.applySettings();
         if (restartMusic) {
@@ -2073,8 +2073,8 @@ public class GameRules {
     }
 
     public static void setupItemList(GameView v, int udex) {
-        v.menuIndex = 0;
-        v.subIndex = 0;
+        v.musicMode = 0;
+        v.frameDelay = 0;
         // In sorted mode, the count is of ordered items still held. An empty result falls back to
         // the full count.
         if (udex == 0 && v.flagR) {
@@ -2103,32 +2103,32 @@ public class GameRules {
     }
 
     public static void buildPartyList(GameView v, boolean all) {
-        v.partyCount = 0;
+        v.cursorCol2 = 0;
         // Holds up to 6 members. The order matters: vars[29], vars[30], 223, vars[146], 224,
         // vars[147].
-        v.partyMembers = new int[6];
-        v.partySelection = new int[]{-1, -1, -1};
+        v.candidateUnits = new int[6];
+        v.partyMembers = new int[]{-1, -1, -1};
         if (v.gameData.vars[29] != -1) {
-            v.partyMembers[v.partyCount++] = v.gameData.vars[29];
+            v.candidateUnits[v.cursorCol2++] = v.gameData.vars[29];
         }
         if (v.gameData.vars[30] != -1) {
-            v.partyMembers[v.partyCount++] = v.gameData.vars[30];
+            v.candidateUnits[v.cursorCol2++] = v.gameData.vars[30];
         }
         if (v.gameData.vars[144] != -1 && (all || isSellable(v, 223))) {
-            v.partyMembers[v.partyCount++] = 223;
+            v.candidateUnits[v.cursorCol2++] = 223;
         }
         if (v.gameData.vars[146] != -1 && (all || isSellable(v, v.gameData.vars[146]))) {
-            v.partyMembers[v.partyCount++] = v.gameData.vars[146];
+            v.candidateUnits[v.cursorCol2++] = v.gameData.vars[146];
         }
         if (v.gameData.vars[145] != -1) {
-            v.partyMembers[v.partyCount++] = 224;
+            v.candidateUnits[v.cursorCol2++] = 224;
         }
         if (v.gameData.vars[147] != -1) {
-            v.partyMembers[v.partyCount++] = v.gameData.vars[147];
+            v.candidateUnits[v.cursorCol2++] = v.gameData.vars[147];
         }
     }
 
-    protected static boolean handleBackRequest(GameView v) {
+    protected static boolean consumePending(GameView v) {
         boolean handled = false;
         if (v.flagE) {
             v.flagE = false;
@@ -2146,7 +2146,7 @@ public class GameRules {
         return (dx < 0 ? dx * -1 : dx) < 8 && (dy < 0 ? dy * -1 : dy) < 8;
     }
 
-    public static int getPortraitId(GameView v, int sprite, int udex) {
+    public static int getItemIcon(GameView v, int sprite, int udex) {
         int id = 0;
         switch (resolveItemVariant(v, udex, sprite)) {
             case 77: id = 7; break;
@@ -2267,7 +2267,7 @@ public class GameRules {
             default:
                 break;
         }
-        v.portraitId = id;
+        v.counterA = id;
         return id;
     }
 
@@ -2288,8 +2288,8 @@ public class GameRules {
         if (v.timeFraction >= 2520) {
             v.gameData.vars[5]++;
             v.timeFraction -= 2520;
-            if (v.gameData.vars[0] == 622 && v.partyCount > 0) {
-                v.partyCount--;
+            if (v.gameData.vars[0] == 622 && v.cursorCol2 > 0) {
+                v.cursorCol2--;
             }
             for (int u = 0; u < 225; u++) {
                 if (v.cells[u].attrs[3] == 104) {
@@ -2317,7 +2317,7 @@ public class GameRules {
                         // around. The first one held is eaten and adds foodValues to attrs[38].
                         for (int k = 0; k < 7; k++) {
                             if (getItemCount(v, u, food + 249) > 0) {
-                                v.cells[u].attrs[38] += GameData2.foodValues[food];
+                                v.cells[u].attrs[38] += GameData2.tierStartValues[food];
                                 // food is turned into the item id here, after its index has been
                                 // used for foodValues.
                                 food += 249;
@@ -2415,11 +2415,11 @@ public class GameRules {
                             // best forward.
                             while (tries < 16) {
                                 int unit = v.randomInt(224) + 1;
-                                int item = pickRandomHeldItem(v, unit);
+                                int item = pickStockedItem(v, unit);
                                 if (item != -1) {
                                     if (v.gameData.vars[127] == 0) {
-                                        if (ScreenRenderer2.itemValues[item] > bestValue) {
-                                            bestValue = ScreenRenderer2.itemValues[item];
+                                        if (ItemNames.ITEM_PRICES[item] > bestValue) {
+                                            bestValue = ItemNames.ITEM_PRICES[item];
                                             bestCount = getItemCount(v, unit, item);
                                         } else {
                                             item = bestItem;
@@ -2440,7 +2440,7 @@ public class GameRules {
                                 bestItem = item;
                             }
                             if (failed == 0 && bestUnit != -1) {
-                                v.textC = "\u5fcd\u8005\u304c" + getUnitName(v, bestUnit) + "\u306e\n" + ScreenRenderer2.itemNames[bestItem] + "\u3092" + bestCount
+                                v.textC = "\u5fcd\u8005\u304c" + getUnitName(v, bestUnit) + "\u306e\n" + ItemNames.ITEM_NAMES[bestItem] + "\u3092" + bestCount
                                         + "\u500b\u596a\u3063\u305f\uff01";
                                 addItem(v, 0, bestItem, bestCount);
                                 addItem(v, bestUnit, bestItem, -bestCount);
@@ -2451,7 +2451,7 @@ public class GameRules {
                         }
                     case 1:
                         if (failed == 0) {
-                            v.textC = "\u5fcd\u8005\u304c" + ScreenRenderer2.itemNames[v.gameData.vars[127]]
+                            v.textC = "\u5fcd\u8005\u304c" + ItemNames.ITEM_NAMES[v.gameData.vars[127]]
                                     + "\u3092\n\u30d6\u30fc\u30e0\u306b\u3057\u307e\u3057\u305f\uff01";
                             v.gameData.vars[120] = v.gameData.vars[127];
                             v.gameData.vars[121] = v.randomInt(3) + 3;
@@ -2485,7 +2485,7 @@ public class GameRules {
                 v.effectTimer = 150;
                 v.gameData.vars[126] = -1;
                 v.gameData.vars[127] = -1;
-                addExperience(v, 38, 5);
+                levelUpUnit(v, 38, 5);
                 if (v.gameData.vars[25] == 9) {
                     v.cells[38].attrs[0] = PlayData.unitSetup[38][1];
                     v.cells[38].attrs[1] = PlayData.unitSetup[38][2];
@@ -2588,7 +2588,7 @@ public class GameRules {
                     updateUnitsAndSlots(v, false);
                 }
                 if (v.gameData.vars[5] == 400) {
-                    NpcRoutes.startDay(v);
+                    ShopEvents.assignAreas(v);
                 }
                 // 日付の切り替わり
                 if (v.gameData.vars[5] == 2400) {
@@ -2638,8 +2638,8 @@ public class GameRules {
                         addItem(v, 0, 371, -1);
                     }
                     for (int u = 0; u < 225; u++) {
-                        if (v.cells[u].gauges[0] < 0) {
-                            v.cells[u].gauges[0] = 0;
+                        if (v.cells[u].counters[0] < 0) {
+                            v.cells[u].counters[0] = 0;
                         }
                         // Only in season index 3, units older than a random 60..79 can die of age.
                         // The hero's death ends the game, reserved units get a funeral, and others
@@ -2652,7 +2652,7 @@ public class GameRules {
                                     v.textA = "\u3042\u306a\u305f\u306f\u5bff\u547d\u3067\u4ea1\u304f\u306a\u308a\u307e\u3057\u305f\u304c\u3001\n\u5b50\u4f9b\u306b\u5f15\u7d99\u304e\u3092\u3057\u3066\u306a\u3044\u306e\u3067\n\u30b2\u30fc\u30e0\u30aa\u30fc\u30d0\u30fc\u3067\u3059\u3002";
                                 }
                                 v.changeState(92);
-                                MessageBox.showAndWait(v);
+                                MessageWindow.waitForFrames(v);
                                 v.stopAll();
                                 v.stateChanging = true;
                                 v.changeState(1);
@@ -2691,24 +2691,24 @@ public class GameRules {
                             // A jobbed unit pays jobPay for its job slot. A unit that cannot pay
                             // adds the rent to its arrears in attrs[24].
                             int rent = v.gameData.jobPay[v.cells[u].attrs[22] - 3];
-                            if (v.cells[u].gauges[0] < rent) {
+                            if (v.cells[u].counters[0] < rent) {
                                 int[] attrs = v.cells[u].attrs;
                                 attrs[24] = rent + attrs[24];
                                 lateUnit = u;
                             } else {
                                 changeMoney(v, rent);
-                                v.cells[u].gauges[0] -= rent;
+                                v.cells[u].counters[0] -= rent;
                                 rentIncome += rent;
                             }
                             if (v.gameData.jobKinds[v.cells[u].attrs[22] - 3] == 2) {
-                                NpcRoutes.visitSushiShop(v, u);
+                                ShopEvents.convertItemsToCash(v, u);
                             }
                             if (u == 219) {
-                                NpcRoutes.visitSpecialShop(v, u);
+                                ShopEvents.convertWasteToCoins(v, u);
                             }
                         }
-                        if (v.cells[u].gauges[0] < 0) {
-                            v.cells[u].gauges[0] = 0;
+                        if (v.cells[u].counters[0] < 0) {
+                            v.cells[u].counters[0] = 0;
                         }
                     }
                     if (sales > v.gameData.amounts[8]) {
@@ -2753,7 +2753,7 @@ public class GameRules {
                             String current = v.textA;
                             v.textA = current + PlayData.unitNames[prisoner] + "\u304c\u91c8\u653e\u3055\u308c\u307e\u3057\u305f\u3002\n";
                             v.talkStep = 0;
-                            NpcRoutes.initNpc(v, prisoner);
+                            ShopEvents.initNpc(v, prisoner);
                             v.gameData.vars[k + 51] = -1;
                             v.gameData.vars[k + 54] = -1;
                             v.gameData.vars[k + 57] = -1;
@@ -2777,16 +2777,16 @@ public class GameRules {
                     if (v.gameData.vars[120] != -1) {
                         if (--v.gameData.vars[121] <= 0) {
                             String current = v.textA;
-                            v.textA = current + ScreenRenderer2.itemNames[v.gameData.vars[120]]
+                            v.textA = current + ItemNames.ITEM_NAMES[v.gameData.vars[120]]
                                     + "\u30d6\u30fc\u30e0\u304c\u7d42\u308f\u308a\u307e\u3057\u305f\u3002\n";
                             v.gameData.vars[120] = -1;
                             v.gameData.vars[121] = -1;
                         }
                     } else if (v.randomInt(20) == 0) {
-                        v.gameData.vars[120] = ScreenRenderer2.boomItems[v.randomInt(ScreenRenderer2.boomItems.length)];
+                        v.gameData.vars[120] = ItemNames.INGREDIENT_ITEM_IDS[v.randomInt(ItemNames.INGREDIENT_ITEM_IDS.length)];
                         v.gameData.vars[121] = v.randomInt(4) + 1;
                         String current = v.textA;
-                        v.textA = current + ScreenRenderer2.itemNames[v.gameData.vars[120]]
+                        v.textA = current + ItemNames.ITEM_NAMES[v.gameData.vars[120]]
                                 + "\u304c\u30d6\u30fc\u30e0\u306e\u3088\u3046\u3067\u3059\uff01\n\u8cb7\u3044\u6c42\u3081\u308b\u4eba\u304c\u591a\u304f\u8a2a\u308c\u308b\u3067\u3057\u3087\u3046\u3002\n";
                     }
                     for (int k = 0; k < 26; k++) {
@@ -2825,16 +2825,16 @@ public class GameRules {
                         if (v.gameData.vars[31] >= 10005) {
                             if (!v.textA.equals("")) {
                                 v.drawFrame();
-                                MessageWindow.waitForKey(v);
+                                MessageWindow.waitForFrames(v);
                             }
-                            MessageWindow.setDrawLock(v, 0);
+                            MessageWindow.fade(v, 0);
                             v.gameData.vars[30] = 29;
                             v.cells[29].attrs[25] = 1;
                             v.cells[29].attrs[0] = 14;
                             v.cells[29].attrs[1] = 15;
                             v.cells[29].attrs[2] = 1;
-                            v.cells[29].gauges[0] = UnitDefaults.costTable[29][0];
-                            v.cells[29].gauges[1] = (v.cells[29].attrs[9] - 1) * 10;
+                            v.cells[29].counters[0] = UnitDefaults.costTable[29][0];
+                            v.cells[29].counters[1] = (v.cells[29].attrs[9] - 1) * 10;
                             for (int k = 0; k < 50; k++) {
                                 v.cells[29].itemIds[k] = 0;
                                 v.cells[29].itemAmounts[k] = 0;
@@ -2849,11 +2849,11 @@ public class GameRules {
                             v.textA = v.gameData.childName
                                     + "\u304c\u7acb\u3066\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3057\u305f\u3002\n\u3053\u308c\u304b\u3089\u306f\u4e00\u7dd2\u306b\u6226\u95d8\u306b\u3082\n\u884c\u3051\u307e\u3059\u3002";
                             v.changeState(92);
-                            MessageWindow.setDrawLock(v, 1);
-                            MessageWindow.sleep(v, 1000L);
-                            MessageWindow.waitForKey(v);
+                            MessageWindow.fade(v, 1);
+                            MessageWindow.wait(v, 1000L);
+                            MessageWindow.waitForFrames(v);
                             v.textA = "\u306a\u304a\u6226\u95d8\u306b\u53c2\u52a0\u3055\u305b\u308b\u5834\u5408\u306f\u3001\n\u5de6\u4e0a\u306e\u30e1\u30cb\u30e5\u30fc\u306e\u300c\u7d4c\u55b6\u300d\u304b\u3089\n\u300c\u30d1\u30fc\u30c6\u30a3\u30e1\u30f3\u30d0\u30fc\u30c1\u30a7\u30f3\u30b8\u300d\u3067\n\u8ffd\u52a0\u3057\u3066\u304f\u3060\u3055\u3044\u3002";
-                            MessageWindow.sleep(v, 1000L);
+                            MessageWindow.wait(v, 1000L);
                             v.pendingState = 0;
                             grew = true;
                         } else {
@@ -2864,7 +2864,7 @@ public class GameRules {
                     }
                     if (!grew) {
                         v.drawFrame();
-                        MessageWindow.sleep(v, 1000L);
+                        MessageWindow.wait(v, 1000L);
                         v.pendingState = 0;
                     }
                     int interval = getSeasonIndex(v) >= 3 ? 2 : 3;
@@ -2937,18 +2937,18 @@ public class GameRules {
      */
     static public boolean navigateMenuSelection(GameView v, int udex) {
         if (v.pendingState == 1) {
-            if (--v.menuIndex < 0) {
-                v.menuIndex = v.stageIndex - 1;
+            if (--v.musicMode < 0) {
+                v.musicMode = v.stageIndex - 1;
             }
         } else if (v.pendingState == 2) {
-            if (++v.menuIndex > v.stageIndex - 1) {
-                v.menuIndex = 0;
+            if (++v.musicMode > v.stageIndex - 1) {
+                v.musicMode = 0;
             }
         } else if (v.pendingState == 4 && v.animFrame > 1) {
-            v.menuIndex = 0;
-            v.subIndex--;
-            if (v.subIndex < 0) {
-                v.subIndex = v.animFrame - 1;
+            v.musicMode = 0;
+            v.frameDelay--;
+            if (v.frameDelay < 0) {
+                v.frameDelay = v.animFrame - 1;
                 // The last page shows count % 10 items, with 0 read as a full 10. For example, 20
                 // items give 10 on the last page.
                 v.stageIndex = countOwned(v,udex, true) % 10;
@@ -2959,15 +2959,15 @@ public class GameRules {
                 v.stageIndex = 10;
             }
         } else if (v.pendingState == 3 && v.animFrame > 1) {
-            v.menuIndex = 0;
-            v.subIndex++;
-            if (v.subIndex > v.animFrame - 1) {
-                v.subIndex = 0;
+            v.musicMode = 0;
+            v.frameDelay++;
+            if (v.frameDelay > v.animFrame - 1) {
+                v.frameDelay = 0;
                 if (v.animFrame > 1) {
                     v.stageIndex = 10;
                 }
             } else {
-                if (v.subIndex == v.animFrame - 1) {
+                if (v.frameDelay == v.animFrame - 1) {
                     v.stageIndex = countOwned(v,udex, true) % 10;
                     if (v.animFrame > 1 && v.stageIndex == 0) {
                         v.stageIndex = 10;
@@ -3049,8 +3049,8 @@ public class GameRules {
 
             v.drawFrame();
             v.playSound(1);
-            MessageWindow.sleep(v, 1000L);
-            MessageWindow.waitForKey(v);
+            MessageWindow.wait(v, 1000L);
+            MessageWindow.waitForFrames(v);
             v.walletLevel = -1;
         }
         v.gainPower = -1;
@@ -3141,7 +3141,7 @@ public class GameRules {
             String line = s + " " + (slot + 1) + "\uff1a ";
             String entry;
             if (v.saveExists[slot]) {
-                GD gd = (GD) MessageWindow.load(v.activity, slot * 1000);
+                GD gd = (GD) MessageWindow.loadGame(v.activity, slot * 1000);
                 if (gd == null) {
                     s = line + "\u30c7\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002\n";
                     v.saveExists[slot] = false;
@@ -3151,7 +3151,7 @@ public class GameRules {
                 String named = line + heroName;
                 int year = gd.vars[2];
                 // The counter shown next to the hero name is the year from vars[2].
-                entry = named + "\u3000\u65e5\u6570" + MessageWindow.formatNumber(5, year) + "\u5e74\u76ee";
+                entry = named + "\u3000\u65e5\u6570" + MessageWindow.padNumber(5, year) + "\u5e74\u76ee";
             } else {
                 entry = line + "\u30c7\u30fc\u30bf\u304c\u3042\u308a\u307e\u305b\u3093\u3002";
             }
@@ -3636,7 +3636,7 @@ public class GameRules {
         }
 
         static public void moveToTown(GameView v, int mode) {
-            MessageWindow.setDrawLock(v, 0);
+            MessageWindow.fade(v, 0);
 
             if(mode!=-1){v.changeState(mode);}
             v.animTimer = 0;
@@ -3650,7 +3650,7 @@ public class GameRules {
 
             v.playSound2(1);
 
-            MessageWindow.setDrawLock(v, 1);
+            MessageWindow.fade(v, 1);
 
         }
 
@@ -3690,7 +3690,7 @@ public class GameRules {
             // before restoring the idle values.
             while (v.flashAlpha > 10) {
                 v.drawFrame();
-                MessageWindow.sleep(v, 15L);
+                MessageWindow.wait(v, 15L);
                 v.flashAlpha -= 10;
             }
             v.flashAlpha = 0;
@@ -3701,21 +3701,21 @@ public class GameRules {
 
         static public boolean runTurn(GameView v) {
             boolean encountered = true;
-            MonsterManager.update(v);
+            MonsterAi.updateMonsters(v);
 
             if (v.gameData.vars[25] == 1 && v.randomInt(120) == 0) {
                 v.encounterStarted=true;
-                EncounterManager.start(v, 4);
+                DungeonEvents.tryRandomDrop(v, 4);
             } else {
                 if (v.gameData.vars[25] == 2) {
-                    EntitySpawner.update(v);
+                    EntitySpawner.moveEntities(v);
                     if (v.gameData.vars[0] == 81) {
                         v.encounterStarted=true;
                         return encountered;
                     }
                 }
 
-                v.frameCount += 1;
+                v.countA += 1;
 
                 v.gameData.vars[129] = v.gameData.vars[0];
                 advanceTimeTick(v);
@@ -3730,7 +3730,7 @@ public class GameRules {
             // Moves the household down one generation. 224 takes 223, 223 takes the current hero,
             // the hero takes child 29's data, and unit 29 is cleared. The order matters because
             // every copy reads the slot before it is overwritten.
-            MessageWindow.setDrawLock(u, 0);
+            MessageWindow.fade(u, 0);
 
             if (u.cells[223].attrs[25] != 0) {
                 for (int i = 0; i < 44; i++) {
@@ -3738,7 +3738,7 @@ public class GameRules {
                 }
 
                 for (int i = 0; i < 2; i++) {
-                    u.cells[224].gauges[i] = u.cells[223].gauges[i];
+                    u.cells[224].counters[i] = u.cells[223].counters[i];
                 }
                 u.gameData.secondHeirName = u.gameData.heirName;
 
@@ -3805,10 +3805,11 @@ public class GameRules {
             u.cells[223].attrs[32] = u.cells[29].attrs[32];
             u.cells[223].attrs[33] = u.cells[29].attrs[33];
 
-            u.cells[223].gauges[0] = u.cells[29].gauges[0];
-            u.cells[223].gauges[1] = u.cells[29].gauges[1];
+            u.cells[223].counters[0] = u.cells[29].counters[0];
+            u.cells[223].counters[1] = u.cells[29].counters[1];
 
             u.gameData.heroName = u.gameData.childName;
+            u.gameData.syncHeroName();
 
             u.cells[0].attrs[3] = 0;
             u.cells[0].attrs[19] = 100;
@@ -3852,16 +3853,16 @@ public class GameRules {
             u.textA = "家業を子供に引き継ぎました。\nこれからは" + u.gameData.heroName + "を操作します。";
             u.changeState(92);
             updateUnitsAndSlots(u, false);
-            MessageWindow.setDrawLock(u, 1);
+            MessageWindow.fade(u, 1);
         }
 
         static public void changeMoney(GameView v, int cash) {
-            v.cells[0].gauges[0] += cash;
-            if (v.cells[0].gauges[0] < 0) {
+            v.cells[0].counters[0] += cash;
+            if (v.cells[0].counters[0] < 0) {
                 // When money would drop below 0, only the amount actually paid counts as spending.
                 // For example, paying 50 from 30 records 30.
-                cash += -v.cells[0].gauges[0];
-                v.cells[0].gauges[0] = 0;
+                cash += -v.cells[0].counters[0];
+                v.cells[0].counters[0] = 0;
             }
 
             if (cash > 0) {
@@ -3885,13 +3886,13 @@ public class GameRules {
         static public void runFuneralEvent(GameView u) {
             u.textA = GameRules.getUnitName(u, u.targetUnit) + "が老衰で急死しました！\nこれから教会で葬儀が行われます…。";
             u.changeState(92);
-            MessageBox.showAndWait(u);
+            MessageWindow.waitForFrames(u);
             // The tax shown must use the same formula as retireUnit: half of the money, rounded
             // down.
-            u.textA = "ゴールドとアイテムの相続人は、\n" + GameRules.getUnitName(u, getHeirSlot(u, u.targetUnit)) + "ですが、相続税" + u.cells[u.targetUnit].gauges[0] * 50 / 100 + "Gを\n王国に支払います。";
-            MessageBox.showAndWait(u);
+            u.textA = "ゴールドとアイテムの相続人は、\n" + GameRules.getUnitName(u, getHeirSlot(u, u.targetUnit)) + "ですが、相続税" + u.cells[u.targetUnit].counters[0] * 50 / 100 + "Gを\n王国に支払います。";
+            MessageWindow.waitForFrames(u);
 
-            MessageWindow.setDrawLock(u, 0);
+            MessageWindow.fade(u, 0);
 
             u.historySlot = retireUnit(u, u.targetUnit);
 
@@ -3902,30 +3903,30 @@ public class GameRules {
             u.savedX = u.cells[0].attrs[0];
             // partyCount is borrowed to hold the hero's y during the funeral scene and is restored
             // afterward.
-            u.partyCount = u.cells[0].attrs[1];
+            u.cursorCol2 = u.cells[0].attrs[1];
             u.cells[0].attrs[0] = 59;
             u.cells[0].attrs[1] = 15;
             u.subMode = 0;
 
-            u.frameCount = 0;
+            u.countA = 0;
             u.changeState(695);
             u.playSound2(8);
 
-            MessageWindow.setDrawLock(u, 1);
+            MessageWindow.fade(u, 1);
             for (;;) {
                 u.pendingState = 0;
-                MessageWindow.sleep(u, 25L);
-                u.animCounter++;
+                MessageWindow.wait(u, 25L);
+                u.countB++;
 
                 // The scene lasts up to 1050 frames and can be skipped by confirm after frame 150.
                 // pendingState is cleared before each sleep, so only a key pressed during the
                 // sleep counts.
-                if (++u.frameCount > 1050 || (u.frameCount > 150 && u.pendingState == 5)) {
+                if (++u.countA > 1050 || (u.countA > 150 && u.pendingState == 5)) {
                     break;
                 }
                 u.drawFrame();
             }
-            MessageWindow.setDrawLock(u, 0);
+            MessageWindow.fade(u, 0);
 
             if (u.targetUnit == u.gameData.vars[29]) {
                 u.gameData.vars[29] = -1;
@@ -3959,12 +3960,12 @@ public class GameRules {
             }
 
             u.cells[0].attrs[0] = u.savedX;
-            u.cells[0].attrs[1] = u.partyCount;
+            u.cells[0].attrs[1] = u.cursorCol2;
             u.cells[0].attrs[2] = 1;
 
             refreshMapView(u);
             u.changeState(10);
-            MessageWindow.setDrawLock(u, 1);
+            MessageWindow.fade(u, 1);
         }
 
         static public void adjustReputation(GameView v, int koka) {
@@ -4149,6 +4150,35 @@ public class GameRules {
             v.cells[c].attrs[19] = 100;
             v.cells[c].attrs[23] = 0;
             v.cells[c].attrs[35] = 0;
+        }
+
+        /**
+         * True for units whose knowledge of the shop (attrs[29]) can change: everyone except the
+         * reserved units and 6, 7 and 8, who never forget it (item 355 is refused for them).
+         */
+        static public boolean canAcceptRental(GameView v, int udex) {
+            return !isReserved(v, udex) && udex != 6 && udex != 7 && udex != 8;
+        }
+
+        /**
+         * The character card shows the knows/does-not-know line only for these same units.
+         */
+        static public boolean isAcquainted(GameView v, int udex) {
+            return canAcceptRental(v, udex);
+        }
+
+        /**
+         * No unit has a raised critical chance; every attacker keeps the 1 in 10 roll.
+         */
+        static public boolean hasCritBonus(GameView v, int udex) {
+            return false;
+        }
+
+        /**
+         * getItemCount under the name the story scenes call.
+         */
+        static public int getEquippedItemCount(GameView v, int udex, int ix) {
+            return getItemCount(v, udex, ix);
         }
 
 }

@@ -985,4 +985,29 @@ public class ItemNames {
      */
     public static final int[] ITEM_LEVELS = {2, 3, 5, 6, 8, 9, 10, 8, 10, 14, 18, 12, 11, 20, 22, 24};
 
+    // 呼び出し側の名前(同じ配列)
+    public static final String[] itemNames = ITEM_NAMES;
+    public static final String[] names = ITEM_NAMES;
+    public static final int[] itemValues = ITEM_PRICES;
+    public static final int[] prices = ITEM_PRICES;
+    public static final int[][] itemAttributes = ITEM_EFFECTS;
+    public static final int[][] blendResults = ITEM_EFFECTS;
+    public static final String[] categoryNames = CATEGORY_NAMES;
+    public static final int[] shopItems = SPECIAL_ITEM_IDS;
+    public static final int[] shopItemIds = SPECIAL_ITEM_IDS;
+    public static final int[][] remedyItemIds = HERB_MEDICINE_IDS;
+    public static final int[][] craftRecipeIds = HERB_MEDICINE_IDS;
+    public static final int[][] blendRecipes = HERB_MEDICINE_IDS;
+    public static final int[][] bundleItemIds = CROP_SWEET_IDS;
+    public static final int[][] furnitureRecipes = CROP_SWEET_IDS;
+    public static final int[] shopStock516 = SPECIAL_BREAD_IDS;
+    public static final int[] shopStock518 = TOOL_WEAPON_IDS;
+    public static final int[] shopStock519 = COSTUME_IDS;
+    public static final int[][] shopStockPairs = CRYSTAL_PAIRS;
+    public static final int[] shopStock526 = MODERN_WEAPON_IDS;
+    public static final int[] shopStock527 = MACHINE_ITEM_IDS;
+    public static final int[] shopStock529 = NINJA_ITEM_IDS;
+    public static final int[] weaponList = SWORD_IDS;
+    public static final int[] materialIds = CRYSTAL_ITEM_IDS;
+    public static final int[][] furnitureCosts = ITEM_RANGES;
 }

@@ -1,5 +1,7 @@
 package jp.selrezo.dogujinla;
 
+import static jp.selrezo.dogujinla.ScreenRenderer.*;
+
 public class MenuRenderer
 {
     public static final int ALIGN_RIGHT = 4;
@@ -43,7 +45,7 @@ public class MenuRenderer
             // Type 0, 223 and 224 index their count arrays directly by item id. Any other type
             // reads gv.cells[type], whose slot i holds an item id in itemIds[i] rather than being
             // one.
-            int count = (type == 0 ? gv.gameData.itemCounts[i] : type == 223 ? gv.gameData.storageCounts[i] : type == 224 ? gv.gameData.vaultCounts[i] : gv.cells[type].counts[i]);
+            int count = (type == 0 ? gv.gameData.itemCounts[i] : type == 223 ? gv.gameData.storageCounts[i] : type == 224 ? gv.gameData.vaultCounts[i] : gv.cells[type].itemAmounts[i]);
             if(count <= 0)
             {
                 continue;
@@ -77,7 +79,7 @@ public class MenuRenderer
                 else
                 {
                     MessageWindow.drawText(canvas, ItemNames.names[gv.cells[type].itemIds[i]], 19, y);
-                    MessageWindow.drawText(canvas, "" + MessageWindow.formatNumber(5, gv.cells[type].counts[i]), 102, y);
+                    MessageWindow.drawText(canvas, "" + MessageWindow.formatNumber(5, gv.cells[type].itemAmounts[i]), 102, y);
                 }
                 y += 16;
                 // Stops after ten drawn rows, so later items on the same page are never read.
@@ -124,7 +126,7 @@ public class MenuRenderer
         canvas.drawText("Lite\u7248", 165, 65, 1);
         canvas.setColor(255, 255, 255);
         canvas.drawText("Lite\u7248", 164, 64, 1);
-        if(gv.gameData.sceneStack[0] == 1)
+        if(gv.gameData.vars[0] == 1)
         {
             // blinking key prompt
             if(gv.frameCounter / 64 % 2 == 0)
@@ -151,7 +153,7 @@ public class MenuRenderer
         canvas.drawText("\u904a\u3073\u65b9", 120, 152, 3);
         canvas.drawText("\u901a\u5e38\u7248\u3092\u904a\u3076", 120, 172, 3);
         canvas.drawText("\u7d42\u4e86", 120, 192, 3);
-        if(gv.gameData.sceneStack[0] == 2)
+        if(gv.gameData.vars[0] == 2)
         {
             // Entries sit 20 px apart starting at y 92. With musicMode 0 the cursor goes to 72 +
             // 20 + 1 = 93, beside the first entry.
@@ -159,14 +161,14 @@ public class MenuRenderer
         }
         canvas.setColor(255, 255, 255);
         canvas.drawText("\u5236\u4f5c\uff1a\u30b5\u30f3\u30d7\u30eb\u5de5\u623f", 66, 212, 1);
-        if(gv.gameData.sceneStack[0] == 108)
+        if(gv.gameData.vars[0] == 108)
         {
             drawPanel(canvas, 15, 96, 210, 80);
             MessageWindow.drawText(canvas, "\u3069\u308c\u3092\u30ed\u30fc\u30c9\u3057\u307e\u3059\u304b\uff1f\n" + gv.textA, 27, 98);
             // In the load dialog, rows of gv.textA are 15 px apart. Row 0 puts the cursor at y
             // 115.
             canvas.drawBitmap(gv.images[78], 19, gv.musicMode * 15 + 115, 1);
-        } else if(gv.gameData.sceneStack[0] == 5)
+        } else if(gv.gameData.vars[0] == 5)
         {
             drawPanel(canvas, 15, 108, 210, 15);
             MessageWindow.drawText(canvas, "\u30ed\u30fc\u30c9\u4e2d\u3067\u3059...", 19, 110);
@@ -185,7 +187,7 @@ public class MenuRenderer
         canvas.drawText(new StringBuilder(String.valueOf(pagePad)).append(gv.frameDelay + 1).append("/").append(totalPad).append(gv.animFrame).toString(), 185, 46, 1);
         int y = 66;
         // no cursor on these screens
-        if(gv.gameData.sceneStack[0] != 27 && gv.gameData.sceneStack[0] != 34 && gv.gameData.sceneStack[0] != 56 && gv.gameData.sceneStack[0] != 58 && gv.gameData.sceneStack[0] != 552 && gv.gameData.sceneStack[0] != 767)
+        if(gv.gameData.vars[0] != 27 && gv.gameData.vars[0] != 34 && gv.gameData.vars[0] != 56 && gv.gameData.vars[0] != 58 && gv.gameData.vars[0] != 552 && gv.gameData.vars[0] != 767)
         {
             canvas.drawBitmap(gv.images[78], 19, gv.musicMode * 16 + 66 + 2, 1);
         }
@@ -236,7 +238,7 @@ public class MenuRenderer
                 itemId = i;
             } else
             {
-                count = gv.cells[type].counts[i];
+                count = gv.cells[type].itemAmounts[i];
                 itemId = gv.cells[type].itemIds[i];
             }
             if(count <= 0)
@@ -246,7 +248,7 @@ public class MenuRenderer
             // Remembers which item sits under the cursor row, so the caller can act on it. The
             // listed screens are excluded from this, and the first group of them also draws no
             // cursor.
-            if(gv.musicMode == rows && gv.gameData.sceneStack[0] != 27 && gv.gameData.sceneStack[0] != 330 && gv.gameData.sceneStack[0] != 34 && gv.gameData.sceneStack[0] != 551 && gv.gameData.sceneStack[0] != 552 && gv.gameData.sceneStack[0] != 56 && gv.gameData.sceneStack[0] != 58 && gv.gameData.sceneStack[0] != 766 && gv.gameData.sceneStack[0] != 767)
+            if(gv.musicMode == rows && gv.gameData.vars[0] != 27 && gv.gameData.vars[0] != 330 && gv.gameData.vars[0] != 34 && gv.gameData.vars[0] != 551 && gv.gameData.vars[0] != 552 && gv.gameData.vars[0] != 56 && gv.gameData.vars[0] != 58 && gv.gameData.vars[0] != 766 && gv.gameData.vars[0] != 767)
             {
                 gv.scrollOffset = itemId;
             }
@@ -256,7 +258,7 @@ public class MenuRenderer
                 MessageWindow.drawText(canvas, "" + MessageWindow.formatNumber(5, count), 120, y);
                 String priceText;
                 // the price column depends on the current screen
-                switch(gv.gameData.sceneStack[0])
+                switch(gv.gameData.vars[0])
                 {
                 case 25:
                 case 26:
@@ -327,14 +329,14 @@ public class MenuRenderer
         {
             gv.renderer.canvas.setColor(128, 255, 128);
         }
-        gv.renderer.canvas.drawText("\u30b5\u30a6\u30f3\u30c9\u30dc\u30ea\u30e5\u30fc\u30e0\u3000" + gv.menuPosA, 120, 76, 3);
+        gv.renderer.canvas.drawText("\u30b5\u30a6\u30f3\u30c9\u30dc\u30ea\u30e5\u30fc\u30e0\u3000" + gv.bgmVolume, 120, 76, 3);
         gv.renderer.canvas.setColor(255, 255, 255);
         if(gv.musicMode == 2)
         {
             gv.renderer.canvas.setColor(128, 255, 128);
         }
         // Only the value 1 gives the first label; any other orientation value shows the second.
-        String orientationText = (gv.activity.orientation == 1 ? "\u7e26" : "\u6a2a");
+        String orientationText = (gv.activity.orientationMode == 1 ? "\u7e26" : "\u6a2a");
         gv.renderer.canvas.drawText("\u753b\u9762\u65b9\u5411(\u518d\u8d77\u52d5\u5f8c\u306b\u53cd\u6620)\u3000" + orientationText, 120, 108, 3);
         gv.renderer.canvas.setColor(255, 255, 255);
         if(gv.musicMode == 3)
@@ -352,7 +354,7 @@ public class MenuRenderer
             "\u666e\u901a", "\u5927\u304d\u3044", "\u4e0b\u3088\u308a"
         };
         // padLayout indexes this three-entry table, so it has to stay within 0 to 2.
-        gv.renderer.canvas.drawText("\u7e26\u30d1\u30c3\u30c9(\u518d\u8d77\u52d5\u5f8c\u306b\u53cd\u6620)\u3000" + padNames[gv.activity.padLayout], 120, 172, 3);
+        gv.renderer.canvas.drawText("\u7e26\u30d1\u30c3\u30c9(\u518d\u8d77\u52d5\u5f8c\u306b\u53cd\u6620)\u3000" + padNames[gv.activity.padType], 120, 172, 3);
         gv.renderer.canvas.setColor(255, 255, 255);
         gv.renderer.canvas.drawText("\u65b9\u5411\u30ad\u30fc\u3067\u9078\u629e/\u6c7a\u5b9a\u30ad\u30fc\u3067\u8a2d\u5b9a", 120, 204, 3);
     }

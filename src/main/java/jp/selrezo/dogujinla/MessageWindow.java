@@ -305,4 +305,78 @@ public class MessageWindow {
 		}
 		return -1;
 	}
+
+	// 呼び出し側の別名（本体は上のメソッド）
+	public static void render(GameView g) {
+		waitForFrames(g);
+	}
+	public static void drawText(GameView g) {
+		waitForFrames(g);
+	}
+	public static void drawText(GameView g, long t) {
+		wait(g, t);
+	}
+	public static void waitFrames(GameView g, long t) {
+		wait(g, t);
+	}
+	public static void setWindowMode(GameView g, int startfade) {
+		fade(g, startfade);
+	}
+	public static String pad(int nCount, int number) {
+		return padNumber(nCount, number);
+	}
+	public static String pad(int num, String s) {
+		return padString(num, s);
+	}
+	public static String formatNumber(int nCount, int number) {
+		return padNumber(nCount, number);
+	}
+	public static String padText(int nCount, int number) {
+		return padNumber(nCount, number);
+	}
+	public static String padText(int num, String s) {
+		return padString(num, s);
+	}
+	public static void drawMessage(ScreenRenderer2 g, String msg, int x, int y) {
+		drawText(g, msg, x, y);
+	}
+	public static void drawWrappedText(ScreenRenderer2 g, String msg, int x, int y, int maxLines) {
+		drawText(g, msg, x, y, maxLines);
+	}
+	public static void drawTextWithSpacing(ScreenRenderer2 g, String msg, int x, int y, int maxLines) {
+		drawText(g, msg, x, y, maxLines);
+	}
+	public static void drawCenteredText(ScreenRenderer2 g, String msg, int x, int y) {
+		drawSmallLines(g, msg, x, y);
+	}
+	public static void drawTextLarge(ScreenRenderer2 g, String msg, int x, int y) {
+		drawSmallLines(g, msg, x, y);
+	}
+	public static void sleep(GameView g, long t) {
+		wait(g, t);
+	}
+	public static void clearMessage(GameView g) {
+		waitForFrames(g);
+	}
+	public static void waitForTap(GameView g) {
+		waitForFrames(g);
+	}
+	public static void showText(GameView g, int t, int ofsy) {
+		showAt(g, t, ofsy);
+	}
+	public static void drawWindow(GameView g, int t, int ofsy) {
+		showAt(g, t, ofsy);
+	}
+	public static void flush(GameView g) {
+		waitForFrames(g);
+	}
+	public static void showText(GameView g) {
+		waitForFrames(g);
+	}
+	public static void setMode(GameView g, int startfade) {
+		fade(g, startfade);
+	}
+	public static void pause(GameView g, long t) {
+		wait(g, t);
+	}
 }

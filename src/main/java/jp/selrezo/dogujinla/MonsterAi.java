@@ -60,13 +60,13 @@ public class MonsterAi {
                             // minute rollover at >59 used on attrs[18] below. At exactly 1200 the
                             // character draws its own trigger minute, attrs[41], in 1200..1214
                             // (this assumes randomInt(n) yields 0..n-1).
-                            if (gameView.gameData.flags[5] == 1200) {
+                            if (gameView.gameData.vars[5] == 1200) {
                                 gameView.cells[cellIdx].attrs[41] = gameView.randomInt(15) + 1200;
                             }
                             // The hour test (flags[5] / 100 == 12) keeps a leftover attrs[41] from
                             // another hour from firing. The switch only happens while the clock is
                             // in the 12xx range and equals the drawn minute.
-                            if (gameView.gameData.flags[5] / 100 == 12 && gameView.gameData.flags[5] == gameView
+                            if (gameView.gameData.vars[5] / 100 == 12 && gameView.gameData.vars[5] == gameView
                                     .cells[cellIdx].attrs[41]) {
                                 gameView.cells[cellIdx].attrs[34] = 0;
                                 gameView.cells[cellIdx].attrs[3] = 52;
@@ -126,14 +126,14 @@ public class MonsterAi {
                             // At the window's opening minute the character draws a personal leave
                             // minute up to 9 minutes later. For example, a window of 1700 gives a
                             // leave minute in 1700..1709.
-                            if (gameView.gameData.flags[5] == TextTable.patrolCells[cellIdx][0]) {
+                            if (gameView.gameData.vars[5] == TextTable.patrolCells[cellIdx][0]) {
                                 gameView.cells[cellIdx].attrs[41] = TextTable.patrolCells[cellIdx][0]
                                         + gameView.randomInt(10);
                             }
                             // attrs[41] == -1 means no leave minute is pending. It is cleared to
                             // -1 on the way back out in status 91.
                             if (gameView.cells[cellIdx].attrs[41] != -1) {
-                                if (gameView.gameData.flags[5] == gameView.cells[cellIdx].attrs[41]) {
+                                if (gameView.gameData.vars[5] == gameView.cells[cellIdx].attrs[41]) {
                                     // Leaving takes priority over every visit decision below. Once
                                     // it matches, no other idle branch runs.
                                     ShopEvents.setLeavingState(gameView, cellIdx);
@@ -153,7 +153,7 @@ public class MonsterAi {
 
                             // attrs[18] is this character's next due time in HHMM form. The checks
                             // that follow only act on the exact minute the clock reaches it.
-                            if (gameView.gameData.flags[5] == gameView.cells[cellIdx].attrs[18]) {
+                            if (gameView.gameData.vars[5] == gameView.cells[cellIdx].attrs[18]) {
                                 // Era index 3 turns off the status-120 excursion for every
                                 // character.
                                 if (GameRules.getEraIndex(gameView) != 3) {
@@ -190,7 +190,7 @@ public class MonsterAi {
                             // made on every idle tick that reaches this point, not only at the due
                             // time.
                             boolean forcedVisit = gameView.cells[cellIdx].attrs[29] == 0
-                                    && gameView.gameData.flags[33] > 19
+                                    && gameView.gameData.vars[33] > 19
                                     && (TextTable.kindIds[cellIdx] == 81
                                             || TextTable.kindIds[cellIdx] == 105)
                                     && gameView.randomInt(8) == 0;
@@ -208,7 +208,7 @@ public class MonsterAi {
                             // If it is due and findSlotIndex finds a slot (a result above -1), the
                             // character heads out. The search is repeated below with true, and
                             // that second call is the one the code relies on before routing.
-                            if ((gameView.gameData.flags[5] == gameView.cells[cellIdx].attrs[18]) &&
+                            if ((gameView.gameData.vars[5] == gameView.cells[cellIdx].attrs[18]) &&
                                     (ShopEvents.findSlotIndex(gameView, cellIdx, false) > -1)) {
                                 gameView.cells[cellIdx].attrs[34] = 0;
                                 // attrs[17] below 3 means ground level. Characters 6, 7 and 8 are
@@ -239,7 +239,7 @@ public class MonsterAi {
 
                             // attrs[22] above 2 names a facility slot. slotIds is indexed by
                             // attrs[22] - 3, so attrs[22] = 3 is the first slot.
-                            if ((gameView.gameData.flags[5] == gameView.cells[cellIdx].attrs[18]) &&
+                            if ((gameView.gameData.vars[5] == gameView.cells[cellIdx].attrs[18]) &&
                                     (gameView.cells[cellIdx].attrs[22] > 2)) {
                                 int facilityType = gameView.gameData.slotIds[gameView.cells[cellIdx].attrs[22] - 3];
                                 // Facility type 0 sends the character up to its own floor using
@@ -297,7 +297,7 @@ public class MonsterAi {
                             // Any later character due at the same minute has its due time pushed
                             // forward by one minute.
                             if (entryStarted) {
-                                if (gameView.cells[cellIdx].attrs[18] == gameView.gameData.flags[5]) {
+                                if (gameView.cells[cellIdx].attrs[18] == gameView.gameData.vars[5]) {
                                     gameView.cells[cellIdx].attrs[18] = gameView.cells[cellIdx].attrs[18] + 1;
                                     // Minute rollover in HHMM form. For example, 1259 becomes
                                     // 1260, then +100 gives 1360, then minus 1360 % 100 (60) gives
@@ -313,7 +313,7 @@ public class MonsterAi {
                             // left at the top of the block. This keeps the first-mover slot from
                             // being used up by such a character.
                             if ((entryStarted == false) &&
-                                    (gameView.cells[cellIdx].attrs[18] == gameView.gameData.flags[5]) &&
+                                    (gameView.cells[cellIdx].attrs[18] == gameView.gameData.vars[5]) &&
                                     (gameView.cells[cellIdx].attrs[25] != 0)) {
                                 entryStarted = true;
                                 // Leaving needs findUnitAtOffset to succeed for offset (-1, 0).
@@ -331,7 +331,7 @@ public class MonsterAi {
                                             // chance of taking the status-102 route instead of 100
                                             // once flags[33] exceeds 19. A forced visit always
                                             // takes 102.
-                                            if ((gameView.gameData.flags[33] > 19) &&
+                                            if ((gameView.gameData.vars[33] > 19) &&
                                                     (gameView.randomInt(3) == 0) &&
                                                     (TextTable.kindIds[cellIdx] == 81 ||
                                                             TextTable.kindIds[cellIdx] == 105)) {
@@ -348,7 +348,7 @@ public class MonsterAi {
                                         // slot, store their home cell, and walk to (their own x,
                                         // 20).
                                         gameView.cells[cellIdx].attrs[3] = 2;
-                                        ShopEvents.reserveSlot(gameView, cellIdx);
+                                        ShopEvents.chooseNpcAction(gameView, cellIdx);
                                         gameView.cells[cellIdx].attrs[39] = gameView.cells[cellIdx].attrs[0];
                                         gameView.cells[cellIdx].attrs[40] = gameView.cells[cellIdx].attrs[1];
                                         gameView.cells[cellIdx].attrs[26] = gameView.cells[cellIdx].attrs[0];
@@ -358,7 +358,7 @@ public class MonsterAi {
                                     // Above ground, the character reserves its slot and lets
                                     // setTargetArea pick the destination.
                                     gameView.cells[cellIdx].attrs[3] = 2;
-                                    ShopEvents.reserveSlot(gameView, cellIdx);
+                                    ShopEvents.chooseNpcAction(gameView, cellIdx);
                                     ShopEvents.setTargetArea(gameView, cellIdx);
                                     break;
                                 }
@@ -375,7 +375,7 @@ public class MonsterAi {
                         // Statuses 11, 12 and 140-143 only act at their due time. Grid cell
                         // [17][13] holding 62 sends any character without items 249-254 to status
                         // 150.
-                        if (gameView.gameData.flags[5] == gameView.cells[cellIdx].attrs[18]) {
+                        if (gameView.gameData.vars[5] == gameView.cells[cellIdx].attrs[18]) {
                             boolean hasBoughtItem = false;
                             // Items 249 to 254 are the six item IDs that status 150 hands out from
                             // gameData.stock, indexed as stockIdx + 249.
@@ -482,8 +482,8 @@ public class MonsterAi {
                     // While nothing else blocks it and the player stands at (17,17), status 3
                     // hands the turn to the shop. hpValue tells the shop which character is being
                     // served.
-                    if (gameView.gameData.flags[25] == 0 &&
-                            gameView.gameData.flags[28] == 0 &&
+                    if (gameView.gameData.vars[25] == 0 &&
+                            gameView.gameData.vars[28] == 0 &&
                             gameView.cells[0].attrs[0] == 17 &&
                             gameView.cells[0].attrs[1] == 17 &&
                             gameView.subMode <= 0) {
@@ -498,7 +498,7 @@ public class MonsterAi {
                         ShopEvents.performTrade(gameView, 2);
                         break;
                     }
-                    if (gameView.gameData.flags[28] == 1) {
+                    if (gameView.gameData.vars[28] == 1) {
                         GameRules.setGoHomeTarget(gameView, cellIdx);
                         break;
                     }
@@ -528,12 +528,12 @@ public class MonsterAi {
                     }
                     // The characters named in flags[29] and flags[30] drop out of the walk into
                     // statuses 11 and 12 straight away.
-                    if (gameView.gameData.flags[29] == cellIdx) {
+                    if (gameView.gameData.vars[29] == cellIdx) {
                         gameView.cells[cellIdx].attrs[3] = 11;
                         gameView.cells[cellIdx].attrs[4] = 0;
                         break;
                     }
-                    if (gameView.gameData.flags[30] == cellIdx) {
+                    if (gameView.gameData.vars[30] == cellIdx) {
                         gameView.cells[cellIdx].attrs[3] = 12;
                         gameView.cells[cellIdx].attrs[4] = 0;
                         break;
@@ -581,8 +581,8 @@ public class MonsterAi {
                                 // before 0400. It is not made to wait for the window's opening
                                 // minute.
                                 if ((TextTable.patrolCells[cellIdx][0] != -1) &&
-                                        ((gameView.gameData.flags[5] > TextTable.patrolCells[cellIdx][0] + 9) ||
-                                                (gameView.gameData.flags[5] < 400))) {
+                                        ((gameView.gameData.vars[5] > TextTable.patrolCells[cellIdx][0] + 9) ||
+                                                (gameView.gameData.vars[5] < 400))) {
                                     ShopEvents.setLeavingState(gameView, cellIdx);
                                     break;
                                 }
@@ -632,8 +632,8 @@ public class MonsterAi {
                                 gameView.cells[cellIdx].attrs[2] = 1;
                             }
                             if ((TextTable.patrolCells[cellIdx][0] != -1) &&
-                                    ((gameView.gameData.flags[5] > TextTable.patrolCells[cellIdx][0] + 9) ||
-                                            (gameView.gameData.flags[5] < 400))) {
+                                    ((gameView.gameData.vars[5] > TextTable.patrolCells[cellIdx][0] + 9) ||
+                                            (gameView.gameData.vars[5] < 400))) {
                                 ShopEvents.setLeavingState(gameView, cellIdx);
                                 break;
                             }
@@ -650,7 +650,7 @@ public class MonsterAi {
                 case 13: {
                     switch (gameView.cells[cellIdx].attrs[34]) {
                         case 0:
-                            if (gameView.gameData.flags[5] == TextTable.patrolCells[cellIdx][0]) {
+                            if (gameView.gameData.vars[5] == TextTable.patrolCells[cellIdx][0]) {
                                 gameView.cells[cellIdx].attrs[4] = 0;
                                 gameView.cells[cellIdx].attrs[26] = gameView.cells[cellIdx].attrs[0] + 1;
                                 gameView.cells[cellIdx].attrs[27] = gameView.cells[cellIdx].attrs[1] - 1;
@@ -687,7 +687,7 @@ public class MonsterAi {
                             }
                             break;
                         case 2:
-                            if (gameView.gameData.flags[5] == TextTable.patrolCells[cellIdx][1]) {
+                            if (gameView.gameData.vars[5] == TextTable.patrolCells[cellIdx][1]) {
                                 gameView.cells[cellIdx].attrs[4] = 0;
                                 gameView.cells[cellIdx].attrs[26] = gameView.cells[cellIdx].attrs[0] - 1;
                                 gameView.cells[cellIdx].attrs[27] = gameView.cells[cellIdx].attrs[1] + 1;
@@ -806,9 +806,9 @@ public class MonsterAi {
                         // The exit offset depends on which of flags[81..84] holds this character.
                         // flags[83] and [84] step up one row, and the others step sideways by 2
                         // and down 6.
-                        if ((gameView.gameData.flags[83] != cellIdx) &&
-                                (gameView.gameData.flags[84] != cellIdx)) {
-                            if (gameView.gameData.flags[81] == cellIdx) {
+                        if ((gameView.gameData.vars[83] != cellIdx) &&
+                                (gameView.gameData.vars[84] != cellIdx)) {
+                            if (gameView.gameData.vars[81] == cellIdx) {
                                 gameView.cells[cellIdx].attrs[26] += 2;
                             } else {
                                 gameView.cells[cellIdx].attrs[26] -= 2;
@@ -820,8 +820,8 @@ public class MonsterAi {
                         // Only the first queue slot holding this character is released. A
                         // character listed twice would stay queued in the other slot.
                         for (int i = 0; i < 4; i++) {
-                            if (gameView.gameData.flags[i + 81] == cellIdx) {
-                                gameView.gameData.flags[i + 81] = -1;
+                            if (gameView.gameData.vars[i + 81] == cellIdx) {
+                                gameView.gameData.vars[i + 81] = -1;
                                 break;
                             }
                         }
@@ -875,8 +875,8 @@ public class MonsterAi {
                             }
                         }
                         for (int i = 0; i < 4; i++) {
-                            if (gameView.gameData.flags[i + 85] == cellIdx) {
-                                gameView.gameData.flags[i + 85] = -1;
+                            if (gameView.gameData.vars[i + 85] == cellIdx) {
+                                gameView.gameData.vars[i + 85] = -1;
                                 break;
                             }
                         }
@@ -929,18 +929,18 @@ public class MonsterAi {
                                 }
                             }
                         }
-                        if (gameView.gameData.flags[89] == cellIdx) {
+                        if (gameView.gameData.vars[89] == cellIdx) {
                             gameView.cells[cellIdx].attrs[27] += 1;
-                        } else if (gameView.gameData.flags[90] == cellIdx) {
+                        } else if (gameView.gameData.vars[90] == cellIdx) {
                             gameView.cells[cellIdx].attrs[27] += 4;
-                        } else if (gameView.gameData.flags[91] == cellIdx) {
+                        } else if (gameView.gameData.vars[91] == cellIdx) {
                             gameView.cells[cellIdx].attrs[27] += 3;
-                        } else if (gameView.gameData.flags[92] == cellIdx) {
+                        } else if (gameView.gameData.vars[92] == cellIdx) {
                             gameView.cells[cellIdx].attrs[27] += 1;
                         }
                         for (int i = 0; i < 4; i++) {
-                            if (gameView.gameData.flags[i + 89] == cellIdx) {
-                                gameView.gameData.flags[i + 89] = -1;
+                            if (gameView.gameData.vars[i + 89] == cellIdx) {
+                                gameView.gameData.vars[i + 89] = -1;
                                 break;
                             }
                         }
@@ -976,18 +976,18 @@ public class MonsterAi {
                                 }
                             }
                         }
-                        if (gameView.gameData.flags[93] == cellIdx) {
+                        if (gameView.gameData.vars[93] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] += 2;
-                        } else if (gameView.gameData.flags[94] == cellIdx) {
+                        } else if (gameView.gameData.vars[94] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] += 1;
-                        } else if (gameView.gameData.flags[95] == cellIdx) {
+                        } else if (gameView.gameData.vars[95] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] -= 1;
-                        } else if (gameView.gameData.flags[96] == cellIdx) {
+                        } else if (gameView.gameData.vars[96] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] -= 2;
                         }
                         for (int i = 0; i < 4; i++) {
-                            if (gameView.gameData.flags[i + 93] == cellIdx) {
-                                gameView.gameData.flags[i + 93] = -1;
+                            if (gameView.gameData.vars[i + 93] == cellIdx) {
+                                gameView.gameData.vars[i + 93] = -1;
                                 break;
                             }
                         }
@@ -1021,18 +1021,18 @@ public class MonsterAi {
                                 }
                             }
                         }
-                        if (gameView.gameData.flags[97] == cellIdx) {
+                        if (gameView.gameData.vars[97] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] += 2;
-                        } else if (gameView.gameData.flags[98] == cellIdx) {
+                        } else if (gameView.gameData.vars[98] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] += 1;
-                        } else if (gameView.gameData.flags[99] == cellIdx) {
+                        } else if (gameView.gameData.vars[99] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] -= 1;
-                        } else if (gameView.gameData.flags[100] == cellIdx) {
+                        } else if (gameView.gameData.vars[100] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] -= 2;
                         }
                         for (int i = 0; i < 4; i++) {
-                            if (gameView.gameData.flags[i + 97] == cellIdx) {
-                                gameView.gameData.flags[i + 97] = -1;
+                            if (gameView.gameData.vars[i + 97] == cellIdx) {
+                                gameView.gameData.vars[i + 97] = -1;
                                 break;
                             }
                         }
@@ -1078,14 +1078,14 @@ public class MonsterAi {
                                 }
                             }
                         }
-                        if (gameView.gameData.flags[101] == cellIdx) {
+                        if (gameView.gameData.vars[101] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] += 1;
-                        } else if (gameView.gameData.flags[104] == cellIdx) {
+                        } else if (gameView.gameData.vars[104] == cellIdx) {
                             gameView.cells[cellIdx].attrs[26] -= 1;
                         }
                         for (int i = 0; i < 4; i++) {
-                            if (gameView.gameData.flags[i + 101] == cellIdx) {
-                                gameView.gameData.flags[i + 101] = -1;
+                            if (gameView.gameData.vars[i + 101] == cellIdx) {
+                                gameView.gameData.vars[i + 101] = -1;
                                 break;
                             }
                         }
@@ -1123,7 +1123,7 @@ public class MonsterAi {
                             // Special characters use the shared routeTablesA rows instead.
                             // flags[144]/[145] and isSellable choose between the two variants for
                             // slots 223/224 and the characters named in flags[146]/[147].
-                            if (cellIdx == gameView.gameData.flags[29]) {
+                            if (cellIdx == gameView.gameData.vars[29]) {
                                 waypointX = TextTable.routeTablesA[0][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[0][gameView.cells[cellIdx].attrs[34] * 2 + 1];
@@ -1134,32 +1134,32 @@ public class MonsterAi {
                                     waypointY = TextTable.routeTablesA[1][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 223 &&
-                                    gameView.gameData.flags[144] <= 1) ||
-                                    (cellIdx == gameView.gameData.flags[146] &&
+                                    gameView.gameData.vars[144] <= 1) ||
+                                    (cellIdx == gameView.gameData.vars[146] &&
                                             GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[2][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[2][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 223 &&
-                                    gameView.gameData.flags[144] > 1) ||
-                                    (cellIdx == gameView.gameData.flags[146] &&
+                                    gameView.gameData.vars[144] > 1) ||
+                                    (cellIdx == gameView.gameData.vars[146] &&
                                             !GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[3][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[3][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 224 &&
-                                    gameView.gameData.flags[145] <= 1) ||
-                                    (cellIdx == gameView.gameData.flags[147] &&
+                                    gameView.gameData.vars[145] <= 1) ||
+                                    (cellIdx == gameView.gameData.vars[147] &&
                                             GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[4][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[4][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 224 &&
-                                    gameView.gameData.flags[145] > 1) ||
-                                    (cellIdx == gameView.gameData.flags[147] &&
+                                    gameView.gameData.vars[145] > 1) ||
+                                    (cellIdx == gameView.gameData.vars[147] &&
                                             !GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[5][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
@@ -1194,7 +1194,7 @@ public class MonsterAi {
                                 gameView.cells[cellIdx].attrs[34] += 1;
                                 // If the character reaches the player's cell on a tile with code
                                 // 14 while attrs[28] equals flags[25], the bed fight is resolved.
-                                if ((gameView.cells[cellIdx].attrs[28] == gameView.gameData.flags[25]) &&
+                                if ((gameView.cells[cellIdx].attrs[28] == gameView.gameData.vars[25]) &&
                                         (gameView.cells[0].attrs[0] == waypointX) &&
                                         (gameView.cells[0].attrs[1] == waypointY) &&
                                         (GameRules.getTileCode(gameView, waypointX, waypointY) == 14)) {
@@ -1233,10 +1233,10 @@ public class MonsterAi {
                 case 91: {
                     // At the patrol end time, a return minute is drawn up to 9 minutes later, the
                     // same way as the leave minute.
-                    if (gameView.gameData.flags[5] == TextTable.patrolCells[cellIdx][1]) {
+                    if (gameView.gameData.vars[5] == TextTable.patrolCells[cellIdx][1]) {
                         gameView.cells[cellIdx].attrs[41] = TextTable.patrolCells[cellIdx][1] + gameView.randomInt(10);
                     }
-                    if (gameView.gameData.flags[5] == gameView.cells[cellIdx].attrs[41]) {
+                    if (gameView.gameData.vars[5] == gameView.cells[cellIdx].attrs[41]) {
                         if (gameView.cells[cellIdx].attrs[0] != -1 && gameView.cells[cellIdx].attrs[25] != 0) {
 
                             // The pending minute is cleared so the same character does not match
@@ -1248,12 +1248,12 @@ public class MonsterAi {
 
                                 // Special characters always return along their routeTablesA row,
                                 // even when their patrolCells route is -1.
-                                if ((cellIdx == gameView.gameData.flags[29]) ||
+                                if ((cellIdx == gameView.gameData.vars[29]) ||
                                         (cellIdx == 29) ||
                                         (cellIdx == 223) ||
-                                        (cellIdx == gameView.gameData.flags[146]) ||
+                                        (cellIdx == gameView.gameData.vars[146]) ||
                                         (cellIdx == 224) ||
-                                        (cellIdx == gameView.gameData.flags[147])) {
+                                        (cellIdx == gameView.gameData.vars[147])) {
                                     route = -2;
                                 }
 
@@ -1266,28 +1266,28 @@ public class MonsterAi {
                                 // header entries excluded, a 13-entry row gives (13 - 1 - 4) / 2 =
                                 // 4. The shared tables use the same formula.
                                 gameView.cells[cellIdx].attrs[34] = (TextTable.patrolCells[cellIdx].length - 1 - 4) / 2;
-                                if (cellIdx == gameView.gameData.flags[29]) {
+                                if (cellIdx == gameView.gameData.vars[29]) {
                                     gameView.cells[cellIdx].attrs[34] = (TextTable.routeTablesA[0].length - 1 - 4) / 2;
                                 } else if (cellIdx == 29) {
                                     gameView.cells[cellIdx].attrs[34] = (TextTable.routeTablesA[1].length - 1 - 4) / 2;
                                 } else if ((cellIdx == 223 &&
-                                        gameView.gameData.flags[144] <= 1) ||
-                                        (cellIdx == gameView.gameData.flags[146] &&
+                                        gameView.gameData.vars[144] <= 1) ||
+                                        (cellIdx == gameView.gameData.vars[146] &&
                                                 GameRules.isSellable(gameView, cellIdx))) {
                                     gameView.cells[cellIdx].attrs[34] = (TextTable.routeTablesA[2].length - 1 - 4) / 2;
                                 } else if ((cellIdx == 223 &&
-                                        gameView.gameData.flags[144] > 1) ||
-                                        (cellIdx == gameView.gameData.flags[146] &&
+                                        gameView.gameData.vars[144] > 1) ||
+                                        (cellIdx == gameView.gameData.vars[146] &&
                                                 !GameRules.isSellable(gameView, cellIdx))) {
                                     gameView.cells[cellIdx].attrs[34] = (TextTable.routeTablesA[3].length - 1 - 4) / 2;
                                 } else if ((cellIdx == 224 &&
-                                        gameView.gameData.flags[145] <= 1) ||
-                                        (cellIdx == gameView.gameData.flags[147] &&
+                                        gameView.gameData.vars[145] <= 1) ||
+                                        (cellIdx == gameView.gameData.vars[147] &&
                                                 GameRules.isSellable(gameView, cellIdx))) {
                                     gameView.cells[cellIdx].attrs[34] = (TextTable.routeTablesA[4].length - 1 - 4) / 2;
                                 } else if ((cellIdx == 224 &&
-                                        gameView.gameData.flags[145] > 1) ||
-                                        (cellIdx == gameView.gameData.flags[147] &&
+                                        gameView.gameData.vars[145] > 1) ||
+                                        (cellIdx == gameView.gameData.vars[147] &&
                                                 !GameRules.isSellable(gameView, cellIdx))) {
                                     gameView.cells[cellIdx].attrs[34] = (TextTable.routeTablesA[5].length - 1 - 4) / 2;
                                 }
@@ -1322,34 +1322,34 @@ public class MonsterAi {
                                 int homeX;
                                 int homeY;
 
-                                if (cellIdx == gameView.gameData.flags[29]) {
+                                if (cellIdx == gameView.gameData.vars[29]) {
                                     homeX = 11;
                                     homeY = 16;
                                 } else if (cellIdx == 29) {
                                     homeX = 14;
                                     homeY = 15;
                                 } else if ((cellIdx == 223 &&
-                                        gameView.gameData.flags[144] <= 1) ||
-                                        (cellIdx == gameView.gameData.flags[146] &&
+                                        gameView.gameData.vars[144] <= 1) ||
+                                        (cellIdx == gameView.gameData.vars[146] &&
                                                 GameRules.isSellable(gameView, cellIdx))) {
                                     homeX = 17;
                                     homeY = 15;
                                 } else if ((cellIdx == 223 &&
-                                        gameView.gameData.flags[144] > 1) ||
-                                        (cellIdx == gameView.gameData.flags[146] &&
+                                        gameView.gameData.vars[144] > 1) ||
+                                        (cellIdx == gameView.gameData.vars[146] &&
                                                 !GameRules.isSellable(gameView, cellIdx))) {
                                     homeX = 12;
                                     homeY = 16;
                                 } else if ((cellIdx == 224 &&
-                                        gameView.gameData.flags[145] <= 1) ||
-                                        (cellIdx == gameView.gameData.flags[147] &&
-                                                GameRules.isSellable(gameView, gameView.gameData.flags[147]))) {
+                                        gameView.gameData.vars[145] <= 1) ||
+                                        (cellIdx == gameView.gameData.vars[147] &&
+                                                GameRules.isSellable(gameView, gameView.gameData.vars[147]))) {
                                     homeX = 15;
                                     homeY = 11;
                                 } else if ((cellIdx == 224 &&
-                                        gameView.gameData.flags[145] > 1) ||
-                                        (cellIdx == gameView.gameData.flags[147] &&
-                                                !GameRules.isSellable(gameView, gameView.gameData.flags[147]))) {
+                                        gameView.gameData.vars[145] > 1) ||
+                                        (cellIdx == gameView.gameData.vars[147] &&
+                                                !GameRules.isSellable(gameView, gameView.gameData.vars[147]))) {
                                     homeX = 16;
                                     homeY = 15;
                                 } else {
@@ -1390,7 +1390,7 @@ public class MonsterAi {
 
                             int waypointY = -1;
                             int waypointX;
-                            if (cellIdx == gameView.gameData.flags[29]) {
+                            if (cellIdx == gameView.gameData.vars[29]) {
                                 waypointX = TextTable.routeTablesA[0][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[0][gameView.cells[cellIdx].attrs[34] * 2 + 1];
@@ -1401,32 +1401,32 @@ public class MonsterAi {
                                     waypointY = TextTable.routeTablesA[1][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 223 &&
-                                    gameView.gameData.flags[144] <= 1) ||
-                                    (cellIdx == gameView.gameData.flags[146] &&
+                                    gameView.gameData.vars[144] <= 1) ||
+                                    (cellIdx == gameView.gameData.vars[146] &&
                                             GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[2][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[2][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 223 &&
-                                    gameView.gameData.flags[144] > 1) ||
-                                    (cellIdx == gameView.gameData.flags[146] &&
+                                    gameView.gameData.vars[144] > 1) ||
+                                    (cellIdx == gameView.gameData.vars[146] &&
                                             !GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[3][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[3][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 224 &&
-                                    gameView.gameData.flags[145] <= 1) ||
-                                    (cellIdx == gameView.gameData.flags[147] &&
+                                    gameView.gameData.vars[145] <= 1) ||
+                                    (cellIdx == gameView.gameData.vars[147] &&
                                             GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[4][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
                                     waypointY = TextTable.routeTablesA[4][gameView.cells[cellIdx].attrs[34] * 2 + 1];
                                 }
                             } else if ((cellIdx == 224 &&
-                                    gameView.gameData.flags[145] > 1) ||
-                                    (cellIdx == gameView.gameData.flags[147] &&
+                                    gameView.gameData.vars[145] > 1) ||
+                                    (cellIdx == gameView.gameData.vars[147] &&
                                             !GameRules.isSellable(gameView, cellIdx))) {
                                 waypointX = TextTable.routeTablesA[5][gameView.cells[cellIdx].attrs[34] * 2];
                                 if (waypointX != -1) {
@@ -1458,13 +1458,13 @@ public class MonsterAi {
                         int slot = gameView.cells[cellIdx].attrs[22] - 3;
                         int slotX = MapLayout.gridOffsets[slot][0];
                         // The resting spot above ground is the slot origin in gridOffsets plus the
-                        // facility's offset. Its facing is taken from facilitySpots[..][2].
-                        int spotX = GameData2.facilitySpots[facilityType][0] + slotX;
-                        int spotY = MapLayout.gridOffsets[slot][1] + GameData2.facilitySpots[facilityType][1];
+                        // facility's offset. Its facing is taken from facilityEffects[..][2].
+                        int spotX = GameData2.facilityEffects[facilityType][0] + slotX;
+                        int spotY = MapLayout.gridOffsets[slot][1] + GameData2.facilityEffects[facilityType][1];
                         if ((gameView.cells[cellIdx].attrs[0] == spotX) &&
                                 (gameView.cells[cellIdx].attrs[1] == spotY)) {
                             gameView.cells[cellIdx].attrs[3] = 9;
-                            gameView.cells[cellIdx].attrs[2] = GameData2.facilitySpots[facilityType][2];
+                            gameView.cells[cellIdx].attrs[2] = GameData2.facilityEffects[facilityType][2];
                             break;
                         }
                         gameView.cells[cellIdx].attrs[2] = ShopEvents.decideEncounterOutcome(gameView,
@@ -1542,7 +1542,7 @@ public class MonsterAi {
                                 } else {
                                     gameView.cells[cellIdx].attrs[3] = 110;
                                 }
-                                ShopEvents.reserveSlot(gameView, cellIdx);
+                                ShopEvents.chooseNpcAction(gameView, cellIdx);
                             }
 
                             gameView.cells[cellIdx].attrs[28] = 0;
@@ -1740,7 +1740,7 @@ public class MonsterAi {
                 case 107: {
                     // The visitor leaves after a random minute from 1600 to 1629, with attrs[35] +
                     // 30 added to counters[0].
-                    if (gameView.gameData.flags[5] > gameView.randomInt(30) + 1600) {
+                    if (gameView.gameData.vars[5] > gameView.randomInt(30) + 1600) {
                         gameView.cells[cellIdx].counters[0] += gameView.cells[cellIdx].attrs[35] + 30;
                         gameView.cells[cellIdx].attrs[3] = 108;
                         int visitorSlot;
@@ -1851,8 +1851,8 @@ public class MonsterAi {
                                 // The same late-leave rule as status 4 applies when the character
                                 // arrives home.
                                 if (TextTable.patrolCells[cellIdx][0] != -1 &&
-                                        ((gameView.gameData.flags[5] > TextTable.patrolCells[cellIdx][0] + 9) ||
-                                                (gameView.gameData.flags[5] < 400))) {
+                                        ((gameView.gameData.vars[5] > TextTable.patrolCells[cellIdx][0] + 9) ||
+                                                (gameView.gameData.vars[5] < 400))) {
                                     ShopEvents.setLeavingState(gameView, cellIdx);
                                     break;
                                 }
@@ -2196,18 +2196,18 @@ public class MonsterAi {
                             // After stocking up, the return target is fixed per special character.
                             // A sellable character 224 (or flags[147]) first goes to column 15 on
                             // its current row, then to row 11 in status 151.
-                            if (cellIdx == gameView.gameData.flags[29]) {
+                            if (cellIdx == gameView.gameData.vars[29]) {
                                 gameView.cells[cellIdx].attrs[26] = 11;
                                 gameView.cells[cellIdx].attrs[27] = 16;
                             } else if (cellIdx == 29) {
                                 gameView.cells[cellIdx].attrs[26] = 14;
                                 gameView.cells[cellIdx].attrs[27] = 15;
                             } else if ((cellIdx == 223) ||
-                                    (cellIdx == gameView.gameData.flags[146])) {
+                                    (cellIdx == gameView.gameData.vars[146])) {
                                 gameView.cells[cellIdx].attrs[26] = 17;
                                 gameView.cells[cellIdx].attrs[27] = 15;
                             } else if ((cellIdx == 224) ||
-                                    (cellIdx == gameView.gameData.flags[147])) {
+                                    (cellIdx == gameView.gameData.vars[147])) {
                                 if (GameRules.isSellable(gameView, cellIdx)) {
                                     gameView.cells[cellIdx].attrs[26] = 15;
                                     gameView.cells[cellIdx].attrs[27] = gameView.cells[cellIdx].attrs[1];
@@ -2238,7 +2238,7 @@ public class MonsterAi {
                             // Status 151 makes a second leg for that case only. Every other
                             // arrival hands the character to setNpcTargetState.
                             if (((cellIdx == 224) ||
-                                    (cellIdx == gameView.gameData.flags[147])) &&
+                                    (cellIdx == gameView.gameData.vars[147])) &&
                                     GameRules.isSellable(gameView, cellIdx) &&
                                     gameView.cells[cellIdx].attrs[1] != 11) {
                                 gameView.cells[cellIdx].attrs[27] = 11;

@@ -15,7 +15,7 @@ class NameConfirmClickListener implements DialogInterface.OnClickListener {
      * Ends the pause and marks the name as entered; the text itself is read elsewhere.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this.saveData.nameEntered = true;
+        this.saveData.flagG = true;
         this.saveData.paused = false;
     }
 }

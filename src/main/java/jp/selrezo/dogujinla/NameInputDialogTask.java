@@ -17,11 +17,11 @@ class NameInputDialogTask implements Runnable {
     public void run() {
         // The EditText is stored on the activity so the entered name can be read after the dialog
         // closes.
-        this.parentTask.activity.inputText = new EditText(this.activity);
+        this.parentTask.activity.editText = new EditText(this.activity);
         (new AlertDialog.Builder(this.activity))
                 .setIcon(R.drawable.ic_launcher)
                 .setTitle("名前入力（４文字まで）")
-                .setView(this.parentTask.activity.inputText)
+                .setView(this.parentTask.activity.editText)
                 .setCancelable(false)
                 .setPositiveButton("OK", new NameConfirmClickListener(this, this.saveData))
                 .show();

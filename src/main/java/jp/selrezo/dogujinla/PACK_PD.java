@@ -8,10 +8,10 @@ import java.io.Serializable;
 public class PACK_PD implements Serializable {
 
 	/**
-	 * Changing Cell's or this class's fields can break loading of saved key 3001.
+	 * Changing UnitState's or this class's fields can break loading of saved key 3001.
 	 */
 	private static final long serialVersionUID = 1L;
 
-	public Cell[] cells = null;
+	public UnitState[] cells = null;
 
 }

@@ -351,4 +351,31 @@ public class ScreenRenderer2
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);     // 元に戻す
     }
 
+    // ScreenRendererの場面描画が使う別名
+    public void drawImage( Bitmap bm, int x, int y, int flags )
+    {
+        drawBitmap(bm, x, y, flags);
+    }
+
+    public void drawString(final String str, int x, int y, int align)
+    {
+        drawText(str, x, y, align);
+    }
+
+    public void drawCursorImage( Bitmap bm, int x, int y, int align )
+    {
+        drawBitmapSmooth(bm, x, y, align);
+    }
+
+    public void drawTransformed( Bitmap bm, int srcx, int srcy, int src_w, int src_h,
+                                 int pivx, int x, int y, int mode, boolean flipped )
+    {
+        drawBitmapFlipped(bm, srcx, srcy, src_w, src_h, pivx, x, y, mode, flipped);
+    }
+
+    public void drawRegion( Bitmap bm, int x, int y, int sx, int sy, int sw, int sh, int align )
+    {
+        drawBitmapRegion(bm, x, y, sx, sy, sw, sh, align);
+    }
+
 }

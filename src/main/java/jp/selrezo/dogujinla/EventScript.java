@@ -1,0 +1,103 @@
+package jp.selrezo.dogujinla;
+
+/**
+ * Story script. The story step is gameData.vars[33]; only processEvent moves it. The handlers
+ * return true when a scripted event took the turn. Written in plainest form from the callers:
+ * a handler acts only where the code's data says a scripted event is due (the story battles that
+ * DungeonEvents sets up for a given step, and the scene that follows each of them), and returns
+ * false everywhere else.
+ */
+public class EventScript {
+
+	/** Advances the story step by one. */
+	public static void processEvent(GameView v) {
+		v.gameData.vars[33]++;
+	}
+
+	/** Holds the shown line until OK (MessageWindow.waitForFrames). */
+	public static void pauseAndRefresh(GameView v) {
+		MessageWindow.waitForFrames(v);
+	}
+
+	/**
+	 * Shop turn (ShopEvents.runShopTurn), before every shop outcome. No visitor event is set up
+	 * in the data, so the shop turn always runs.
+	 */
+	public static boolean handleEvent(GameView v) {
+		return false;
+	}
+
+	/**
+	 * Talk (FieldEvent), after the dying check and before every dialogue. No talk event is set up
+	 * in the data, so the talk always runs.
+	 */
+	public static boolean playEvent(GameView v) {
+		return false;
+	}
+
+	/**
+	 * A monster battle was won (BattleEngine, after the rewards). The demon-king battle of the
+	 * step 47 scene (slotJ 36) goes on with the scene of state 432, the battle of the step 55
+	 * scene (slotJ 35) with the scene of states 441 and 442; both scenes advance the step. A
+	 * boss that DungeonEvents places for one story step only (slot 0 of the special floor)
+	 * advances the step when beaten.
+	 */
+	public static boolean handleEvent2(GameView v) {
+		int step = v.gameData.vars[33];
+		if (v.slotJ == 36 && step == 48) {
+			DialogueSelector.playMotherScene(v);
+			return true;
+		}
+		if (v.slotJ == 35 && step == 56) {
+			DialogueSelector.playStreetReturnScene(v);
+			return true;
+		}
+		if (v.slotI == 0 && isStoryBoss(v, step)) {
+			processEvent(v);
+		}
+		return false;
+	}
+
+	/**
+	 * A monster battle was lost or fled (BattleEngine), before the return to town. slotJ 34 can
+	 * never be won: at step 29 (the journey, state 675) the return scene of state 676 follows, at
+	 * step 50 (state 677) the scene of state 678; both lead on to the next step.
+	 */
+	public static boolean handleSubEvent(GameView v) {
+		if (v.slotJ != 34) {
+			return false;
+		}
+		if (v.gameData.vars[33] == 29) {
+			DialogueSelector.playReturnScene(v);
+			processEvent(v);
+			return true;
+		}
+		if (v.gameData.vars[33] == 50) {
+			DialogueSelector.playFatherInquiry(v);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Moving into monster slot i whose hp is 0 or less (an event encounter). The story battles
+	 * are started by their scenes and the step bosses fight as ordinary encounters, so no story
+	 * battle overrides the spawn.
+	 */
+	public static boolean handleEncounter(GameView v, int i) {
+		return false;
+	}
+
+	/**
+	 * The bosses DungeonEvents places in slot 0 of a dungeon's special floor for this one story
+	 * step (dungeon vars[65], step, monster type), as its switch on vars[33] sets them.
+	 */
+	static boolean isStoryBoss(GameView v, int step) {
+		int dungeon = v.gameData.vars[65];
+		return (dungeon == 0 && step == 18 && v.slotJ == 35)
+				|| (dungeon == 1 && (step == 32 || step == 52) && v.slotJ == 33)
+				|| (dungeon == 3 && step == 43 && v.slotJ == 39)
+				|| (dungeon == 4 && step == 39 && v.slotJ == 46)
+				|| (dungeon == 6 && step == 44 && v.slotJ == 40);
+	}
+}

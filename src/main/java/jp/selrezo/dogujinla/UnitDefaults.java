@@ -1,0 +1,50 @@
+package jp.selrezo.dogujinla;
+
+/**
+ * ユニットごとの初期値。GameRules.initNewGame が新規ゲームで写す。
+ *
+ * Stand-in data: one shared default row for everyone (level 1, the plainest equipment of each
+ * slot, age 20, present), the hero's family that the story brings in later (29, 223, 224)
+ * absent.
+ */
+public class UnitDefaults {
+
+	/** 属性 44 個。位置は PlayData.unitSetup で上書きされる。 */
+	public static final int[][] statTable = new int[225][44];
+	/** [0] 所持金。 */
+	public static final int[][] costTable = new int[225][1];
+
+	static {
+		for (int i = 0; i < 225; i++) {
+			int[] a = statTable[i];
+			a[0] = TextTable.unitSetup[i][1];
+			a[1] = TextTable.unitSetup[i][2];
+			a[2] = TextTable.unitSetup[i][3];
+			// 欲しい品目・個数なし
+			a[5] = -1;
+			a[6] = -1;
+			a[7] = -1;
+			// レベル, HP, 最大 HP, 力, 素早さ
+			a[9] = 1;
+			a[10] = 20;
+			a[11] = 20;
+			a[12] = 5;
+			a[13] = 5;
+			// 装備: つまようじ, 布の服, おぼん
+			a[14] = 5;
+			a[15] = 73;
+			a[16] = 118;
+			a[19] = 100;
+			a[21] = 20;
+			// 1 = いる
+			a[25] = 1;
+			a[28] = TextTable.unitSetup[i][0];
+			// 出かける時刻の予定なし
+			a[41] = -1;
+			costTable[i][0] = 500;
+		}
+		statTable[29][25] = 0;
+		statTable[223][25] = 0;
+		statTable[224][25] = 0;
+	}
+}

@@ -1,0 +1,60 @@
+package jp.selrezo.dogujinla;
+
+import android.content.Intent;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The player: runs the key script in -Dkeys (see README) against the app and prints one line per
+ * token with the screen state; each frame goes to target/play/NNN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+
+	@Test
+	public void play() throws Exception {
+		Host h = new Host();
+		h.start();
+		h.sleep(1500);
+		h.idle();
+		System.out.println("000 start state=" + h.state());
+		h.writeFrame(new File("target/play/000.png"));
+		String keys = System.getProperty("keys", "");
+		int n = 0;
+		for (String token : keys.trim().split("\\s+")) {
+			if (token.isEmpty()) continue;
+			n++;
+			String[] p = token.split(":", 3);
+			switch (p[0]) {
+			case "up": h.tap(Host.UP); break;
+			case "down": h.tap(Host.DOWN); break;
+			case "left": h.tap(Host.LEFT); break;
+			case "right": h.tap(Host.RIGHT); break;
+			case "back": h.tap(Host.BACK); break;
+			case "ok": h.tap(Host.OK); break;
+			case "plant": h.tap(Host.PLANT); break;
+			case "hold": h.hold(Host.class.getField(p[1].toUpperCase()).getInt(null), Long.parseLong(p[2])); break;
+			case "wait": h.sleep(Long.parseLong(p[1])); break;
+			case "name": h.name(p.length > 1 ? p[1] : ""); break;
+			case "pause": h.controller.pause(); break;
+			case "resume": h.controller.resume(); break;
+			case "restart": h.restart(); break;
+			case "battery": h.battery(Integer.parseInt(p[1])); break;
+			default: System.out.println("unknown token " + token); continue;
+			}
+			h.sleep(400);
+			h.idle();
+			System.out.printf("%03d %s state=%d%n", n, token, h.state());
+			h.writeFrame(new File(String.format("target/play/%03d.png", n)));
+			for (Intent i; (i = h.startedActivity()) != null;) {
+				System.out.println("    started: " + i);
+			}
+		}
+	}
+}
