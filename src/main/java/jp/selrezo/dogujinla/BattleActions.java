@@ -3448,11 +3448,70 @@ public class BattleActions {
     }
 
     /**
-     * The opponent's choice of action before its hit. Stand-in: the opponent always makes a
-     * plain attack, so specialHandled stays false and the caller's damage is used as it is.
+     * The opponent's turn, before its hit (BattleEngine.runBattleRound). Enemy 27 readies its
+     * combo on its first turn (comboPhase, read after the turn). A charm lasts until the
+     * opponent's next turn. One turn in eight the opponent uses, in place of the hit, one of the
+     * moves whose effects the round reads: it seals magic (magicBlockTurns), blinds the party
+     * (blindTurns), stops time (timeStopTurns), charms the member it targets (charmedIndex, who
+     * then attacks the hero), aims at the hero for the rest of the battle (forcedTarget) or,
+     * as a map enemy, raises its defence (enemyDefBuffTurns). Such a move sets specialHandled,
+     * so no damage is dealt that turn; a move already in effect is not used again.
      */
     public static void chooseAction(GameView v, int unit, String attackerName, int target) {
         BattleEngine.specialHandled = false;
+        BattleEngine.charmedIndex = -1;
+        if (v.slotJ == 27 && BattleEngine.comboPhase == 0) {
+            BattleEngine.comboPhase = 1;
+        }
+        if (v.randomInt(8) != 0) {
+            return;
+        }
+        switch (v.randomInt(6)) {
+        case 0:
+            if (BattleEngine.magicBlockTurns > 0) {
+                return;
+            }
+            BattleEngine.magicBlockTurns = 3;
+            v.textA += attackerName + "は魔法を封じた！\n";
+            break;
+        case 1:
+            if (BattleEngine.blindTurns > 0) {
+                return;
+            }
+            BattleEngine.blindTurns = 3;
+            v.textA += attackerName + "の目くらまし！\n前が見えなくなりました。\n";
+            break;
+        case 2:
+            if (BattleEngine.timeStopTurns > 0) {
+                return;
+            }
+            BattleEngine.timeStopTurns = 2;
+            v.textA += attackerName + "は時間を止めた！\n";
+            break;
+        case 3:
+            if (target == 0) {
+                return;
+            }
+            BattleEngine.charmedIndex = target;
+            v.textA += GameRules.getUnitName(v, target) + "は魅了されてしまった！\n";
+            break;
+        case 4:
+            if (BattleEngine.forcedTarget != -1) {
+                return;
+            }
+            BattleEngine.forcedTarget = 0;
+            v.textA += attackerName + "は" + v.gameData.heroName + "に狙いを定めた！\n";
+            break;
+        default:
+            if (v.slotJ == -1 || BattleEngine.enemyDefBuffTurns > 0) {
+                return;
+            }
+            BattleEngine.enemyDefBuffTurns = 3;
+            v.textA += attackerName + "の防御力が上がった！\n";
+            break;
+        }
+        BattleEngine.specialHandled = true;
+        v.playSound(2);
     }
 
     // Plain flavour line before a member's normal hit (no special skill fired).

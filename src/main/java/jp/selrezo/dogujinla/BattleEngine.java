@@ -298,6 +298,12 @@ public class BattleEngine {
 
 			case 1:
 				playerSleepTurns = 0;
+				// The victory window: the enemy's cry, and the experience and item that OK gives.
+				if (view.slotJ != -1 && !fled) {
+					String enemyName = GameData2.enemyNamesByType[view.slotJ][view.slotK];
+					view.textA = enemyName + "「" + GameData2.enemyDefeatCries[view.slotJ] + "」\n" + enemyName + "を倒した！\n経験値"
+							+ GameData2.enemyTiers[view.slotJ] + "を得た！\n" + ItemNames.itemNames[view.scrollOffset] + "を" + view.cursorRow + "個手に入れた！";
+				}
 				view.changeState(68);
 				GameRules.refreshMapView(view);
 				if (autoMode) {
@@ -468,7 +474,7 @@ public class BattleEngine {
 						view.gameData.counters[17]++;
 						int col = view.cells[0].attrs[0];
 						int row = view.cells[0].attrs[1];
-						view.gameData.tileGrid[row][col] = 0;
+						view.gameData.fieldMap[row][col] = 0;
 					} else if (view.slotJ == 27) {
 						view.gameData.vars[73]++;
 					} else if (view.slotJ == 26 && !fled) {
@@ -674,6 +680,27 @@ public class BattleEngine {
 				}
 				view.pendingState = 0;
 			}
+			break;
+
+		case 390:
+			// 戦って奪う？ (FieldEvent state 58 with a price of 0): はい fights for the item
+			// (duelState 0: a win takes it, state 68), いいえ or back returns to the price.
+			if (view.pendingState == 4 || view.pendingState == 3) {
+				view.musicMode = 1 - view.musicMode;
+			} else if (view.pendingState == 5 && view.musicMode == 0) {
+				view.duelState = 0;
+				view.slotJ = -1;
+				view.loopCounter = view.cells[view.hpValue].attrs[11];
+				view.changeState(64);
+			} else if (view.pendingState == 5 || view.flagE) {
+				view.flagE = false;
+				view.musicMode = 1;
+				view.showMessage(1, "" + view.multiplier);
+				view.changeState(58);
+			} else {
+				view.redrawPending = true;
+			}
+			view.pendingState = 0;
 			break;
 
 		case 74:

@@ -244,7 +244,7 @@ public class CraftMenu {
                 } else if (gv.pendingState == 5) {
                     // Materials are limited to the first row of craftRecipeIds, with three cursor
                     // positions, 0..2.
-                    gv.scrollOffset = ItemNames.remedyItemIds[0][gv.musicMode];
+                    gv.scrollOffset = ItemNames.craftRecipeIds[0][gv.musicMode];
                     gv.cursorRow = GameRules.getItemCount(gv, 0, gv.scrollOffset);
                     // When nothing is held, the menu refuses before the quantity input, so states
                     // 711 and 712 always start with at least one unit.
@@ -540,7 +540,7 @@ public class CraftMenu {
             case 174: {
                 // Item 174 ignores the ordered quantity and always yields a single random entry
                 // from shopItemIds.
-                gv.scrollOffset = ItemNames.shopItems[gv.randomInt(ItemNames.shopItems.length)];
+                gv.scrollOffset = ItemNames.shopItemIds[gv.randomInt(ItemNames.shopItemIds.length)];
                 gv.cursorRow = 1;
                 break;
             }
@@ -1236,7 +1236,7 @@ public class CraftMenu {
                                 // changes, so the message is on screen while the game blocks.
                                 gv.drawFrame();
                                 MessageWindow.sleep(gv, 1000L);
-                                MessageWindow.waitForFrames(gv);
+                                MessageWindow.waitForKey(gv);
                                 gv.cells[8].attrs[14] = 71;
                             }
                             gv.changeState(47);
@@ -1326,11 +1326,11 @@ public class CraftMenu {
                                        +"湯量が足りないから無理だぜ」";
                             gv.changeState(97);
                         } else {
-                            // score and lives are reset to 0 before the placement cursor in state
+                            // cursorRow and cursorCol are reset to 0 before the placement cursor in state
                             // 42 opens.
-                            gv.score = 0;
-                            gv.lives = 0;
-                            MessageWindow.showAt(gv, 127, 0);
+                            gv.cursorRow = 0;
+                            gv.cursorCol = 0;
+                            MessageWindow.showIcon(gv, 127, 0);
                             gv.changeState(42);
                         }
                     }
@@ -1349,7 +1349,7 @@ public class CraftMenu {
                 // confirm or redraw skipped.
                 if (!GameRules.navigateCursor(gv)) {
                     if (gv.pendingState == 5) {
-                        MessageWindow.showAt(gv, GameRules.getItemIcon(gv, TextTable.speakerIds[gv.hpValue], gv.hpValue), 0);
+                        MessageWindow.showIcon(gv, GameRules.getItemIcon(gv, TextTable.speakerIds[gv.hpValue], gv.hpValue), 0);
                         int cursorIndex = GameRules.getMenuIndex(gv);
                         // A plot that has occupants cannot be rebuilt, and rebuilding the same
                         // facility type is refused.

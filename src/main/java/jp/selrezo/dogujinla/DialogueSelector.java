@@ -116,8 +116,8 @@ public class DialogueSelector {
                 game.changeState(97);
                 break;
             }
-            MessageWindow.showAt(game,
-                    GameRules.getItemIcon(game, GameData.speakerTalks[game.hpValue], game.hpValue), 0);
+            MessageWindow.showTalk(game,
+                    GameRules.composeTalk(game, GameData.speakerTalks[game.hpValue], game.hpValue), 0);
             DialogueSelector.appendDialogue(game);
             game.changeState(355);
             break;
@@ -532,13 +532,13 @@ public class DialogueSelector {
         case 158: {
             // This sums the player's counts of the seven items 359 to 365. The test passes once
             // the total reaches 7, so duplicates of one item also count towards it.
-            int bugs = GameRules.getItemCount(game, 0, 359) + GameRules.getItemCount(game, 0, 360)
-                    + GameRules.getItemCount(game, 0, 361) + GameRules.getItemCount(game, 0, 362)
-                    + GameRules.getItemCount(game, 0, 363) + GameRules.getItemCount(game, 0, 364)
-                    + GameRules.getItemCount(game, 0, 365);
+            int bugs = GameRules.getEquippedItemCount(game, 0, 359) + GameRules.getEquippedItemCount(game, 0, 360)
+                    + GameRules.getEquippedItemCount(game, 0, 361) + GameRules.getEquippedItemCount(game, 0, 362)
+                    + GameRules.getEquippedItemCount(game, 0, 363) + GameRules.getEquippedItemCount(game, 0, 364)
+                    + GameRules.getEquippedItemCount(game, 0, 365);
             // Holding item 374 takes priority over the collection check, so this line is shown
             // even when all seven items are held.
-            if (GameRules.getItemCount(game, 0, 374) > 0) {
+            if (GameRules.getEquippedItemCount(game, 0, 374) > 0) {
                 game.textA = "「どうかうちの子と仲良くして\n" +
                         "あげてね。あれでも結構お友達の\n" +
                         "面倒は良く見るほうなのよ。ちょっと\n" +
@@ -572,7 +572,7 @@ public class DialogueSelector {
         }
         case 159:
             // The tax request appears only while the player holds no item 350.
-            if (GameRules.getItemCount(game, 0, 350) <= 0) {
+            if (GameRules.getEquippedItemCount(game, 0, 350) <= 0) {
                 game.textA =
                         (GameData.speakerNames[game.hpValue]
                                 + "「ここは納税課だけど、誰も\n" + "税金払いやしねーんだよ。そりゃそうだ\n" + "魔物だしな。そうだあんた人間だろ？\n"
@@ -874,7 +874,7 @@ public class DialogueSelector {
                         // line is shown only when none is held, but state 747 is entered in both
                         // cases.
                         for (int shop = 0; shop < GameData2.shopIds.length; ++shop) {
-                            if (GameRules.getItemCount(game, game.hpValue, GameData2.shopIds[shop]) > 0) {
+                            if (GameRules.getEquippedItemCount(game, game.hpValue, GameData2.shopIds[shop]) > 0) {
                                 i = 1;
                                 break;
                             }

@@ -1919,6 +1919,688 @@ public class FieldEvent {
         }
     }
 
+    /**
+     * The main menu (15; 13 while the party list is open) and its screens: 道具 16, 状態 12,
+     * 全快 580, 寝る 620 and the hotel bed 625, 業績 18 and 足跡 540, 図鑑 775 with the item
+     * encyclopedia 500–502 and the married-people list 776.
+     */
+    public static void handleMainMenu(GameView v) {
+        switch (v.gameData.vars[0]) {
+            case 15:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                // 道具 状態 全快 寝る 経営 業績 図鑑 機能
+                if (v.pendingState == 1) {
+                    if (--v.musicMode < 0) {
+                        v.musicMode = 7;
+                    }
+                } else if (v.pendingState == 2) {
+                    if (++v.musicMode > 7) {
+                        v.musicMode = 0;
+                    }
+                } else if (v.pendingState == 5) {
+                    openMenuRow(v);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 13: whose status (the hero, then party slots 148..150) ---- */
+            case 13:
+                {
+                    if (v.flagE) {
+                        v.flagE = false;
+                        v.changeState(15);
+                        v.pendingState = 0;
+                        break;
+                    }
+                    int[] units = new int[4];
+                    int count = 1;
+                    for (int slot = 148; slot <= 150; slot++) {
+                        if (v.gameData.vars[slot] != -1) {
+                            units[count++] = v.gameData.vars[slot];
+                        }
+                    }
+                    if (v.pendingState == 1) {
+                        if (--v.cursor < 0) {
+                            v.cursor = count - 1;
+                        }
+                    } else if (v.pendingState == 2) {
+                        if (++v.cursor > count - 1) {
+                            v.cursor = 0;
+                        }
+                    } else if (v.pendingState == 5) {
+                        showStatusCard(v, units[v.cursor]);
+                    } else {
+                        v.redrawPending = true;
+                    }
+                    v.pendingState = 0;
+                    break;
+                }
+
+            /* ---- state 12: the status card; OK shows the overlays vars[1] 2..4 in turn ---- */
+            case 12:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 5) {
+                    v.gameData.vars[1]++;
+                    v.frameDelay = 0;
+                    // 2 the unit's items, 3 its magic, 4 the hero's stocks.
+                    int pageItems = 0;
+                    if (v.gameData.vars[1] == 2) {
+                        pageItems = GameRules.countOwned(v, v.hpValue, true);
+                    } else if (v.gameData.vars[1] == 4) {
+                        for (int k = 0; k < v.gameData.stockShares.length; k++) {
+                            if (v.gameData.stockShares[k] > 0) {
+                                pageItems++;
+                            }
+                        }
+                    }
+                    v.animFrame = (pageItems + 9) / 10;
+                    if (v.gameData.vars[1] > (v.hpValue == 0 ? 4 : 3)) {
+                        v.changeState(10);
+                    }
+                } else if ((v.pendingState == 3 || v.pendingState == 4) && v.animFrame > 1) {
+                    v.frameDelay += v.pendingState == 3 ? 1 : -1;
+                    if (v.frameDelay < 0) {
+                        v.frameDelay = v.animFrame - 1;
+                    } else if (v.frameDelay > v.animFrame - 1) {
+                        v.frameDelay = 0;
+                    }
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 16: 道具 (use or equip) ---- */
+            case 16:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 5) {
+                    useItem(v, v.scrollOffset);
+                } else {
+                    v.redrawPending = GameRules.navigateMenuSelection(v, 0);
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 580: 全快 with herb 0, 1 or 2 ---- */
+            case 580:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 1) {
+                    if (--v.musicMode < 0) {
+                        v.musicMode = 2;
+                    }
+                } else if (v.pendingState == 2) {
+                    if (++v.musicMode > 2) {
+                        v.musicMode = 0;
+                    }
+                } else if (v.pendingState == 5) {
+                    int herb = v.musicMode;
+                    int missing = v.cells[0].attrs[11] - v.cells[0].attrs[10];
+                    // Herbs are used one by one until HP is full, so the last one may overflow.
+                    int effect = GameRules.getItemEffect(v, herb);
+                    int need = (missing + effect - 1) / effect;
+                    if (missing <= 0) {
+                        v.textA = "HPはすでに最大です。";
+                    } else if (GameRules.getItemCount(v, 0, herb) < need) {
+                        v.textA = ItemNames.itemNames[herb] + "が足りません。\n全快には" + need + "個必要です。";
+                    } else {
+                        GameRules.addItem(v, 0, herb, -need);
+                        v.cells[0].attrs[10] = v.cells[0].attrs[11];
+                        v.textA = ItemNames.itemNames[herb] + "を" + need + "個使用して、\nHPが全回復した！\n"
+                                + ItemNames.itemNames[herb] + "は残り" + GameRules.getItemCount(v, 0, herb) + "個になった。";
+                    }
+                    v.changeState(90);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 620: 寝る (row 0 until rested, row 1 for cursorCol2 hours) ---- */
+            case 620:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 1 || v.pendingState == 2) {
+                    v.musicMode = 1 - v.musicMode;
+                } else if (v.pendingState == 4) {
+                    if (--v.cursorCol2 < 1) {
+                        v.cursorCol2 = 24;
+                    }
+                } else if (v.pendingState == 3) {
+                    if (++v.cursorCol2 > 24) {
+                        v.cursorCol2 = 1;
+                    }
+                } else if (v.pendingState == 5) {
+                    int x = v.cells[0].attrs[0];
+                    int y = v.cells[0].attrs[1];
+                    // Neither the own bed (11,11 in town) nor someone else's (tile 14): 野宿.
+                    if (!(v.gameData.vars[25] == 0 && x == 11 && y == 11) && GameRules.getTileCode(v, x, y) != 14) {
+                        v.gameData.records[10]++;
+                    }
+                    startSleep(v, v.musicMode == 0 ? -1 : v.cursorCol2);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 625: the hotel bed (寝る / 寝ない) ---- */
+            case 625:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 3 || v.pendingState == 4) {
+                    v.musicMode = 1 - v.musicMode;
+                } else if (v.pendingState == 5) {
+                    if (v.musicMode == 0) {
+                        startSleep(v, -1);
+                    } else {
+                        v.changeState(10);
+                    }
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 18: 業績, three pages; OK goes on to 足跡 (540) ---- */
+            case 18:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 4) {
+                    if (--v.frameDelay < 0) {
+                        v.frameDelay = 2;
+                    }
+                } else if (v.pendingState == 3) {
+                    if (++v.frameDelay > 2) {
+                        v.frameDelay = 0;
+                    }
+                } else if (v.pendingState == 5) {
+                    v.changeState(540);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            case 540:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 5) {
+                    v.changeState(10);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 775: which encyclopedia ---- */
+            case 775:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 1 || v.pendingState == 2) {
+                    v.musicMode = 1 - v.musicMode;
+                } else if (v.pendingState == 5) {
+                    v.frameDelay = 0;
+                    v.cursorRow2 = 0;
+                    v.cursorCol2 = 0;
+                    int found = 0;
+                    if (v.musicMode == 0) {
+                        // An item counts as found once it has been held (itemSoldCounts >= 0).
+                        for (int i = 0; i < 377; i++) {
+                            if (v.gameData.itemSoldCounts[i] >= 0) {
+                                found++;
+                            }
+                        }
+                        v.animFrame = (377 + 19) / 20;
+                        v.progressPercent = found * 100 / 377;
+                        v.changeState(500);
+                    } else {
+                        // One place per person who can marry (unitLimits != 999), filled with
+                        // the unit once married: the spouse (vars[29]), the spouses of earlier
+                        // generations (vars[146], vars[147]) and former partners (attrs[23] > 0).
+                        int total = 0;
+                        for (int u = 0; u < PlayData.unitLimits.length; u++) {
+                            if (PlayData.unitLimits[u] == 999) {
+                                continue;
+                            }
+                            boolean married = u == v.gameData.vars[29] || u == v.gameData.vars[146]
+                                    || u == v.gameData.vars[147] || v.cells[u].attrs[23] > 0;
+                            v.marriedPeople[total++] = married ? u : 0;
+                            if (married) {
+                                found++;
+                            }
+                        }
+                        v.animFrame = (total + 19) / 20;
+                        v.progressPercent = total == 0 ? 0 : found * 100 / total;
+                        v.changeState(776);
+                    }
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 500: the item encyclopedia ---- */
+            case 500:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 5) {
+                    v.chosenIndex = v.frameDelay * 20 + v.cursorRow2 * 10 + v.cursorCol2;
+                    // Items not found yet show ？？？ and have no details.
+                    if (v.gameData.itemSoldCounts[v.chosenIndex] >= 0) {
+                        v.changeState(501);
+                    }
+                } else {
+                    moveCatalogCursor(v, 377);
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 501: one item's details; OK asks about よく使うアイテム ---- */
+            case 501:
+                if (v.flagE) {
+                    v.flagE = false;
+                    v.changeState(500);
+                } else if (v.pendingState == 5) {
+                    v.flagB = false;
+                    for (int k = 0; k < v.gameData.itemOrder.length; k++) {
+                        if (v.gameData.itemOrder[k] == v.chosenIndex) {
+                            v.flagB = true;
+                        }
+                    }
+                    v.musicMode = 0;
+                    v.changeState(502);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 502: register or drop it in itemOrder, the list the 106 button shows ---- */
+            case 502:
+                if (v.flagE) {
+                    v.flagE = false;
+                    v.changeState(500);
+                } else if (v.pendingState == 3 || v.pendingState == 4) {
+                    v.musicMode = 1 - v.musicMode;
+                } else if (v.pendingState == 5) {
+                    v.changeState(500);
+                    if (v.musicMode == 0) {
+                        int[] order = v.gameData.itemOrder;
+                        int k = 0;
+                        if (v.flagB) {
+                            // Drop it and close the gap; the list ends at the first -1.
+                            while (order[k] != v.chosenIndex) {
+                                k++;
+                            }
+                            for (; k < order.length - 1; k++) {
+                                order[k] = order[k + 1];
+                            }
+                            order[order.length - 1] = -1;
+                        } else {
+                            while (k < order.length && order[k] != -1) {
+                                k++;
+                            }
+                            if (k < order.length) {
+                                order[k] = v.chosenIndex;
+                            } else {
+                                v.textA = "よく使うアイテムは" + order.length + "個まで登録できます。";
+                                v.changeState(90);
+                            }
+                        }
+                    }
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 776: the married-people list ---- */
+            case 776:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                moveCatalogCursor(v, GameRules.countDefinedEntries(v));
+                v.pendingState = 0;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** OK on a main menu row. */
+    private static void openMenuRow(GameView v) {
+        switch (v.musicMode) {
+            case 0:
+                if (GameRules.countOwned(v, 0, true) == 0) {
+                    v.textA = "アイテムを１つも持っていません。";
+                    v.changeState(90);
+                    break;
+                }
+                GameRules.setupItemList(v, 0);
+                v.changeState(16);
+                break;
+            case 1:
+                if (v.gameData.vars[148] != -1 || v.gameData.vars[149] != -1 || v.gameData.vars[150] != -1) {
+                    v.cursor = 0;
+                    v.changeState(13);
+                    break;
+                }
+                showStatusCard(v, 0);
+                break;
+            case 2:
+                v.musicMode = 0;
+                v.changeState(580);
+                break;
+            case 3:
+                v.musicMode = 0;
+                v.cursorCol2 = 1;
+                v.changeState(620);
+                break;
+            case 4:
+                v.musicMode = 0;
+                v.changeState(397);
+                break;
+            case 5:
+                // The third page names the featured monsters.
+                DeathMessages.loadCharacterLabels(v);
+                v.frameDelay = 0;
+                v.changeState(18);
+                break;
+            case 6:
+                v.musicMode = 0;
+                v.changeState(775);
+                break;
+            case 7:
+                v.musicMode = 0;
+                v.changeState(105);
+                break;
+        }
+    }
+
+    /** The status card (12) of unit u with its face. */
+    private static void showStatusCard(GameView v, int u) {
+        v.hpValue = u;
+        MessageWindow.showAt(v, GameRules.getItemIcon(v, TextTable.characterCodes[u], u), 0);
+        v.gameData.vars[1] = 1;
+        v.changeState(12);
+    }
+
+    /**
+     * Sleeps in state 622 for the given hours, or with -1 until 眠気 (attrs[37]) is gone: it
+     * falls by one every 10 minutes asleep.
+     */
+    private static void startSleep(GameView v, int hours) {
+        v.cursorCol2 = hours < 0 ? v.cells[0].attrs[37] * 10 : hours * 60;
+        v.changeState(622);
+    }
+
+    /**
+     * 道具: equips items of category 1..3 on the hero (the old one goes back into the bag),
+     * uses herbs as in battle, the antidote while poisoned (vars[27]) and bread (items 249..255,
+     * the foods the town's people eat) for 満腹度; anything else is refused.
+     */
+    private static void useItem(GameView v, int id) {
+        int category = GameRules.getItemCategory(v, id);
+        String name = ItemNames.itemNames[id];
+        if (category != 0) {
+            GameRules.addItem(v, 0, v.cells[0].attrs[13 + category], 1);
+            GameRules.addItem(v, 0, id, -1);
+            v.cells[0].attrs[13 + category] = id;
+            v.textA = name + "を装備しました。";
+        } else if (id == 0 || id == 1 || id == 2 || id == 4 || id == 211 || id == 303) {
+            v.textA = "";
+            v.selectedItem = id;
+            v.level = 0;
+            BattleActions.useItem(v);
+        } else if (id == 3 && v.gameData.vars[27] == 1) {
+            GameRules.addItem(v, 0, id, -1);
+            v.gameData.vars[27] = 0;
+            v.textA = v.gameData.heroName + "は" + name + "を使った！\n毒が消えた！\n"
+                    + name + "は残り" + GameRules.getItemCount(v, 0, id) + "個になった。";
+        } else if (id >= 249 && id <= 255) {
+            GameRules.addItem(v, 0, id, -1);
+            GameRules.addHunger(v, 0, GameData2.tierStartValues[id - 249]);
+            v.textA = v.gameData.heroName + "は" + name + "を食べた！\n満腹度が" + v.cells[0].attrs[38] + "になった。\n"
+                    + name + "は残り" + GameRules.getItemCount(v, 0, id) + "個になった。";
+        } else {
+            v.textA = "それは使用できません。";
+        }
+        v.changeState(90);
+    }
+
+    /**
+     * Moves the encyclopedia cursor: up/down over the ten rows, left/right between the two
+     * columns and on to the next or previous page (frameDelay of animFrame); it stays on one of
+     * the total entries.
+     */
+    private static void moveCatalogCursor(GameView v, int total) {
+        if (v.pendingState == 1) {
+            if (--v.cursorCol2 < 0) {
+                v.cursorCol2 = 9;
+            }
+        } else if (v.pendingState == 2) {
+            if (++v.cursorCol2 > 9) {
+                v.cursorCol2 = 0;
+            }
+        } else if (v.pendingState == 4) {
+            v.cursorRow2 = 1 - v.cursorRow2;
+            if (v.cursorRow2 == 1 && --v.frameDelay < 0) {
+                v.frameDelay = v.animFrame - 1;
+            }
+        } else if (v.pendingState == 3) {
+            v.cursorRow2 = 1 - v.cursorRow2;
+            if (v.cursorRow2 == 0 && ++v.frameDelay > v.animFrame - 1) {
+                v.frameDelay = 0;
+            }
+        } else {
+            v.redrawPending = true;
+            return;
+        }
+        // The last page may be short.
+        while (total > 0 && v.frameDelay * 20 + v.cursorRow2 * 10 + v.cursorCol2 >= total) {
+            if (v.cursorCol2 > 0) {
+                v.cursorCol2--;
+            } else {
+                v.cursorRow2 = 0;
+            }
+        }
+    }
+
+    /**
+     * The house (FieldEvent.handleVisitor): the closet 630–634 (closetItems/closetCounts of
+     * targetSlot) and the furniture 755–760 (yes is musicMode 0).
+     */
+    public static void handleHouseMenu(GameView v) {
+        int state = v.gameData.vars[0];
+        switch (state) {
+            /* ---- state 630: 入れる / 出す ---- */
+            case 630:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 3 || v.pendingState == 4) {
+                    v.musicMode = 1 - v.musicMode;
+                } else if (v.pendingState == 5) {
+                    if (v.musicMode == 0) {
+                        if (GameRules.countOwned(v, 0, true) == 0) {
+                            v.textA = "入れるアイテムがありません。";
+                            v.changeState(90);
+                        } else {
+                            GameRules.setupItemList(v, 0);
+                            v.changeState(631);
+                        }
+                    } else {
+                        boolean empty = true;
+                        for (int slot = 0; slot < v.gameData.closetItems[v.targetSlot].length; slot++) {
+                            if (v.gameData.closetItems[v.targetSlot][slot] != -1) {
+                                empty = false;
+                            }
+                        }
+                        if (empty) {
+                            v.textA = "出すアイテムがありません。";
+                            v.changeState(90);
+                        } else {
+                            v.musicMode = 0;
+                            v.changeState(632);
+                        }
+                    }
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 631: which item goes in ---- */
+            case 631:
+                if (closetBack(v)) {
+                    break;
+                }
+                if (v.pendingState == 5) {
+                    // The item's own slot, else the first free one (findPositionIndex).
+                    if (findPositionIndex(v) == -1) {
+                        v.textA = "クロゼットがいっぱいです。";
+                        v.changeState(90);
+                    } else {
+                        v.cursorRow = GameRules.getItemCount(v, 0, v.scrollOffset);
+                        v.multiplier = 1;
+                        v.showMessage(1, "1");
+                        v.changeState(633);
+                    }
+                } else {
+                    v.redrawPending = GameRules.navigateMenuSelection(v, 0);
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- state 632: which slot comes out ---- */
+            case 632:
+                if (closetBack(v)) {
+                    break;
+                }
+                if (v.pendingState == 1) {
+                    if (--v.musicMode < 0) {
+                        v.musicMode = v.gameData.closetItems[v.targetSlot].length - 1;
+                    }
+                } else if (v.pendingState == 2) {
+                    if (++v.musicMode > v.gameData.closetItems[v.targetSlot].length - 1) {
+                        v.musicMode = 0;
+                    }
+                } else if (v.pendingState == 5 && v.gameData.closetItems[v.targetSlot][v.musicMode] != -1) {
+                    v.scrollOffset = v.gameData.closetItems[v.targetSlot][v.musicMode];
+                    v.cursorRow = v.gameData.closetCounts[v.targetSlot][v.musicMode];
+                    v.multiplier = 1;
+                    v.showMessage(1, "1");
+                    v.changeState(634);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            /* ---- states 633/634: how many go in / come out (106 steps by 1, 10, 100) ---- */
+            case 633:
+            case 634:
+                {
+                    if (closetBack(v)) {
+                        break;
+                    }
+                    int slot = findPositionIndex(v);
+                    int max = state == 633 ? GameRules.getItemCount(v, 0, v.scrollOffset)
+                            : v.gameData.closetCounts[v.targetSlot][slot];
+                    if (v.pendingState == 1) {
+                        v.cursorRow = 1;
+                    } else if (v.pendingState == 2) {
+                        v.cursorRow = max;
+                    } else if (v.pendingState == 4) {
+                        v.cursorRow -= v.multiplier;
+                        if (v.cursorRow < 1) {
+                            v.cursorRow = max;
+                        }
+                    } else if (v.pendingState == 3) {
+                        v.cursorRow += v.multiplier;
+                        if (v.cursorRow > max) {
+                            v.cursorRow = 1;
+                        }
+                    } else if (v.pendingState == 5) {
+                        if (state == 633) {
+                            v.gameData.closetItems[v.targetSlot][slot] = v.scrollOffset;
+                            v.gameData.closetCounts[v.targetSlot][slot] += v.cursorRow;
+                            GameRules.addItem(v, 0, v.scrollOffset, -v.cursorRow);
+                        } else {
+                            v.gameData.closetCounts[v.targetSlot][slot] -= v.cursorRow;
+                            if (v.gameData.closetCounts[v.targetSlot][slot] <= 0) {
+                                v.gameData.closetCounts[v.targetSlot][slot] = 0;
+                                v.gameData.closetItems[v.targetSlot][slot] = -1;
+                            }
+                            GameRules.addItem(v, 0, v.scrollOffset, v.cursorRow);
+                        }
+                        v.showMessage(1, null);
+                        v.musicMode = state == 633 ? 0 : 1;
+                        v.changeState(630);
+                    } else {
+                        v.redrawPending = true;
+                    }
+                    v.pendingState = 0;
+                    break;
+                }
+
+            /* ---- states 755–760: books, cooking, piano, chair, bath, fireplace ---- */
+            case 755: case 756: case 757: case 758: case 759: case 760:
+                if (GameRules.consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 3 || v.pendingState == 4) {
+                    v.musicMode = 1 - v.musicMode;
+                } else if (v.pendingState == 5) {
+                    // The bath and the fireplace are once a day: the ones and tens digits of
+                    // vars[118], cleared at midnight.
+                    if (v.musicMode == 0 && state == 759) {
+                        v.gameData.vars[118] += 1;
+                    } else if (v.musicMode == 0 && state == 760) {
+                        v.gameData.vars[118] += 10;
+                    }
+                    v.changeState(10);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /** Back from the closet's lists and counts returns to 630. */
+    private static boolean closetBack(GameView v) {
+        if (!v.flagE) {
+            return false;
+        }
+        v.flagE = false;
+        v.showMessage(1, null);
+        v.musicMode = 0;
+        v.changeState(630);
+        v.pendingState = 0;
+        return true;
+    }
+
     public static void collectItem(GameView view) {
         // The coin pickup is checked before tile gathering. Setting flags[36] and flags[37] to -1
         // afterwards keeps it from matching any real position again, so it is taken only once.
@@ -2239,9 +2921,9 @@ public class FieldEvent {
                                 view.textA = view.gameData.speakerName
                                         + "「新装開店！道具屋" + view.gameData.speakerName
                                         + "\nをよろしくお願いします」\n";
-                                // Only the free handout of item 217 counts toward counters[12],
+                                // Only the free handout of item 217 counts toward amounts[12],
                                 // increased by the number of items given.
-                                view.gameData.counters[12] += view.cursorRow;
+                                view.gameData.amounts[12] += view.cursorRow;
                                 break;
                             case 218:
                                 if (view.gameData.vars[143] <= 1) {
@@ -2512,7 +3194,7 @@ public class FieldEvent {
                         // this item drops by the count before any per-item effects are applied.
                         GameRules.addMoney(view, 1);
                         GameRules.addItem(view, 0, view.scrollOffset, -view.cursorRow);
-                        view.gameData.counters[7]++;
+                        view.gameData.amounts[7]++;
                         // Each item in this set is applied once per unit sold, and the character's
                         // stock is not increased. The list has no 296, so the case 296 below is
                         // never reached from here.
@@ -2960,7 +3642,7 @@ public class FieldEvent {
                             GameRules.addItem(view, view.hpValue, view.scrollOffset, -view.cursorRow);
                             GameRules.changeMoney(view, -view.cursorCol);
                             view.cells[view.hpValue].counters[0] += view.cursorCol;
-                            view.gameData.counters[6]++;
+                            view.gameData.amounts[6]++;
                             view.changeState(97);
                         }
                     }

@@ -178,9 +178,9 @@ public class GD implements Serializable {
 	public int[][] mapTiles = townMap;
 	public int[][] tileOverrides = townMap;
 	public int[][] tileGrid = townMap;
-	public int[][] revealedTiles = townMap;
 	/** マップ 3..9 の層（GameRules.loadMapLayer で読み込む）。 */
 	public int[][] buildingMap = new int[StageData2.foregroundRows.length][StageData2.foregroundRows[0].length()];
+	public int[][] revealedTiles = buildingMap;
 	/** 迷宮（マップ 2）。(40,40) は地図の外。 */
 	public int[][] fieldMap = new int[40][40];
 	public int[][] tiles = fieldMap;

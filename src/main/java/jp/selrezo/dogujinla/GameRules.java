@@ -1255,7 +1255,7 @@ public class GameRules {
         v.flagR = false;
 
         v.flagC = false;
-        v.flagM = false;
+        v.acrossCounter = false;
         v.flagT = false;
         v.flagU = false;
         v.flagV = false;
@@ -4179,6 +4179,13 @@ public class GameRules {
          */
         static public int getEquippedItemCount(GameView v, int udex, int ix) {
             return getItemCount(v, udex, ix);
+        }
+
+        /**
+         * getItemIcon under the name the story's talk scene calls.
+         */
+        static public int composeTalk(GameView v, int sprite, int udex) {
+            return getItemIcon(v, sprite, udex);
         }
 
 }

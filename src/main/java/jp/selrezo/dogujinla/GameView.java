@@ -1129,6 +1129,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 765: case 766: case 767:
 			CraftMenu.processArmorCraft(this);
 			break;
+		case 12: case 13: case 15: case 16: case 18:
+		case 500: case 501: case 502: case 540: case 580:
+		case 620: case 625: case 775: case 776:
+			// メインメニューとその画面
+			FieldEvent.handleMainMenu(this);
+			break;
+		case 630: case 631: case 632: case 633: case 634:
+		case 755: case 756: case 757: case 758: case 759: case 760:
+			// 家のクロゼットと家具
+			FieldEvent.handleHouseMenu(this);
+			break;
+		case 390:
+			// 戦って奪うかの確認
+			BattleEngine.updateBattleMenu(this);
+			break;
 		case 622:
 			// 睡眠中も時間は進む。残り時間(cursorCol2、分)が尽きたら起きる
 			GameRules.runTurn(this);

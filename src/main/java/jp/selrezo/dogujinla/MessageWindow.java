@@ -307,21 +307,68 @@ public class MessageWindow {
 	}
 
 	// 呼び出し側の別名（本体は上のメソッド）
+	// waitForFrames: 決定キーを待つ
 	public static void render(GameView g) {
 		waitForFrames(g);
 	}
 	public static void drawText(GameView g) {
 		waitForFrames(g);
 	}
+	public static void flush(GameView g) {
+		waitForFrames(g);
+	}
+	public static void showText(GameView g) {
+		waitForFrames(g);
+	}
+	public static void clearMessage(GameView g) {
+		waitForFrames(g);
+	}
+	public static void waitForTap(GameView g) {
+		waitForFrames(g);
+	}
+	public static void waitForKey(GameView g) {
+		waitForFrames(g);
+	}
+	// wait: 一定時間待つ
 	public static void drawText(GameView g, long t) {
 		wait(g, t);
 	}
 	public static void waitFrames(GameView g, long t) {
 		wait(g, t);
 	}
+	public static void sleep(GameView g, long t) {
+		wait(g, t);
+	}
+	public static void pause(GameView g, long t) {
+		wait(g, t);
+	}
+	// fade: 0で暗転、1で明転
 	public static void setWindowMode(GameView g, int startfade) {
 		fade(g, startfade);
 	}
+	public static void setMode(GameView g, int startfade) {
+		fade(g, startfade);
+	}
+	public static void showEffect(GameView g, int startfade) {
+		fade(g, startfade);
+	}
+	// showAt: 画像を読み込んで表示
+	public static void showText(GameView g, int t, int ofsy) {
+		showAt(g, t, ofsy);
+	}
+	public static void drawWindow(GameView g, int t, int ofsy) {
+		showAt(g, t, ofsy);
+	}
+	public static void showTalk(GameView g, int t, int ofsy) {
+		showAt(g, t, ofsy);
+	}
+	public static void showIcon(GameView g, int t, int ofsy) {
+		showAt(g, t, ofsy);
+	}
+	public static void showSprite(GameView g, int t, int ofsy) {
+		showAt(g, t, ofsy);
+	}
+	// padNumber / padString: 桁そろえ
 	public static String pad(int nCount, int number) {
 		return padNumber(nCount, number);
 	}
@@ -337,6 +384,7 @@ public class MessageWindow {
 	public static String padText(int num, String s) {
 		return padString(num, s);
 	}
+	// drawText / drawSmallLines: 文字列描画
 	public static void drawMessage(ScreenRenderer2 g, String msg, int x, int y) {
 		drawText(g, msg, x, y);
 	}
@@ -352,31 +400,8 @@ public class MessageWindow {
 	public static void drawTextLarge(ScreenRenderer2 g, String msg, int x, int y) {
 		drawSmallLines(g, msg, x, y);
 	}
-	public static void sleep(GameView g, long t) {
-		wait(g, t);
-	}
-	public static void clearMessage(GameView g) {
-		waitForFrames(g);
-	}
-	public static void waitForTap(GameView g) {
-		waitForFrames(g);
-	}
-	public static void showText(GameView g, int t, int ofsy) {
-		showAt(g, t, ofsy);
-	}
-	public static void drawWindow(GameView g, int t, int ofsy) {
-		showAt(g, t, ofsy);
-	}
-	public static void flush(GameView g) {
-		waitForFrames(g);
-	}
-	public static void showText(GameView g) {
-		waitForFrames(g);
-	}
-	public static void setMode(GameView g, int startfade) {
-		fade(g, startfade);
-	}
-	public static void pause(GameView g, long t) {
-		wait(g, t);
+	// distance: 差の絶対値
+	public static int percentDiff(int a, int b) {
+		return distance(a, b);
 	}
 }

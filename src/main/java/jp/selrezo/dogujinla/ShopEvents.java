@@ -63,7 +63,7 @@ public class ShopEvents {
   /**
    * The branches below run in priority order and only the first matching one acts. Most of them
    * set flags[1] (0x5B appears to show a message and end) or hand off to a later state through
-   * counterB/counterD/musicMode.
+   * cursorRow2/slotB/musicMode.
    */
   public static void runShopTurn(GameView game) {
     game.cells[0].attrs[2] = 1;
@@ -220,11 +220,11 @@ public class ShopEvents {
       game.gameData.vars[1] = 0x5B;
     }
     else if (!inHouse && game.cells[game.hpValue].attrs[22] > 2 && game.gameData.facilityTypes[game.cells[game.hpValue].attrs[22] - 3] != 0 && (game.cells[game.hpValue].counters[0] < 100 || game.randomInt(5) == 0)) {
-      // From 600 money the offer proceeds into state 33. counterB holds the asking price of
+      // From 600 money the offer proceeds into state 33. cursorRow2 holds the asking price of
       // 450..549.
       if (game.cells[0].counters[0] >= 600) {
         game.musicMode = 1;
-        game.counterB = game.randomInt(100) + 450;
+        game.cursorRow2 = game.randomInt(100) + 450;
         game.messageDelay = 500;
         game.gameData.vars[1] = 33;
       }
@@ -300,7 +300,7 @@ public class ShopEvents {
         game.musicMode = 0;
         // The demanded amount uses the same formula as the money check above but is rolled again,
         // so it can differ from the value tested.
-        game.counterD = game.randomInt(50) + 10 + game.gameData.vars[2] * 2;
+        game.slotB = game.randomInt(50) + 10 + game.gameData.vars[2] * 2;
         game.gameData.vars[23] = 0;
         game.gameData.vars[1] = 16;
         game.messageDelay = 500;
@@ -328,8 +328,8 @@ public class ShopEvents {
         // result is floored at 1, and a price of 1 becomes 2 half the time. performTrade repeats
         // this formula.
         game.unitPrice = ItemNames.itemValues[game.cells[game.hpValue].attrs[7]] / 3;
-        game.counterB = game.randomInt(80) + 100;
-        game.unitPrice = game.counterB * game.unitPrice / 100;
+        game.cursorRow2 = game.randomInt(80) + 100;
+        game.unitPrice = game.cursorRow2 * game.unitPrice / 100;
         if (game.unitPrice < 1) {
           game.unitPrice = 1;
         }
@@ -364,18 +364,18 @@ public class ShopEvents {
     }
     else if (game.gameData.vars[120] != -1 && game.randomInt(7) == 0 && game.gameData.stocks[game.gameData.vars[120]] > 0 && game.cells[game.hpValue].counters[0] >= GameRules.getAdjustedPrice(game, game.gameData.vars[120])) {
       game.cells[game.hpValue].attrs[5] = game.gameData.vars[120];
-      game.counterB = game.randomInt(3) + 1;
+      game.cursorRow2 = game.randomInt(3) + 1;
       if (GameRules.getSeasonIndex(game) == 3) {
-        game.counterB += game.randomInt(5);
+        game.cursorRow2 += game.randomInt(5);
       }
       // The quantity is rolled (1..3, plus 0..4 in season 3) and then clamped to what the customer
       // can afford and to the player's stock. Clamping in this order keeps the result within both
       // limits.
-      if (game.counterB * GameRules.getAdjustedPrice(game, game.gameData.vars[120]) > game.cells[game.hpValue].counters[0]) {
-        game.counterB = game.cells[game.hpValue].counters[0] / GameRules.getAdjustedPrice(game, game.gameData.vars[120]);
+      if (game.cursorRow2 * GameRules.getAdjustedPrice(game, game.gameData.vars[120]) > game.cells[game.hpValue].counters[0]) {
+        game.cursorRow2 = game.cells[game.hpValue].counters[0] / GameRules.getAdjustedPrice(game, game.gameData.vars[120]);
       }
-      if (game.counterB > game.gameData.stocks[game.gameData.vars[120]]) {
-        game.counterB = game.gameData.stocks[game.gameData.vars[120]];
+      if (game.cursorRow2 > game.gameData.stocks[game.gameData.vars[120]]) {
+        game.cursorRow2 = game.gameData.stocks[game.gameData.vars[120]];
       }
       game.gameData.vars[1] = 29;
     }
@@ -385,12 +385,12 @@ public class ShopEvents {
         game.gameData.vars[1] = 0x5B;
       }
       else {
-        game.counterG = itemToSell;
+        game.slotD = itemToSell;
         // The demand is 150..199% of the item value and is capped at the player's money. For
         // example, a value of 40 gives 60..79.
-        game.counterD = ItemNames.itemValues[itemToSell] * (game.randomInt(50) + 150) / 100;
-        if (game.counterD > game.cells[0].counters[0]) {
-          game.counterD = game.cells[0].counters[0];
+        game.slotB = ItemNames.itemValues[itemToSell] * (game.randomInt(50) + 150) / 100;
+        if (game.slotB > game.cells[0].counters[0]) {
+          game.slotB = game.cells[0].counters[0];
         }
         game.musicMode = 0;
         game.gameData.vars[1] = 18;
@@ -401,22 +401,22 @@ public class ShopEvents {
       // The amount d of 100..899 is rolled every turn, even when the condition below fails.
       int d = game.randomInt(800) + 100;
       if (game.hpValue != 32 && GameRules.getSeasonIndex(game) == 3 && game.gameData.vars[34] == -1 && game.cells[0].counters[0] >= d && game.randomInt(48) == 0) {
-        game.counterB = d;
+        game.cursorRow2 = d;
         if (game.randomInt(3) != 0) {
-          game.counterC = game.randomInt(5);
+          game.cursorCol2 = game.randomInt(5);
         }
         else {
           // Two thirds of the time the index is limited to 0..4, otherwise it covers the whole
           // weaponList.
-          game.counterC = game.randomInt(ItemNames.weaponList.length);
+          game.cursorCol2 = game.randomInt(ItemNames.weaponList.length);
         }
         if (game.randomInt(5) != 0) {
           // progressPercent is 0 when d is within 100 percentDiff of the weapon value, 1 when d is
           // higher and 2 when lower. One time in five it is random instead.
-          if (MessageWindow.distance(d, ItemNames.itemValues[ItemNames.weaponList[game.counterC]]) < 100) {
+          if (MessageWindow.distance(d, ItemNames.itemValues[ItemNames.weaponList[game.cursorCol2]]) < 100) {
             game.progressPercent = 0;
           }
-          else if (d > ItemNames.itemValues[ItemNames.weaponList[game.counterC]]) {
+          else if (d > ItemNames.itemValues[ItemNames.weaponList[game.cursorCol2]]) {
             game.progressPercent = 1;
           }
           else {
@@ -462,7 +462,7 @@ public class ShopEvents {
             break;
 
           case 2:
-            MessageWindow.showAt(game, GameRules.getItemIcon(game, TextTable.unitTypes[2], 2), 0);
+            MessageWindow.showSprite(game, GameRules.getItemIcon(game, TextTable.unitTypes[2], 2), 0);
             game.textA = (new StringBuilder()).append(TextTable.speakerNames[idx]).append("\u300C").append(game.gameData.playerName).append("\u3001\u7236\u3055\u3093\u306F\u5348\u5F8C\u306F\n").append("\u6BCE\u65E5\u51FA\u304B\u3051\u308B\u304B\u3089\u3001\u5E97\u756A\u3092\u983C\u3080\u305E\u3002\n").append("\u308F\u304B\u3089\u306A\u3044\u3053\u3068\u304C\u3042\u308C\u3070\u3001\u6BCD\u3055\u3093\u306B\n").append("\u3061\u3083\u3093\u3068\u805E\u304F\u3093\u3060\u305E\u300D").toString();
             game.cells[idx].attrs[34]++;
             // Steps 2 and 3 clear pendingState and enter state 97 to show the text. The step
@@ -2304,8 +2304,8 @@ public class ShopEvents {
           return;
         }
         game.unitPrice = ItemNames.itemValues[game.cells[game.hpValue].attrs[7]] / 3;
-        game.counterB = game.randomInt(80) + 100;
-        game.unitPrice = game.counterB * game.unitPrice / 100;
+        game.cursorRow2 = game.randomInt(80) + 100;
+        game.unitPrice = game.cursorRow2 * game.unitPrice / 100;
         if (game.unitPrice < 1) {
           game.unitPrice = 1;
         }
@@ -3079,7 +3079,7 @@ public class ShopEvents {
             game.textA = (new StringBuilder()).append(GameRules.getUnitName(game, other)).append("\u300C\u4F55\u3067\u79C1\u306E\u30D9\u30C3\u30C9\u3067\u5BDD\u308B\u306E\u3088\u3001\n").append("\u81EA\u5206\u306E\u30D9\u30C3\u30C9\u3067\u5BDD\u3066\u306D\u300D").toString();
           }
           game.changeState(92);
-          MessageWindow.fade(game, 1);
+          MessageWindow.showEffect(game, 1);
           game.drawFrame();
           MessageWindow.showText(game);
           game.cells[0].attrs[0] = 11;
@@ -3095,7 +3095,7 @@ public class ShopEvents {
             game.textA = (new StringBuilder()).append(GameRules.getUnitName(game, other)).append("\u300C\u306A\u3093\u3067\u5927\u5BB6\u3055\u3093\u304C\u3046\u3061\u306E\n").append("\u30D9\u30C3\u30C9\u306B\uFF1F\u51FA\u3066\u884C\u3063\u3066\u3061\u3087\u3046\u3060\u3044\u300D").toString();
           }
           game.changeState(92);
-          MessageWindow.fade(game, 1);
+          MessageWindow.showEffect(game, 1);
           game.drawFrame();
           MessageWindow.showText(game);
           GameRules.moveToTown(game, -1);
@@ -3109,7 +3109,7 @@ public class ShopEvents {
           game.textA = (new StringBuilder()).append(GameRules.getUnitName(game, other)).append("\u300C\u30AD\u30E3\u30FC\u3042\u306A\u305F\u4F55\u3088\uFF01\u306A\u3093\u3067\n").append("\u79C1\u306E\u30D9\u30C3\u30C9\u3067\u5BDD\u3066\u308B\u306E\uFF01\u30AD\u30E2\u3044\uFF01\n").append("\u51FA\u3066\u3063\u3066\u3061\u3087\u3046\u3060\u3044\uFF01\u300D").toString();
         }
         game.changeState(92);
-        MessageWindow.fade(game, 1);
+        MessageWindow.showEffect(game, 1);
         game.drawFrame();
         MessageWindow.showText(game);
         GameRules.moveToTown(game, 10);

@@ -19,12 +19,13 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		File dir = new File(System.getProperty("play.dir", "target/play"));
 		Host h = new Host();
 		h.start();
 		h.sleep(1500);
 		h.idle();
 		System.out.println("000 start state=" + h.state());
-		h.writeFrame(new File("target/play/000.png"));
+		h.writeFrame(new File(dir, "000.png"));
 		String keys = System.getProperty("keys", "");
 		int n = 0;
 		for (String token : keys.trim().split("\\s+")) {
@@ -51,7 +52,7 @@ public class Play {
 			h.sleep(400);
 			h.idle();
 			System.out.printf("%03d %s state=%d%n", n, token, h.state());
-			h.writeFrame(new File(String.format("target/play/%03d.png", n)));
+			h.writeFrame(new File(dir, String.format("%03d.png", n)));
 			for (Intent i; (i = h.startedActivity()) != null;) {
 				System.out.println("    started: " + i);
 			}
