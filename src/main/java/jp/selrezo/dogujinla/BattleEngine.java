@@ -718,6 +718,8 @@ public class BattleEngine {
 					// 22 is 0 or less. Otherwise it skips the loss screen and returns straight to
 					// the map.
 					if (view.slotJ == -1 || view.slotJ >= 32 || view.gameData.vars[22] <= 0) {
+						// no round was fought: the last round's message is not shown again
+						view.textA = "";
 						view.changeState(69);
 						view.pendingState = 0;
 						if (view.slotJ != -1) {

@@ -107,9 +107,9 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    // The total fee for the whole quantity is checked against cells[0].attrs[0].
+                    // The total fee for the whole quantity is checked against cells[0].counters[0].
                     // If it is not covered, state 29 only shows a message and nothing is taken.
-                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.changeState(29);
                     } else {
                         // musicMode is reset here because both following states use it as their
@@ -169,7 +169,7 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.changeState(29);
                     } else {
                         chargeAndQueue(gv, cost);
@@ -293,7 +293,7 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.textA = "お金が足りません。";
                         gv.changeState(90);
                         gv.pendingState = 0;
@@ -346,12 +346,57 @@ public class CraftMenu {
                         gv.textA = gv.textA + "\n株主優待でお代サービスアルヨ！」";
                     } else {
                         gv.textA = gv.textA + "」";
-                        // The money taken from the player is credited to cells[hpValue].attrs[0],
+                        // The money taken from the player is credited to cells[hpValue].counters[0],
                         // so the amount that leaves matches the amount received.
                         GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                        gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
+                        gv.cells[gv.hpValue].counters[0] += cost * gv.cursorRow;
                     }
                     gv.changeState(97);
+                } else {
+                    gv.redrawPending = true;
+                }
+                gv.pendingState = 0;
+                break;
+            }
+
+            /* ---- state 715: 家具の選択（石材・材木・料金を払って注文） ---- */
+            case 715: {
+                if (GameRules.consumePending(gv)) {
+                    break;
+                }
+                // The cursor runs over the furnitureCosts rows; row m is item 186 + m.
+                if (gv.pendingState == 1) {
+                    if (--gv.musicMode < 0) {
+                        gv.musicMode = ItemNames.furnitureCosts.length - 1;
+                    }
+                } else if (gv.pendingState == 2) {
+                    if (++gv.musicMode > ItemNames.furnitureCosts.length - 1) {
+                        gv.musicMode = 0;
+                    }
+                } else if (gv.pendingState == 5) {
+                    int item = gv.musicMode + 186;
+                    // The fee is a fifth of the item value, as drawn.
+                    int cost = ItemNames.itemValues[item] / 5;
+                    if (gv.gameData.stockCounts[159] < ItemNames.furnitureCosts[gv.musicMode][0]) {
+                        gv.textA = "石材が足りません。";
+                        gv.changeState(90);
+                    } else if (gv.gameData.stockCounts[158] < ItemNames.furnitureCosts[gv.musicMode][1]) {
+                        gv.textA = "材木が足りません。";
+                        gv.changeState(90);
+                    } else if (cost > gv.cells[0].counters[0]) {
+                        gv.textA = "お金が足りません。";
+                        gv.changeState(90);
+                    } else {
+                        GameRules.addItem(gv, 0, 159, -ItemNames.furnitureCosts[gv.musicMode][0]);
+                        GameRules.addItem(gv, 0, 158, -ItemNames.furnitureCosts[gv.musicMode][1]);
+                        GameRules.changeMoney(gv, -cost);
+                        gv.cells[gv.hpValue].counters[0] += cost;
+                        // [155] is the piece and [156] its wait, read when talking to 116 again.
+                        gv.gameData.vars[155] = item;
+                        gv.gameData.vars[156] = gv.randomInt(60) + 360;
+                        gv.textA = ItemNames.itemNames[item] + "の製作を頼んだ。";
+                        gv.changeState(97);
+                    }
                 } else {
                     gv.redrawPending = true;
                 }
@@ -417,7 +462,7 @@ public class CraftMenu {
                     if (cost < 1) {
                         cost = 1;
                     }
-                    if (cost * gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (cost * gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.textA = "お金が足りません。";
                         gv.changeState(90);
                         gv.pendingState = 0;
@@ -466,7 +511,7 @@ public class CraftMenu {
                         // The charge and credit happen only on the non-discount branch, so a
                         // waived fee leaves both balances unchanged.
                         GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                        gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
+                        gv.cells[gv.hpValue].counters[0] += cost * gv.cursorRow;
                         gv.textA = gv.textA + "」";
                     }
                     gv.changeState(97);
@@ -492,7 +537,7 @@ public class CraftMenu {
                 gv.flagU = true;
             } else {
                 GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
+                gv.cells[gv.hpValue].counters[0] += cost * gv.cursorRow;
             }
             // The item is consumed after the money step and before the order is written, so
             // scrollOffset and cursorRow must still hold the ordered item and quantity at this
@@ -510,7 +555,7 @@ public class CraftMenu {
                 gv.flagU = true;
             } else {
                 GameRules.changeMoney(gv, -cost * gv.cursorRow);
-                gv.cells[gv.hpValue].attrs[0] += cost * gv.cursorRow;
+                gv.cells[gv.hpValue].counters[0] += cost * gv.cursorRow;
             }
             GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
             gv.gameData.vars[112] = gv.scrollOffset;
@@ -573,6 +618,10 @@ public class CraftMenu {
         // Setting the order slots to -1 marks them as empty.
         gv.gameData.vars[6] = -1;
         gv.gameData.vars[7] = -1;
+        // Story step 1 (the first order placed) ends when its product is collected.
+        if (gv.gameData.vars[33] == 1) {
+            EventScript.processEvent(gv);
+        }
         // The item 260 fallback gives a different result screen and skips the level-up of unit 6.
         if (gv.scrollOffset == 260) {
             gv.changeState(32);
@@ -608,7 +657,7 @@ public class CraftMenu {
                                || gv.scrollOffset == 174) {
                         // This checks only whether a single unit at twice the item value is
                         // affordable. The full quantity is checked again in state 330.
-                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].attrs[0]) {
+                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].counters[0]) {
                             gv.changeState(36);
                         } else {
                             gv.cursorRow = gv.gameData.stockCounts[gv.scrollOffset];
@@ -717,7 +766,7 @@ public class CraftMenu {
                     GameRules.changeMoney(gv, -count);
                     // The fee is credited to cells[7] whatever hpValue is, unlike the craft fees
                     // above.
-                    gv.cells[7].attrs[0] += count;
+                    gv.cells[7].counters[0] += count;
                     GameRules.adjustPrice(gv, 2, gv.randomInt(2));
                     GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
                     gv.gameData.vars[10] = gv.scrollOffset;
@@ -785,7 +834,7 @@ public class CraftMenu {
                     }
                     // The full quantity is checked here against twice the item value. State 34
                     // then charges without checking again.
-                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.changeState(36);
                     } else {
                         // stageIndex is the highest cursor position in state 34 for each material.
@@ -861,7 +910,7 @@ public class CraftMenu {
                     }
                 } else if (gv.pendingState == 5) {
                     // The fee is 1 per unit of material.
-                    if (gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.textA = "GOLDが足りません。";
                         gv.changeState(90);
                         gv.pendingState = 0;
@@ -873,7 +922,7 @@ public class CraftMenu {
                     gv.gameData.vars[12] = gv.cursorRow2;
                     gv.gameData.vars[11] = gv.cursorRow;
                     GameRules.changeMoney(gv, -gv.cursorRow);
-                    gv.cells[7].attrs[0] += gv.cursorRow;
+                    gv.cells[7].counters[0] += gv.cursorRow;
                     GameRules.adjustPrice(gv, 2, gv.randomInt(2));
                     GameRules.addItem(gv, 0, gv.cursorRow2, -gv.cursorRow);
                     // One item 372 is consumed for each order, whatever the quantity.
@@ -903,7 +952,7 @@ public class CraftMenu {
                         || gv.scrollOffset == 172) {
                         // As in smithing, only the cost of a single unit at twice the item value
                         // is checked before the quantity input.
-                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].attrs[0]) {
+                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].counters[0]) {
                             gv.textA = "ゴールドが足りません。";
                             gv.changeState(90);
                         } else {
@@ -943,7 +992,7 @@ public class CraftMenu {
                         gv.pendingState = 0;
                         return;
                     }
-                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.textA = "ゴールドが足りません。";
                         gv.changeState(90);
                     } else {
@@ -1004,7 +1053,7 @@ public class CraftMenu {
                     }
                     GameRules.changeMoney(gv, -cost);
                     // The fee, halved or not, is credited to cells[48].
-                    gv.cells[48].attrs[0] += cost;
+                    gv.cells[48].counters[0] += cost;
                     GameRules.adjustPrice(gv, 20, gv.randomInt(2));
                     GameRules.addItem(gv, 0, gv.scrollOffset, -gv.cursorRow);
                     // Slots [187], [188] and [190] hold the material, the quantity and the wait
@@ -1054,7 +1103,7 @@ public class CraftMenu {
                         || gv.scrollOffset == 163 || gv.scrollOffset == 164
                         || gv.scrollOffset == 165 || gv.scrollOffset == 171
                         || gv.scrollOffset == 172) {
-                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].attrs[0]) {
+                        if (ItemNames.itemValues[gv.scrollOffset] * 2 > gv.cells[0].counters[0]) {
                             gv.textA = "ゴールドが足りません。";
                             gv.changeState(90);
                         } else {
@@ -1095,7 +1144,7 @@ public class CraftMenu {
                         gv.pendingState = 0;
                         return;
                     }
-                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].attrs[0]) {
+                    if (ItemNames.itemValues[gv.scrollOffset] * 2 * gv.cursorRow > gv.cells[0].counters[0]) {
                         gv.textA = "ゴールドが足りません。";
                         gv.changeState(90);
                     } else {
@@ -1196,7 +1245,7 @@ public class CraftMenu {
                     }
                     GameRules.changeMoney(gv, -cost);
                     // The fee is credited to cells[221] after the halving.
-                    gv.cells[221].attrs[0] += cost;
+                    gv.cells[221].counters[0] += cost;
                     gv.changeState(97);
                 } else {
                     gv.redrawPending = true;
@@ -1276,7 +1325,7 @@ public class CraftMenu {
                     } else if (gv.gameData.stockCounts[158] < GameData2.facilityCosts[gv.musicMode][1]) {
                         gv.textA = "材木が足りません。";
                         gv.changeState(90);
-                    } else if (gv.cells[0].attrs[0] < 50) {
+                    } else if (gv.cells[0].counters[0] < 50) {
                         gv.textA = "お金が足りません。";
                         gv.changeState(90);
                     } else {
@@ -1390,7 +1439,7 @@ public class CraftMenu {
                             GameRules.addItem(gv, 0, 159, -GameData2.facilityCosts[gv.musicMode][0]);
                             GameRules.addItem(gv, 0, 158, -GameData2.facilityCosts[gv.musicMode][1]);
                             GameRules.changeMoney(gv, -50);
-                            gv.cells[8].attrs[0] += 50;
+                            gv.cells[8].counters[0] += 50;
                             GameRules.adjustPrice(gv, 3, gv.randomInt(3) + 3);
                             gv.gameData.vars[40] = gv.musicMode;
                             gv.changeState(44);

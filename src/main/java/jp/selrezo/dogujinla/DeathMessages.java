@@ -42,29 +42,105 @@ public class DeathMessages {
         return GameRules.resolveItemVariant(ctx, 0, GameData2.statusIconIds[0]);
     }
 
-    /** State 11, the shop counter: the customer's item and prices, portrait, and the current line. */
+    /**
+     * State 11, the shop counter: the customer's portrait, the item, stock and prices, and the
+     * sub-mode's line (gameData.vars[1], set by ShopEvents.runShopTurn and FieldEvent.dispatchState).
+     * The lines are built from the values the sub-mode holds; the closing modes 90 to 92 show textA.
+     */
     protected static void drawFacility(GameView ctx, ScreenRenderer2 canvas) {
         ScreenRenderer.drawMarriageList(ctx);
+        int[] attrs = ctx.cells[ctx.hpValue].attrs;
+        String name = TextTable.unitNames[ctx.hpValue];
+        String line;
         switch (ctx.gameData.vars[1]) {
             case 11:
                 ScreenRenderer.drawGoldInfo(ctx, false);
-                break;
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 28:
-                // Two-way questions answered with musicMode 0 or 1.
+                if (attrs[5] != -1) {
+                    // The item and quantity the customer asks for.
+                    ScreenRenderer.drawMessageBox(ctx, name + "\u300c" + ItemNames.itemNames[attrs[5]] + "\u3092"
+                            + attrs[6] + "\u500b\n\u304f\u3060\u3055\u3044\u300d");
+                } else {
+                    // The customer sells attrs[8] of item attrs[7] at unitPrice each; the three
+                    // answers are musicMode 0 (buy), 1 (offer the market price), 2 (refuse).
+                    ScreenRenderer.drawMessageBox(ctx, name + "\u300c" + ItemNames.itemNames[attrs[7]] + "\u3092"
+                            + attrs[8] + "\u500b\u30011\u500b" + ctx.unitPrice + "G\u3067\n\u8cb7\u3044\u53d6\u3063\u3066\u300d");
+                    ScreenRenderer.drawPanel(canvas, 146, 108, 86, 52);
+                    canvas.drawText("\u8cb7\u3044\u53d6\u308b", 162, 112, 1);
+                    canvas.drawText("\u5024\u5207\u308b", 162, 127, 1);
+                    canvas.drawText("\u65ad\u308b", 162, 142, 1);
+                    canvas.drawBitmapSmooth(ctx.images[78], 152, ctx.musicMode * 15 + 114, 1);
+                }
+                return;
+            case 12:
+            case 13:
+            case 14:
                 ScreenRenderer.drawGoldInfo(ctx, false);
-                ScreenRenderer.drawMessageBox(ctx, ctx.textA);
-                canvas.drawText("\u306f\u3044", 72, 219, 1);
-                canvas.drawText("\u3044\u3044\u3048", 168, 219, 1);
-                canvas.drawBitmapSmooth(ctx.images[78], ctx.musicMode * 96 + 72 - 6, 221, 1);
+                if (attrs[5] == -1) {
+                    int price = ctx.unitPrice * attrs[8];
+                    line = ItemNames.itemNames[attrs[7]] + "\u3092" + attrs[8] + "\u500b\u3001" + price
+                            + "G\u3067\u8cb7\u3044\u53d6\u308a\u307e\u3057\u305f\u3002";
+                } else {
+                    line = ItemNames.itemNames[attrs[5]] + "\u304c" + ctx.amount + "G\u3067\u58f2\u308c\u307e\u3057\u305f\u3002";
+                }
+                if (ctx.gameData.vars[1] == 13) {
+                    line += "\n\u5e97\u306e\u8a55\u5224\u304c1\u30a2\u30c3\u30d7";
+                } else if (ctx.gameData.vars[1] == 14) {
+                    line += "\n\u30c1\u30c3\u30d7" + ctx.counterG + "G\u3092\u3082\u3089\u3044\u307e\u3057\u305f\u3002";
+                }
+                ScreenRenderer.drawMessageBox(ctx, line);
+                return;
+            case 29:
+                // The boom item (vars[120]) in the quantity cursorRow2; OK sells it.
+                ScreenRenderer.drawGoldInfo(ctx, false);
+                ScreenRenderer.drawMessageBox(ctx, name + "\u300c" + ItemNames.itemNames[ctx.gameData.vars[120]] + "\u3092"
+                        + ctx.cursorRow2 + "\u500b\n\u304f\u3060\u3055\u3044\u300d");
+                return;
+            case 16:
+                // The robber's demand (slotB): はい pays, いいえ fights.
+                line = name + "\u300c\u91d1\u3092\u51fa\u305b\uff01\u300d\n" + ctx.slotB + "G\u6255\u3044\u307e\u3059\u304b\uff1f";
+                break;
+            case 17:
+                // The counter-offer (menuIndex) for the whole sale (amount).
+                line = name + (GameRules.isSellable(ctx, ctx.hpValue) ? "\u300c\u9ad8\u3044\u306a\u3001\n\u3082\u3063\u3068\u307e\u3051\u3066\u3088\u300d"
+                        : "\u300c\u9ad8\u3044\u308f\u3002\n\u3082\u3063\u3068\u307e\u3051\u3066\u304f\u308c\u306a\u3044\uff1f\u300d")
+                        + "\n" + ctx.amount + "G\u3092" + ctx.menuIndex + "G\u306b\u3057\u307e\u3059\u304b\uff1f";
+                break;
+            case 18:
+                // The claim: the compensation slotB for the item slotD.
+                line = name + "\u300c\u3053\u306e\u54c1\u7269\u306f\u6b20\u9665\u304c\u2026\u300d\n" + ItemNames.itemNames[ctx.slotD]
+                        + "\u306e\u4ee3\u308f\u308a\u306b" + ctx.slotB + "G\u6255\u3044\u307e\u3059\u304b\uff1f";
+                break;
+            case 19:
+                // The king's request: the monster counterF near kingdom counterE, reward vars[70].
+                line = name + "\u300c" + GameData2.kingdomNames[ctx.counterE] + "\u4ed8\u8fd1\u306e\n"
+                        + GameData2.enemyNamesByType[ctx.counterF][21] + "\u3092\u8a0e\u4f10\u3057\u3066\u304f\u308c\u3002\n\u5831\u916c\u306f"
+                        + ctx.gameData.vars[70] + "G\u3060\u300d";
+                break;
+            case 28:
+                // The bundle: the extra item itemCount at menuIndex on top of the request.
+                line = name + "\u300c" + ItemNames.itemNames[ctx.itemCount] + "\u3082\n" + ctx.menuIndex
+                        + "G\u3067\u4ed8\u3051\u3066\u3088\u300d";
+                break;
+            case 32:
+                // Item 72 offered for cursorRow2.
+                line = name + "\u300c" + ItemNames.itemNames[72] + "\u3092\n" + ctx.cursorRow2
+                        + "G\u3067\u8cb7\u3044\u53d6\u3063\u3066\u300d";
+                break;
+            case 33:
+                // The facility's free pass for cursorRow2.
+                line = name + "\u300c\u3046\u3061\u306e\u30d5\u30ea\u30fc\u30d1\u30b9\u3092\u8cb7\u3063\u3066\n\u9802\u304d\u305f\u3044\u306e\u3067\u3059\u304c\u2026\u300d\n"
+                        + ctx.cursorRow2 + "G";
                 break;
             default:
                 ScreenRenderer.drawMessageBox(ctx, ctx.textA);
-                break;
+                return;
         }
+        // Two-way questions answered with musicMode 0 or 1, under the hero's gold.
+        ScreenRenderer.drawGoldInfo(ctx, true);
+        ScreenRenderer.drawMessageBox(ctx, line);
+        canvas.drawText("\u306f\u3044", 72, 219, 1);
+        canvas.drawText("\u3044\u3044\u3048", 168, 219, 1);
+        canvas.drawBitmapSmooth(ctx.images[78], ctx.musicMode * 96 + 72 - 6, 221, 1);
     }
 
     /**
@@ -250,9 +326,23 @@ public class DeathMessages {
         drawUnitsAndPlayer(ctx);
     }
 
-    /** State 781, the live show. */
+    /**
+     * State 781, the live show (FieldEvent.runEnding): the nine idols (106 to 114) on a row above
+     * the hero, facing down, and the audience runEnding gathered in idList (0 is an empty seat) in
+     * two rows of nine below, facing up.
+     */
     protected static void showSalesMessage(GameView ctx) {
         drawUnitsAndPlayer(ctx);
+        for (int i = 0; i < 9; i++) {
+            int idol = 106 + i;
+            ScreenRenderer.drawTile(ctx, idol, GameRules.resolveItemVariant(ctx, idol, TextTable.unitGraphics[idol]), 1, 3 + i, 4, 255);
+        }
+        for (int i = 0; ctx.idList != null && i < ctx.idList.length; i++) {
+            int fan = ctx.idList[i];
+            if (fan > 0) {
+                ScreenRenderer.drawTile(ctx, fan, GameRules.resolveItemVariant(ctx, fan, TextTable.unitGraphics[fan]), 0, 3 + i % 9, 9 + i / 9, 255);
+            }
+        }
     }
 
     // ---- cut-scene states that replace only the player ----

@@ -950,9 +950,9 @@ public class DialogueSelector {
                 game.changeState(97);
                 break;
             }
-            // Only reached when nothing is pending. Flag 182 then sends the speaker to state 335
+            // Only reached when nothing is pending. Held item 182 then sends the speaker to state 335
             // instead of ordinary chatter.
-            if (game.gameData.vars[182] > 0) {
+            if (game.gameData.itemCounts[182] > 0) {
                 game.musicMode = 0;
                 game.changeState(335);
                 break;
@@ -1713,42 +1713,61 @@ public class DialogueSelector {
     }
 
 	/**
-	 * Story step 39 in dungeon 4 (DungeonEvents). No scene of its own exists, so in plainest form
-	 * the floor's boss is placed in slot 0 the way the later steps place it (type 46, an event
-	 * encounter), and the fight starts when the player walks into it.
+	 * Story step 39 on the deep floor of dungeon 4 (DungeonEvents), the west dungeon of the
+	 * science country: the finale of state 680, which leaves the hero on the world map beside that
+	 * dungeon's entrance with the airship landed next to him; then the step moves on.
 	 */
 	public static void playStoryScene(GameView view) {
-		view.gameData.monsterX[0] = 16;
-		view.gameData.monsterY[0] = 12;
-		view.gameData.monsterType[0] = 1;
-		view.gameData.monsterHp[0] = 0;
-		view.gameData.monsterAction[0] = 46;
+		playFinaleScene(view);
+		EventScript.processEvent(view);
 	}
 
 	/**
-	 * Proposal to unit hpValue while there is no fiance(e) (vars[29] == -1; FieldEvent has already
-	 * refused every other case). Plainest form: accepted at maximum affinity (attrs[19] == 200),
-	 * which makes hpValue the fiance(e) in vars[29]; refused otherwise.
+	 * Proposal to unit hpValue (FieldEvent.handleTalk, after its refusals: family, gender, key
+	 * roles, the story gates, former partners, another spouse, a busy spouse). Accepted at full
+	 * friendship (attrs[19] 200, which item 221 gives at once): the wedding with music 7, then the
+	 * spouse (vars[29]) moves in through finishJoinEvent. Refused otherwise.
 	 */
 	public static void handleProposal(GameView gv) {
 		String name = GameRules.getUnitName(gv, gv.hpValue);
-		if (gv.cells[gv.hpValue].attrs[19] >= 200) {
-			gv.gameData.vars[29] = gv.hpValue;
-			gv.textA = name + "と婚約しました。";
-		} else {
+		if (gv.cells[gv.hpValue].attrs[19] < 200) {
 			gv.textA = name + "に断られました。\n友好度が足りません。";
+			gv.changeState(97);
+			return;
 		}
-		gv.changeState(97);
+		gv.gameData.vars[29] = gv.hpValue;
+		gv.playSound2(7);
+		gv.textA = gv.gameData.heroName + "と" + name + "は\n結婚しました。";
+		gv.changeState(92);
+		gv.drawFrame();
+		MessageWindow.waitForFrames(gv);
+		MessageWindow.fade(gv, 0);
+		finishJoinEvent(gv);
+		gv.changeState(10);
+		GameRules.refreshMapView(gv);
+		MessageWindow.fade(gv, 1);
 	}
 
 	/**
-	 * Talk: puts the line of unit hpValue into textA from what is held for it (name, title and
-	 * affinity); no per-person dialogue table exists. The caller then shows state 355.
+	 * Talk: the line of unit hpValue into textA, from what is held for it (no dialogue table
+	 * exists): the name with the title, the relation to the hero (spouse, child, family, tenant)
+	 * and the friendship. The caller then shows state 355.
 	 */
 	public static void appendDialogue(GameView game) {
 		int u = game.hpValue;
 		String name = GameRules.getUnitName(game, u);
-		game.textA = name + "「" + TextTable.titles[u] + "の" + name + "です」\n友好度 " + game.cells[u].attrs[19];
+		String title = TextTable.titles[u].equals("") ? "" : TextTable.titles[u] + "の";
+		String relation = "";
+		if (u == game.gameData.vars[29]) {
+			relation = "配偶者　";
+		} else if (u == game.gameData.vars[30]) {
+			relation = "子供　";
+		} else if (GameRules.isReserved(game, u)) {
+			relation = "家族　";
+		} else if (game.cells[u].attrs[22] > 2) {
+			relation = GameData2.facilityNames[game.gameData.facilityTypes[game.cells[u].attrs[22] - 3]] + "の住人　";
+		}
+		game.textA = name + "「" + title + name + "です」\n" + relation + "友好度 " + game.cells[u].attrs[19];
 	}
 
 	/**

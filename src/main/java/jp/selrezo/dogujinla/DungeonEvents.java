@@ -273,6 +273,10 @@ public class DungeonEvents {
 						that.gameData.vars[46] = that.cells[0].attrs[0];
 						that.gameData.vars[47] = that.cells[0].attrs[1];
 						if (j == 0) {
+							// Story step 4 (told to go home at step 3) ends on coming home.
+							if (that.gameData.vars[33] == 4) {
+								EventScript.processEvent(that);
+							}
 							GameRules.openScreenWithMessage(that, "街に帰りました。");
 							return;
 						} else {
@@ -1428,5 +1432,126 @@ public class DungeonEvents {
 		}
 		MessageWindow.setMode(that, 1);
 		that.playSound2(2);
+	}
+
+	/**
+	 * The yes/no screens of the dungeon and the outer map, and the slot machine (state 10 leads
+	 * to each): 134 the hole (降りる goes down a floor), 135 the locked chest (開ける spends key
+	 * 357), 136 the chest that may be trapped, 560 fishing (an hour passes and one fish is
+	 * caught), 425 the slot machine (1 to 3 lines at 50 G each, or やらない) and 426 its reels.
+	 * musicMode is the cursor, the last choice is the refusal; left and right move it, OK
+	 * confirms, back leaves.
+	 */
+	public static void handleConfirm(GameView that) {
+		int state = that.gameData.vars[0];
+		if (state == 426) {
+			spinSlot(that);
+			return;
+		}
+		int choices = state == 425 ? 4 : 2;
+		if (that.pendingState == 4) {
+			that.musicMode = (that.musicMode + choices - 1) % choices;
+		} else if (that.pendingState == 3) {
+			that.musicMode = (that.musicMode + 1) % choices;
+		} else if (that.flagE || that.pendingState == 5 && that.musicMode == choices - 1) {
+			that.flagE = false;
+			that.changeState(10);
+		} else if (that.pendingState == 5) {
+			switch (state) {
+			case 134:
+				enterDungeonFloor(that);
+				break;
+			case 135:
+				GameRules.addItem(that, 0, 357, -1);
+				// A chest of the floor's chest table (tile 33, its entry in cursorRow2), else a
+				// floor chest.
+				if (GameRules.getTileCode(that, that.cells[0].attrs[0], that.cells[0].attrs[1]) == 33) {
+					that.gameData.chestTables[that.gameData.vars[25]][that.cursorRow2][0] = -1;
+					int itemId = that.gameData.chestTables[that.gameData.vars[25]][that.cursorRow2][2];
+					GameRules.addItem(that, 0, itemId, 1);
+					++that.gameData.statistics[5];
+					that.textA = "宝箱を開けた！なんと、\n" + ItemNames.itemNames[itemId] + "を" + 1 + "個手に入れた！";
+					that.changeState(92);
+				} else {
+					openChest(that, true);
+				}
+				break;
+			case 136:
+				openChest(that, true);
+				break;
+			case 560: {
+				int fish = 241 + that.randomInt(4);
+				GameRules.addItem(that, 0, fish, 1);
+				++that.gameData.recordCounters[19];
+				that.textA = ItemNames.itemNames[fish] + "が釣れた！";
+				that.changeState(92);
+				// one hour: a minute passes every gameSpeed ticks
+				for (int tick = 0; tick < 60 * that.gameSpeed; ++tick) {
+					GameRules.advanceTimeTick(that);
+				}
+				break;
+			}
+			case 425: {
+				int cost = (that.musicMode + 1) * 50;
+				if (that.cells[0].counters[0] < cost) {
+					that.textA = "お金が足りません。";
+					that.changeState(90);
+					break;
+				}
+				GameRules.changeMoney(that, -cost);
+				that.countA = 0;
+				that.textA = (that.musicMode + 1) + "Line\n" + cost + "G";
+				that.textB = "";
+				that.changeState(426);
+				break;
+			}
+			}
+		} else {
+			that.redrawPending = true;
+		}
+		that.pendingState = 0;
+	}
+
+	/**
+	 * State 426: reel r of every played line spins until frame 20 + 10r. When all have stopped,
+	 * each line of three matching pictures pays one small coin (item 358). Then OK plays again
+	 * (425) and back leaves.
+	 */
+	private static void spinSlot(GameView that) {
+		int lastStop = 20 + (that.slotColumns - 1) * 10;
+		if (that.countA <= lastStop) {
+			++that.countA;
+			for (int reel = 0; reel < that.slotColumns; ++reel) {
+				if (that.countA <= 20 + reel * 10) {
+					for (int line = 0; line <= that.musicMode; ++line) {
+						that.slotReels[line][reel] = that.randomInt(GameData2.statusIconIds.length);
+					}
+				}
+			}
+			if (that.countA > lastStop) {
+				int wins = 0;
+				for (int line = 0; line <= that.musicMode; ++line) {
+					if (that.slotReels[line][0] == that.slotReels[line][1] && that.slotReels[line][1] == that.slotReels[line][2]) {
+						++wins;
+					}
+				}
+				if (wins > 0) {
+					GameRules.addItem(that, 0, 358, wins);
+					that.gameData.recordCounters[11] += wins;
+					that.textB = ItemNames.itemNames[358] + "を" + wins + "個手に入れた！";
+				} else {
+					that.textB = "はずれ";
+				}
+			}
+			that.dirty = true;
+		} else if (that.pendingState == 5) {
+			that.changeState(425);
+		} else if (that.flagE) {
+			that.flagE = false;
+			that.changeState(10);
+		} else {
+			that.redrawPending = true;
+		}
+		that.pendingState = 0;
 	}
 }

@@ -36,11 +36,13 @@ public class EventScript {
 	}
 
 	/**
-	 * A monster battle was won (BattleEngine, after the rewards). The demon-king battle of the
-	 * step 47 scene (slotJ 36) goes on with the scene of state 432, the battle of the step 55
-	 * scene (slotJ 35) with the scene of states 441 and 442; both scenes advance the step. A
-	 * boss that DungeonEvents places for one story step only (slot 0 of the special floor)
-	 * advances the step when beaten.
+	 * A monster battle was won (BattleEngine, after the rewards). The story bosses that
+	 * DungeonEvents places in slot 0 of a special floor for one step advance the step when beaten;
+	 * some go on with their scene: the step-18 boss (slotJ 35 in dungeon 0) with the six years
+	 * later of state 429, the demon king of the step-47 scene (slotJ 36, step 48) with the mother
+	 * of state 432, the step-52 boss (slotJ 33 in dungeon 1) with the return of state 450, and the
+	 * step-55 battle (slotJ 35, step 56) with the ending of states 441 and 442. The scenes of
+	 * DialogueSelector's .3 piece advance the step themselves.
 	 */
 	public static boolean handleEvent2(GameView v) {
 		int step = v.gameData.vars[33];
@@ -52,9 +54,19 @@ public class EventScript {
 			DialogueSelector.playStreetReturnScene(v);
 			return true;
 		}
-		if (v.slotI == 0 && isStoryBoss(v, step)) {
-			processEvent(v);
+		if (v.slotI != 0 || !isStoryBoss(v, step)) {
+			return false;
 		}
+		if (step == 18) {
+			processEvent(v);
+			DialogueSelector.playSixYearsLater(v);
+			return true;
+		}
+		if (step == 52) {
+			DialogueSelector.playReturnToStreet(v);
+			return true;
+		}
+		processEvent(v);
 		return false;
 	}
 
@@ -68,8 +80,8 @@ public class EventScript {
 			return false;
 		}
 		if (v.gameData.vars[33] == 29) {
-			DialogueSelector.playReturnScene(v);
 			processEvent(v);
+			DialogueSelector.playReturnScene(v);
 			return true;
 		}
 		if (v.gameData.vars[33] == 50) {
@@ -97,7 +109,6 @@ public class EventScript {
 		return (dungeon == 0 && step == 18 && v.slotJ == 35)
 				|| (dungeon == 1 && (step == 32 || step == 52) && v.slotJ == 33)
 				|| (dungeon == 3 && step == 43 && v.slotJ == 39)
-				|| (dungeon == 4 && step == 39 && v.slotJ == 46)
 				|| (dungeon == 6 && step == 44 && v.slotJ == 40);
 	}
 }

@@ -1805,7 +1805,7 @@ public class FieldEvent {
 				gv.changeState(97);
 				break;
 			}
-			// Proposing to the current fiancé(e) goes to the wedding (state 131) only when they
+			// Proposing to the current fiancé(e) goes to the divorce (state 131) only when they
 			// are in state 11. The amount is params[9] × 20, capped at 5000; for example, 300
 			// gives 6000, which is capped to 5000.
 			if (gv.gameData.vars[29]==gv.hpValue) {
@@ -1815,8 +1815,8 @@ public class FieldEvent {
 					break;
 				}
 				gv.musicMode = 1;
-				gv.amount = gv.cells[gv.hpValue].attrs[9]*20;
-				if (gv.amount>5000) gv.amount = 5000;
+				gv.alimony = gv.cells[gv.hpValue].attrs[9]*20;
+				if (gv.alimony>5000) gv.alimony = 5000;
 				gv.changeState(131);
 				break;
 			}
@@ -1825,6 +1825,249 @@ public class FieldEvent {
 		}
 	}
 
+
+	/**
+	 * The people's screens that follow the talk menu (GameView.update): 17 the request menu (OK is
+	 * handleTalk), 19 the building to rent out, 355 and 780 a line shown until OK, 131 and 132 the
+	 * divorce, 358 and 126 the child, 640 and 641 the service tickets, 650 and 651 the raid, 685 the
+	 * inheritance (askInheritance). Back returns to the field, except in 685.
+	 */
+	public static void handlePeople(GameView v) {
+		int state = v.gameData.vars[0];
+		if (state != 685 && GameRules.consumePending(v)) {
+			return;
+		}
+		String name = v.hpValue < 0 ? "" : GameRules.getUnitName(v, v.hpValue);
+		switch (state) {
+		case 17:
+			// 買って / 売って / 部屋 / 家賃 / 結婚か離婚: the rows of handleTalk
+			if (v.pendingState == 1) {
+				if (--v.musicMode < 0) v.musicMode = 4;
+			} else if (v.pendingState == 2) {
+				if (++v.musicMode > 4) v.musicMode = 0;
+			} else if (v.pendingState == 5) {
+				v.pendingState = 0;
+				handleTalk(v);
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 19:
+			// どの建物を貸しますか？ The plots as in the carpenter's state 42.
+			if (GameRules.navigateCursor(v)) {
+				break;
+			}
+			if (v.pendingState == 5) {
+				int plot = GameRules.getMenuIndex(v);
+				if (v.gameData.owners[plot] == -1) {
+					v.textA = "そこには建物がありません。";
+					v.changeState(90);
+				} else if (v.gameData.occupants[plot] != -1) {
+					v.textA = "そこには" + GameRules.getUnitName(v, v.gameData.occupants[plot]) + "が住んでいます。";
+					v.changeState(90);
+				} else {
+					// The tenant's plot is attrs[22] - 3 (GameRules.releaseJob undoes this); the rent
+					// jobPay[plot] comes in with each day.
+					v.gameData.occupants[plot] = v.hpValue;
+					v.cells[v.hpValue].attrs[22] = plot + 3;
+					v.gameData.vars[17]++;
+					GameRules.updateUnitsAndSlots(v, true);
+					v.textA = name + "に" + GameData2.facilityNames[v.gameData.owners[plot]] + "を貸しました。";
+					v.changeState(90);
+				}
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 355:
+		case 780:
+			// 会話・助言の台詞
+			if (v.pendingState == 5) {
+				v.changeState(10);
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 131:
+			// 慰謝料を払って離婚する？ はい / いいえ
+			if (v.pendingState == 3 || v.pendingState == 4) {
+				v.musicMode = 1 - v.musicMode;
+			} else if (v.pendingState == 5) {
+				if (v.musicMode == 1) {
+					v.changeState(10);
+				} else if (v.cells[0].counters[0] < v.alimony) {
+					v.textA = "お金が足りません。";
+					v.changeState(90);
+				} else {
+					int ex = v.hpValue;
+					GameRules.changeMoney(v, -v.alimony);
+					v.cells[ex].counters[0] += v.alimony;
+					v.gameData.vars[29] = -1;
+					// a former partner (handleTalk refuses them), and the hero's 離婚・先立たれ回数
+					v.cells[ex].attrs[23]++;
+					v.cells[0].attrs[23]++;
+					// no child is on the way any more; a child asks where the parent went
+					// (DialogueSelector, unit 29)
+					if (v.gameData.vars[31] < 10000) {
+						v.gameData.vars[31] = -1;
+					}
+					if (v.gameData.vars[30] != -1) {
+						v.gameData.vars[32] = 1;
+					}
+					ShopEvents.initNpc(v, ex);
+					v.changeState(132);
+				}
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 132:
+		case 126:
+			if (v.pendingState != 5) {
+				v.redrawPending = true;
+			} else if (state == 132) {
+				v.changeState(10);
+			} else {
+				// The birth: the child counter waits five days for the child (GameRules' day step),
+				// and the name dialog names it (GameRules, state 3 with flagH).
+				v.gameData.vars[31] = 10000;
+				v.flagH = true;
+				v.flagG = false;
+				v.changeState(3);
+				v.activity.startGame();
+			}
+			break;
+		case 358:
+			// 男の子 / 女の子: vars[43] (1 or less is a boy, as vars[143] for the hero)
+			if (v.pendingState == 3 || v.pendingState == 4) {
+				v.musicMode = 1 - v.musicMode;
+			} else if (v.pendingState == 5) {
+				v.gameData.vars[43] = v.musicMode + 1;
+				v.changeState(10);
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 640:
+			// サービス券を渡す / 渡さない (the latter goes on to the talk menu)
+			if (v.pendingState == 3 || v.pendingState == 4) {
+				v.musicMode = 1 - v.musicMode;
+			} else if (v.pendingState == 5) {
+				v.changeState(v.musicMode == 0 ? 641 : 14);
+				v.musicMode = 0;
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 641:
+			// the tickets 351 to 354
+			if (v.pendingState == 1) {
+				if (--v.musicMode < 0) v.musicMode = 3;
+			} else if (v.pendingState == 2) {
+				if (++v.musicMode > 3) v.musicMode = 0;
+			} else if (v.pendingState == 5) {
+				int ticket = 351 + v.musicMode;
+				if (GameRules.getItemCount(v, 0, ticket) <= 0) {
+					v.textA = ItemNames.itemNames[ticket] + "を持っていません。";
+				} else {
+					// The person keeps the ticket for the shop (ShopEvents) and now knows it.
+					GameRules.addItem(v, 0, ticket, -1);
+					GameRules.addItem(v, v.hpValue, ticket, 1);
+					v.cells[v.hpValue].attrs[29] = 1;
+					v.textA = name + "に" + ItemNames.itemNames[ticket] + "を渡しました。";
+				}
+				v.changeState(90);
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 650:
+			// ゴールド / アイテム
+			if (v.pendingState == 3 || v.pendingState == 4) {
+				v.musicMode = 1 - v.musicMode;
+			} else if (v.pendingState == 5) {
+				if (v.musicMode == 0) {
+					int gold = v.cells[v.hpValue].counters[0];
+					GameRules.changeMoney(v, gold);
+					v.cells[v.hpValue].counters[0] = 0;
+					v.textA = name + "から" + gold + "Gを奪った！";
+					startRaid(v, 1);
+				} else if (GameRules.countOwned(v, v.hpValue, false) == 0) {
+					v.textA = "奪えるアイテムがありません。";
+					v.changeState(90);
+				} else {
+					GameRules.setupItemList(v, v.hpValue);
+					v.changeState(651);
+				}
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		case 651:
+			// どのアイテムを奪いますか？ The whole stack of the chosen item.
+			if (v.pendingState == 5) {
+				v.cursorRow = GameRules.getItemCount(v, v.hpValue, v.scrollOffset);
+				GameRules.addItem(v, 0, v.scrollOffset, v.cursorRow);
+				GameRules.addItem(v, v.hpValue, v.scrollOffset, -v.cursorRow);
+				v.textA = name + "から" + ItemNames.itemNames[v.scrollOffset] + "を" + v.cursorRow + "個奪った！";
+				startRaid(v, 2);
+			} else {
+				v.redrawPending = GameRules.navigateMenuSelection(v, v.hpValue);
+			}
+			break;
+		case 685:
+			// 家業を子供に継ぎますか？ はい asks again (confirmInherit), then hands over.
+			if (v.pendingState == 3 || v.pendingState == 4) {
+				v.musicMode = 1 - v.musicMode;
+			} else if (v.pendingState == 5 && v.musicMode == 0 && !v.confirmInherit) {
+				v.confirmInherit = true;
+			} else if (v.pendingState == 5 && v.musicMode == 0) {
+				v.pendingState = 0;
+				GameRules.transferHouse(v);
+				v.gameData.tallies[22]++;
+				v.drawFrame();
+				MessageWindow.waitForFrames(v);
+			} else if (v.pendingState == 5 || v.flagE) {
+				v.flagE = false;
+				v.confirmInherit = false;
+				v.changeState(92);
+			} else {
+				v.redrawPending = true;
+			}
+			break;
+		}
+		v.pendingState = 0;
+	}
+
+	/**
+	 * The raided person fights back (BattleEngine: duelState 1 for gold, 2 for an item; the win
+	 * counts as 寝込み襲撃, and either way friendship and the shop's name suffer). textA tells what
+	 * was taken.
+	 */
+	private static void startRaid(GameView v, int kind) {
+		v.duelState = kind;
+		v.slotJ = -1;
+		v.loopCounter = v.cells[v.hpValue].attrs[11];
+		v.changeState(64);
+	}
+
+	/**
+	 * The hero dies of age while a child is in the family (GameRules' day step): state 685, asked
+	 * here until answered. True when the house went to the child (GameRules.transferHouse) and play
+	 * goes on; false for いいえ, after which the day step ends the game.
+	 */
+	public static boolean askInheritance(GameView v) {
+		v.musicMode = 0;
+		v.confirmInherit = false;
+		v.changeState(685);
+		v.pendingState = 0;
+		while (v.gameData.vars[0] == 685) {
+			MessageWindow.wait(v, 25L);
+			handlePeople(v);
+			v.drawFrame();
+		}
+		return v.confirmInherit;
+	}
 
     public static void handleVisitor(GameView view) {
         // A pending visitor takes priority over any tile action. When one is found, the tile under
@@ -2707,13 +2950,44 @@ public class FieldEvent {
     }
 
     /**
+     * 苗植 (button 106 in the field): plants the first seedling held (313..320) on the empty town
+     * tile the hero stands on, inside the field that GameRules' daily growth step scans
+     * (plantTimers[row][col] is town tile (col+9,row+9)). The tile becomes the seedling tile 18 and
+     * the timer holds the crop's tens digit (315..320 give 1..6, the flower 313 gives 7, the tree
+     * 314 gives 8) plus the days it grows; when the growth step counts it down to that multiple of
+     * ten, the tile turns into the crop that collectItem harvests.
+     */
+    public static void plantSeedling(GameView view) {
+        int x = view.cells[0].attrs[0];
+        int y = view.cells[0].attrs[1];
+        if (view.gameData.vars[25] != 0 || x < 9 || x >= 9 + view.gameData.plantTimers[0].length
+                || y < 9 || y >= 9 + view.gameData.plantTimers.length || GameRules.getTileCode(view, x, y) != 0) {
+            return;
+        }
+        for (int seed = 313; seed <= 320; seed++) {
+            if (GameRules.getItemCount(view, 0, seed) > 0) {
+                int crop = seed >= 315 ? seed - 314 : seed - 306;
+                GameRules.addItem(view, 0, seed, -1);
+                view.gameData.townMap[y][x] = 18;
+                view.gameData.plantTimers[y - 9][x - 9] = crop * 10 + GROWTH_DAYS;
+                view.textE = ItemNames.itemNames[seed] + "を植えた。";
+                view.messageTimer = 25;
+                return;
+            }
+        }
+    }
+
+    /** Days a seedling grows before it turns into its crop. */
+    private static final int GROWTH_DAYS = 3;
+
+    /**
      * Applies view.amount through changeMoney and takes the same amount off stats[0] of the cell
      * at index hpValue, then moves count of itemId from slot 0 to that cell. So hpValue must be a
      * valid index into cells here.
      */
     private static void stepMove(GameView view, int itemId, int count) {
         GameRules.changeMoney(view, view.amount);
-        int[] stats = view.cells[view.hpValue].attrs;
+        int[] stats = view.cells[view.hpValue].counters;
         stats[0] = stats[0] - view.amount;
         GameRules.addItem(view, 0, itemId, -count);
         GameRules.addItem(view, view.hpValue, itemId, count);

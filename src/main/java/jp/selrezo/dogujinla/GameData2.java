@@ -1688,4 +1688,5 @@ public class GameData2 {
 	public static final int[][] bombItemCodes = recoveryItemContents;
 	public static final int[] eventSceneIds = flaggedIds;
 	public static final int[] shopIds = extraGraphicIds;
+	public static final int[][] facilitySpots = facilityEffects;
 }

@@ -1576,6 +1576,7 @@ public class GameRules {
                         }
                     }
                     v.gameData.childName = name;
+                    v.flagH = false;
                     v.textA = v.gameData.childName
                             + "\u3068\u540d\u3065\u3051\u307e\u3057\u305f\u3002\n\u3057\u3070\u3089\u304f\u3057\u3066\u6210\u9577\u3057\u305f\u3089\u3001\n\u6226\u95d8\u306b\u51fa\u308b\u3053\u3068\u304c\u51fa\u6765\u307e\u3059\u3002";
                     v.messageDelay = 1000;
@@ -2646,6 +2647,11 @@ public class GameRules {
                         // respawn.
                         if (getSeasonIndex(v) == 3 && v.cells[u].attrs[21] > v.randomInt(20) + 60 && !isExempt(v, u)) {
                             if (u == 0) {
+                                // With a child in the family, 685 offers the house to the child
+                                // first; play goes on as the child if it is taken.
+                                if (v.gameData.vars[30] != -1 && FieldEvent.askInheritance(v)) {
+                                    continue;
+                                }
                                 if (v.gameData.vars[30] == -1) {
                                     v.textA = "\u3042\u306a\u305f\u306f\u5bff\u547d\u3067\u4ea1\u304f\u306a\u308a\u307e\u3057\u305f\u3002\n\u5b50\u4f9b\u304c\u3044\u306a\u3044\u306e\u3067\u30b2\u30fc\u30e0\u30aa\u30fc\u30d0\u30fc\u3067\u3059\u2026";
                                 } else {

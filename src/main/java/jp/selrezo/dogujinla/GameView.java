@@ -51,6 +51,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		gameData = new GD();
 		// 225 cells, one UnitState per index, all created before anything reads them.
 		cells = new UnitState[225];
+		cellList = cells;
 		for (int i = 0; i < 225; i++) {
 			cells[i] = new UnitState();
 		}
@@ -238,6 +239,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 
 
 	public UnitState[] cells = null;
+
+	// ShopEvents の呼び名: cells と同じ配列
+	public UnitState[] cellList = null;
 
 	public static final int MODE_NORMAL = 1;
 
@@ -1075,6 +1079,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 				FieldEvent.handleTileEvent(this);
 				break;
 			}
+			// 苗植ボタン
+			if (actionRequested) {
+				actionRequested = false;
+				FieldEvent.plantSeedling(this);
+				break;
+			}
 			// 移動(矢印)と到着したタイルのイベント
 			DungeonEvents.handleTileEvent(this);
 			if (gameData.vars[0] != 10) {
@@ -1092,16 +1102,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 11:
 			FieldEvent.dispatchState(this);
 			break;
+		case 90: case 92: case 94: case 97: case 101: case 102:
+			// メッセージ: 決定で閉じる(飛空艇で飛んでいる間(counterB != 0)は飛行に戻る)
+			if (pendingState == 5) {
+				pendingState = 0;
+				changeState(counterB != 0 ? 20 : 10);
+			}
+			break;
 		case 14:
 			FieldEvent.handleMenuInput(this);
 			break;
-		case 17:
-			if (pendingState == 5) {
-				pendingState = 0;
-				FieldEvent.handleTalk(this);
-			} else {
-				GameRules.consumePending(this);
-			}
+		case 17: case 19: case 126: case 131: case 132: case 355: case 358:
+		case 640: case 641: case 650: case 651: case 685: case 780:
+			// 依頼・貸す建物・結婚と子供・会話・サービス券・襲撃・引継ぎ
+			FieldEvent.handlePeople(this);
 			break;
 		case 20:
 			DungeonEvents.updateMovement(this);
@@ -1111,7 +1125,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			break;
 		case 25: case 26: case 27: case 28: case 29: case 30: case 31: case 32:
 		case 320:
-		case 710: case 711: case 712:
+		case 710: case 711: case 712: case 715:
 		case 720: case 721: case 722:
 			CraftMenu.processMenuInput(this);
 			break;
@@ -1144,12 +1158,39 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// 戦って奪うかの確認
 			BattleEngine.updateBattleMenu(this);
 			break;
+		case 134: case 135: case 136: case 560: case 425: case 426:
+			// 穴・宝箱・釣り・スロット
+			DungeonEvents.handleConfirm(this);
+			break;
 		case 622:
 			// 睡眠中も時間は進む。残り時間(cursorCol2、分)が尽きたら起きる
 			GameRules.runTurn(this);
 			if (gameData.vars[0] == 622 && cursorCol2 <= 0) {
 				changeState(10);
 			}
+			break;
+		case 48: case 49: case 50: case 59:
+			// 客の帰り際(買取を断る・相場で買取・値切りに怒る・強盗に払う)
+			ShopEvents.closeShopVisit(this);
+			break;
+		case 95: case 96:
+			// 一日の収支報告
+			ShopEvents.closeDayReport(this);
+			break;
+		case 202: case 397: case 400: case 401: case 405: case 406:
+		case 410: case 411: case 412: case 700: case 701:
+			// 経営とシャッター
+			ShopEvents.handleManagement(this);
+			break;
+		case 515: case 516: case 517: case 518: case 519: case 520: case 521: case 522:
+		case 523: case 524: case 525: case 526: case 527: case 528: case 529:
+		case 735: case 736: case 737: case 738: case 739: case 740: case 745: case 746:
+		case 747: case 748: case 749: case 788: case 660: case 662: case 335:
+		case 784: case 785: case 705: case 706: case 707: case 708:
+		case 782: case 783: case 786: case 787: case 789: case 170: case 171:
+		case 150: case 151: case 138: case 690: case 133: case 137: case 770: case 771:
+			// 街の店とサービス
+			ShopEvents.handleTownService(this);
 			break;
 		default:
 			break;

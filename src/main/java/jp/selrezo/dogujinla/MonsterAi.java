@@ -1458,13 +1458,13 @@ public class MonsterAi {
                         int slot = gameView.cells[cellIdx].attrs[22] - 3;
                         int slotX = MapLayout.gridOffsets[slot][0];
                         // The resting spot above ground is the slot origin in gridOffsets plus the
-                        // facility's offset. Its facing is taken from facilityEffects[..][2].
-                        int spotX = GameData2.facilityEffects[facilityType][0] + slotX;
-                        int spotY = MapLayout.gridOffsets[slot][1] + GameData2.facilityEffects[facilityType][1];
+                        // facility's offset. Its facing is taken from facilitySpots[..][2].
+                        int spotX = GameData2.facilitySpots[facilityType][0] + slotX;
+                        int spotY = MapLayout.gridOffsets[slot][1] + GameData2.facilitySpots[facilityType][1];
                         if ((gameView.cells[cellIdx].attrs[0] == spotX) &&
                                 (gameView.cells[cellIdx].attrs[1] == spotY)) {
                             gameView.cells[cellIdx].attrs[3] = 9;
-                            gameView.cells[cellIdx].attrs[2] = GameData2.facilityEffects[facilityType][2];
+                            gameView.cells[cellIdx].attrs[2] = GameData2.facilitySpots[facilityType][2];
                             break;
                         }
                         gameView.cells[cellIdx].attrs[2] = ShopEvents.decideEncounterOutcome(gameView,

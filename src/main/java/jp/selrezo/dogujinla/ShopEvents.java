@@ -66,7 +66,7 @@ public class ShopEvents {
    * cursorRow2/slotB/musicMode.
    */
   public static void runShopTurn(GameView game) {
-    game.cells[0].attrs[2] = 1;
+    game.cellList[0].attrs[2] = 1;
     game.changeState(11);
     game.gameData.vars[1] = 0xB;
     // Computed before any branch so that the birthday gift and the claim branch both see the same
@@ -91,7 +91,7 @@ public class ShopEvents {
     boolean birthday = GameRules.isBirthday(game, 0);
     // attrs[22] > 2 means the customer belongs to facility attrs[22]-3. The check runs before
     // indexing facilityTypes, so units with attrs[22] <= 2 never index it.
-    boolean inHouse = game.cells[game.hpValue].attrs[22] > 2 && game.gameData.facilityTypes[game.cells[game.hpValue].attrs[22] - 3] != 0 && GameRules.getItemCount(game, 0, game.gameData.facilityTypes[game.cells[game.hpValue].attrs[22] - 3] + 365) > 0;
+    boolean inHouse = game.cellList[game.hpValue].attrs[22] > 2 && game.gameData.facilityTypes[game.cellList[game.hpValue].attrs[22] - 3] != 0 && GameRules.getItemCount(game, 0, game.gameData.facilityTypes[game.cellList[game.hpValue].attrs[22] - 3] + 365) > 0;
     // Later checks overwrite earlier ones, so if several gift items are held, the highest id (354)
     // wins.
     int giftItem = -1;
@@ -198,7 +198,7 @@ public class ShopEvents {
       // Raising the threshold by 100 makes the same milestone pay out only once.
       game.gameData.amounts[15] += 100;
     }
-    else if (birthday && itemToSell != -1 && ItemNames.itemValues[itemToSell] < game.randomInt(500) + 500 && game.cells[game.hpValue].attrs[19] > game.randomInt(150)) {
+    else if (birthday && itemToSell != -1 && ItemNames.itemValues[itemToSell] < game.randomInt(500) + 500 && game.cellList[game.hpValue].attrs[19] > game.randomInt(150)) {
       if (GameRules.isSellable(game, game.hpValue)) {
         game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u8A95\u751F\u65E5\u304A\u3081\u3067\u3068\u3046\uFF01\n").append(ItemNames.itemNames[itemToSell]).append("\u3092\u3042\u3052\u308B\u3088\u300D\n").append(game.gameData.playerName).append("\u300C").toString();
       }
@@ -219,10 +219,10 @@ public class ShopEvents {
       game.messageDelay = 500;
       game.gameData.vars[1] = 0x5B;
     }
-    else if (!inHouse && game.cells[game.hpValue].attrs[22] > 2 && game.gameData.facilityTypes[game.cells[game.hpValue].attrs[22] - 3] != 0 && (game.cells[game.hpValue].counters[0] < 100 || game.randomInt(5) == 0)) {
+    else if (!inHouse && game.cellList[game.hpValue].attrs[22] > 2 && game.gameData.facilityTypes[game.cellList[game.hpValue].attrs[22] - 3] != 0 && (game.cellList[game.hpValue].counters[0] < 100 || game.randomInt(5) == 0)) {
       // From 600 money the offer proceeds into state 33. cursorRow2 holds the asking price of
       // 450..549.
-      if (game.cells[0].counters[0] >= 600) {
+      if (game.cellList[0].counters[0] >= 600) {
         game.musicMode = 1;
         game.cursorRow2 = game.randomInt(100) + 450;
         game.messageDelay = 500;
@@ -233,12 +233,12 @@ public class ShopEvents {
         game.gameData.vars[1] = 0x5B;
       }
     }
-    else if (game.cells[game.hpValue].attrs[5] != -1 && (game.cells[game.hpValue].counters[0] < game.cells[game.hpValue].attrs[6] * GameRules.getAdjustedPrice(game, game.cells[game.hpValue].attrs[5]) || game.cells[game.hpValue].attrs[6] <= 0)) {
+    else if (game.cellList[game.hpValue].attrs[5] != -1 && (game.cellList[game.hpValue].counters[0] < game.cellList[game.hpValue].attrs[6] * GameRules.getAdjustedPrice(game, game.cellList[game.hpValue].attrs[5]) || game.cellList[game.hpValue].attrs[6] <= 0)) {
       if (GameRules.isSellable(game, game.hpValue)) {
-        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3048\u3063\u3068\u2026").append(ItemNames.itemNames[game.cells[game.hpValue].attrs[5]]).append("\u3092\n").append("\u8CB7\u304A\u3046\u3068\u601D\u3063\u3066\u305F\u3093\u3060\u3051\u3069\u2026\n\u304A\u91D1\u8DB3\u308A\u306A\u3044\u3084\u3002\u5E30\u308B\u300D").toString();
+        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3048\u3063\u3068\u2026").append(ItemNames.itemNames[game.cellList[game.hpValue].attrs[5]]).append("\u3092\n").append("\u8CB7\u304A\u3046\u3068\u601D\u3063\u3066\u305F\u3093\u3060\u3051\u3069\u2026\n\u304A\u91D1\u8DB3\u308A\u306A\u3044\u3084\u3002\u5E30\u308B\u300D").toString();
       }
       else {
-        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3042\u308C\u3063\uFF1F").append(ItemNames.itemNames[game.cells[game.hpValue].attrs[5]]).append("\u304C\n").append("\u307B\u3057\u304B\u3063\u305F\u306E\u306B\u2026\u304A\u91D1\u8DB3\u308A\u306A\u3044\u306A\u3002\n\u5E30\u308A\u307E\u3059\u3002\u304F\u3059\u3093\u300D").toString();
+        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3042\u308C\u3063\uFF1F").append(ItemNames.itemNames[game.cellList[game.hpValue].attrs[5]]).append("\u304C\n").append("\u307B\u3057\u304B\u3063\u305F\u306E\u306B\u2026\u304A\u91D1\u8DB3\u308A\u306A\u3044\u306A\u3002\n\u5E30\u308A\u307E\u3059\u3002\u304F\u3059\u3093\u300D").toString();
       }
       game.gameData.vars[1] = 0x5B;
     }
@@ -265,7 +265,7 @@ public class ShopEvents {
       game.gameData.vars[70] = -1;
       game.gameData.eventCounters[9]++;
     }
-    else if (eligibleSet && game.cells[game.hpValue].counters[0] >= game.gameData.vars[125] && game.randomInt(11) == 0) {
+    else if (eligibleSet && game.cellList[game.hpValue].counters[0] >= game.gameData.vars[125] && game.randomInt(11) == 0) {
       game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u8A70\u3081\u5408\u308F\u305B\u30BB\u30C3\u30C8\u306F\n").append("\u3044\u304B\u304C\u3067\u3059\u304B\uFF1F\u304A\u5F97\u3067\u3059\u3088\u300D\n").toString();
       if (GameRules.isSellable(game, game.hpValue)) {
         game.textA = (new StringBuilder()).append(game.textA).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3058\u3083\u3042\u305D\u308C\u3092\u304F\u308C\u300D\n").toString();
@@ -278,7 +278,7 @@ public class ShopEvents {
       GameRules.changeMoney(game, game.gameData.vars[125]);
       // The money moves both ways: the player gains the price and the customer's own money drops
       // by the same amount.
-      game.cells[game.hpValue].counters[0] -= game.gameData.vars[125];
+      game.cellList[game.hpValue].counters[0] -= game.gameData.vars[125];
       game.gameData.amounts[7]++;
       // Each of the three components moves from player to customer and counts as one sale.
       for (int i = 0; i < 3; i++) {
@@ -291,7 +291,7 @@ public class ShopEvents {
       }
       GameRules.addMoney(game, 2);
     }
-    else if (!allSets && game.hpValue != 6 && game.hpValue != 7 && game.hpValue != 8 && game.hpValue != game.gameData.vars[18] && ++game.gameData.vars[23] > game.randomInt(4) + 30 && game.cells[game.hpValue].attrs[19] < game.randomInt(200) && game.cells[0].counters[0] > game.randomInt(50) + 10 + game.gameData.vars[2] * 2) {
+    else if (!allSets && game.hpValue != 6 && game.hpValue != 7 && game.hpValue != 8 && game.hpValue != game.gameData.vars[18] && ++game.gameData.vars[23] > game.randomInt(4) + 30 && game.cellList[game.hpValue].attrs[19] < game.randomInt(200) && game.cellList[0].counters[0] > game.randomInt(50) + 10 + game.gameData.vars[2] * 2) {
       if (game.gameData.vars[166] > 0) {
         game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u91D1\u3092\u51FA\u305B\u2026\u3044\u3048\u3001\u3044\u3044\u3067\u3059\u300D\n").append("\u4EBA\u5F62\u306E\u546A\u3044\u3067\u5F37\u76D7\u3092\u963B\u6B62\u3057\u307E\u3057\u305F\u3002").toString();
         game.gameData.vars[1] = 0x5B;
@@ -306,7 +306,7 @@ public class ShopEvents {
         game.messageDelay = 500;
       }
     }
-    else if (game.cells[0].attrs[38] < game.randomInt(20)) {
+    else if (game.cellList[0].attrs[38] < game.randomInt(20)) {
       if (game.gameData.vars[143] <= 1) {
         game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u8179\u6E1B\u3063\u305F\u2026\n").append("\u982D\u304C\u50CD\u304B\u306A\u304F\u3066\u91D1\u52D8\u5B9A\u3067\u304D\u306A\u3044\u300D\n").append("\u7A7A\u8179\u3067\u5546\u58F2\u304C\u3067\u304D\u307E\u305B\u3093\u3002").toString();
       }
@@ -315,19 +315,19 @@ public class ShopEvents {
       }
       game.gameData.vars[1] = 0x5B;
     }
-    else if (game.cells[game.hpValue].attrs[5] == -1) {
+    else if (game.cellList[game.hpValue].attrs[5] == -1) {
       // The stock can drop below the offered quantity between choosing and arriving. In that case
       // the customer leaves.
-      if (GameRules.getItemCount(game, game.hpValue, game.cells[game.hpValue].attrs[7]) < game.cells[game.hpValue].attrs[8]) {
+      if (GameRules.getItemCount(game, game.hpValue, game.cellList[game.hpValue].attrs[7]) < game.cellList[game.hpValue].attrs[8]) {
         game.gameData.vars[1] = 0x5B;
-        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3046\u30FC\u3093\u2026").append(ItemNames.itemNames[game.cells[game.hpValue].attrs[7]]).append("\u3092\n").append("\u58F2\u308D\u3046\u3068\u601D\u3063\u305F\u3093\u3060\u304C\u2026\n").append("\u5148\u306B\u8CB7\u308F\u308C\u3066\u3057\u307E\u3063\u305F\u3002\u5E30\u308B\u3088\u300D").toString();
+        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3046\u30FC\u3093\u2026").append(ItemNames.itemNames[game.cellList[game.hpValue].attrs[7]]).append("\u3092\n").append("\u58F2\u308D\u3046\u3068\u601D\u3063\u305F\u3093\u3060\u304C\u2026\n").append("\u5148\u306B\u8CB7\u308F\u308C\u3066\u3057\u307E\u3063\u305F\u3002\u5E30\u308B\u3088\u300D").toString();
       }
       else {
         game.musicMode = 0;
         // Worked example: an item value of 90 gives 30, then ×(100..179)/100 gives 30..53. The
         // result is floored at 1, and a price of 1 becomes 2 half the time. performTrade repeats
         // this formula.
-        game.unitPrice = ItemNames.itemValues[game.cells[game.hpValue].attrs[7]] / 3;
+        game.unitPrice = ItemNames.itemValues[game.cellList[game.hpValue].attrs[7]] / 3;
         game.cursorRow2 = game.randomInt(80) + 100;
         game.unitPrice = game.cursorRow2 * game.unitPrice / 100;
         if (game.unitPrice < 1) {
@@ -338,9 +338,9 @@ public class ShopEvents {
         }
         // The player must afford the whole batch. Otherwise flags[1] is set to 0x5A and the
         // purchase is refused.
-        if (game.cells[0].counters[0] < game.unitPrice * game.cells[game.hpValue].attrs[8]) {
+        if (game.cellList[0].counters[0] < game.unitPrice * game.cellList[game.hpValue].attrs[8]) {
           game.gameData.vars[1] = 0x5A;
-          game.textA = (new StringBuilder()).append(game.gameData.playerName).append("\u300C").append(ItemNames.itemNames[game.cells[game.hpValue].attrs[7]]).append("\u3067\u3059\u304B\u2026\n").append("\u4ECA\u304A\u91D1\u304C\u7121\u304F\u3066\u8CB7\u53D6\u308A\u3067\u304D\u307E\u305B\u3093\u300D\n").append(TextTable.speakerNames[game.hpValue]).toString();
+          game.textA = (new StringBuilder()).append(game.gameData.playerName).append("\u300C").append(ItemNames.itemNames[game.cellList[game.hpValue].attrs[7]]).append("\u3067\u3059\u304B\u2026\n").append("\u4ECA\u304A\u91D1\u304C\u7121\u304F\u3066\u8CB7\u53D6\u308A\u3067\u304D\u307E\u305B\u3093\u300D\n").append(TextTable.speakerNames[game.hpValue]).toString();
           if (GameRules.isSellable(game, game.hpValue)) {
             game.textA = (new StringBuilder()).append(game.textA).append("\u300C\u5546\u4EBA\u306A\u306E\u306B\u91D1\u7121\u3044\u306E\u304B\uFF1F\n").append("\u4E0D\u666F\u6C17\u306A\u6642\u4EE3\u3060\u306D\u30FC\u300D").toString();
           }
@@ -353,17 +353,17 @@ public class ShopEvents {
         }
       }
     }
-    else if (GameRules.getAdjustedPrice(game, game.cells[game.hpValue].attrs[5]) * 100 / ItemNames.itemValues[game.cells[game.hpValue].attrs[5]] > game.randomInt(200) + 100 && GameRules.getItemCount(game, 0, game.cells[game.hpValue].attrs[5]) > 0) {
+    else if (GameRules.getAdjustedPrice(game, game.cellList[game.hpValue].attrs[5]) * 100 / ItemNames.itemValues[game.cellList[game.hpValue].attrs[5]] > game.randomInt(200) + 100 && GameRules.getItemCount(game, 0, game.cellList[game.hpValue].attrs[5]) > 0) {
       game.gameData.vars[1] = 0x5B;
       if (GameRules.isSellable(game, game.hpValue)) {
-        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C").append(ItemNames.itemNames[game.cells[game.hpValue].attrs[5]]).append("\u306F\u2026").append(GameRules.getAdjustedPrice(game, game.cells[game.hpValue].attrs[5])).append("G\uFF01\uFF1F\n").append("\u9AD8\u3059\u304E\u3060\u308D\u2026\u3044\u3089\u306D\u30FC\u3001\u5E30\u308B\u308F\u300D").toString();
+        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C").append(ItemNames.itemNames[game.cellList[game.hpValue].attrs[5]]).append("\u306F\u2026").append(GameRules.getAdjustedPrice(game, game.cellList[game.hpValue].attrs[5])).append("G\uFF01\uFF1F\n").append("\u9AD8\u3059\u304E\u3060\u308D\u2026\u3044\u3089\u306D\u30FC\u3001\u5E30\u308B\u308F\u300D").toString();
       }
       else {
-        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C").append(ItemNames.itemNames[game.cells[game.hpValue].attrs[5]]).append("\u306F\u2026").append(GameRules.getAdjustedPrice(game, game.cells[game.hpValue].attrs[5])).append("G\uFF01\uFF1F\n").append("\u9AD8\u3059\u304E\u308B\u308F\u2026\u3044\u3089\u306A\u3044\u3001\u5E30\u308A\u307E\u3059\u300D").toString();
+        game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C").append(ItemNames.itemNames[game.cellList[game.hpValue].attrs[5]]).append("\u306F\u2026").append(GameRules.getAdjustedPrice(game, game.cellList[game.hpValue].attrs[5])).append("G\uFF01\uFF1F\n").append("\u9AD8\u3059\u304E\u308B\u308F\u2026\u3044\u3089\u306A\u3044\u3001\u5E30\u308A\u307E\u3059\u300D").toString();
       }
     }
-    else if (game.gameData.vars[120] != -1 && game.randomInt(7) == 0 && game.gameData.stocks[game.gameData.vars[120]] > 0 && game.cells[game.hpValue].counters[0] >= GameRules.getAdjustedPrice(game, game.gameData.vars[120])) {
-      game.cells[game.hpValue].attrs[5] = game.gameData.vars[120];
+    else if (game.gameData.vars[120] != -1 && game.randomInt(7) == 0 && game.gameData.stocks[game.gameData.vars[120]] > 0 && game.cellList[game.hpValue].counters[0] >= GameRules.getAdjustedPrice(game, game.gameData.vars[120])) {
+      game.cellList[game.hpValue].attrs[5] = game.gameData.vars[120];
       game.cursorRow2 = game.randomInt(3) + 1;
       if (GameRules.getSeasonIndex(game) == 3) {
         game.cursorRow2 += game.randomInt(5);
@@ -371,15 +371,15 @@ public class ShopEvents {
       // The quantity is rolled (1..3, plus 0..4 in season 3) and then clamped to what the customer
       // can afford and to the player's stock. Clamping in this order keeps the result within both
       // limits.
-      if (game.cursorRow2 * GameRules.getAdjustedPrice(game, game.gameData.vars[120]) > game.cells[game.hpValue].counters[0]) {
-        game.cursorRow2 = game.cells[game.hpValue].counters[0] / GameRules.getAdjustedPrice(game, game.gameData.vars[120]);
+      if (game.cursorRow2 * GameRules.getAdjustedPrice(game, game.gameData.vars[120]) > game.cellList[game.hpValue].counters[0]) {
+        game.cursorRow2 = game.cellList[game.hpValue].counters[0] / GameRules.getAdjustedPrice(game, game.gameData.vars[120]);
       }
       if (game.cursorRow2 > game.gameData.stocks[game.gameData.vars[120]]) {
         game.cursorRow2 = game.gameData.stocks[game.gameData.vars[120]];
       }
       game.gameData.vars[1] = 29;
     }
-    else if (itemToSell != -1 && game.randomInt(8) == 0 && game.cells[game.hpValue].attrs[19] < game.randomInt(100) && game.cells[0].counters[0] > ItemNames.itemValues[itemToSell] * 2) {
+    else if (itemToSell != -1 && game.randomInt(8) == 0 && game.cellList[game.hpValue].attrs[19] < game.randomInt(100) && game.cellList[0].counters[0] > ItemNames.itemValues[itemToSell] * 2) {
       if (game.gameData.vars[167] > 0) {
         game.textA = (new StringBuilder()).append(TextTable.speakerNames[game.hpValue]).append("\u300C\u3053\u306E\u54C1\u7269\u306F\u6B20\u9665\u304C\u2026\n").append("\u3044\u3048\u3001\u4F55\u3067\u3082\u306A\u3044\u3067\u3059\u300D\n").append("\u4EBA\u5F62\u306E\u546A\u3044\u3067\u30AF\u30EC\u30FC\u30E0\u3092\u963B\u6B62\u3057\u307E\u3057\u305F\u3002").toString();
         game.gameData.vars[1] = 0x5B;
@@ -389,8 +389,8 @@ public class ShopEvents {
         // The demand is 150..199% of the item value and is capped at the player's money. For
         // example, a value of 40 gives 60..79.
         game.slotB = ItemNames.itemValues[itemToSell] * (game.randomInt(50) + 150) / 100;
-        if (game.slotB > game.cells[0].counters[0]) {
-          game.slotB = game.cells[0].counters[0];
+        if (game.slotB > game.cellList[0].counters[0]) {
+          game.slotB = game.cellList[0].counters[0];
         }
         game.musicMode = 0;
         game.gameData.vars[1] = 18;
@@ -400,7 +400,7 @@ public class ShopEvents {
     else {
       // The amount d of 100..899 is rolled every turn, even when the condition below fails.
       int d = game.randomInt(800) + 100;
-      if (game.hpValue != 32 && GameRules.getSeasonIndex(game) == 3 && game.gameData.vars[34] == -1 && game.cells[0].counters[0] >= d && game.randomInt(48) == 0) {
+      if (game.hpValue != 32 && GameRules.getSeasonIndex(game) == 3 && game.gameData.vars[34] == -1 && game.cellList[0].counters[0] >= d && game.randomInt(48) == 0) {
         game.cursorRow2 = d;
         if (game.randomInt(3) != 0) {
           game.cursorCol2 = game.randomInt(5);
@@ -439,32 +439,32 @@ public class ShopEvents {
    * gameSpeed*2, so each tile move takes two game-speed units.
    */
   public static void updateNpcState(GameView game, int idx) {
-    if (game.cells[idx].attrs[3] == 0x33) {
-      if (--game.cells[idx].attrs[4] <= 0) {
-        switch (game.cells[idx].attrs[34]) {
+    if (game.cellList[idx].attrs[3] == 0x33) {
+      if (--game.cellList[idx].attrs[4] <= 0) {
+        switch (game.cellList[idx].attrs[34]) {
           case 0:
             // Step 0 does not reload the timer, so it waits until the timer reaches -20, a further
             // 20 ticks after expiry.
-            if (game.cells[idx].attrs[4] <= -20) {
-              game.cells[idx].attrs[0]--;
-              game.cells[idx].attrs[2] = 2;
-              game.cells[idx].attrs[4] = game.gameSpeed * 2;
-              game.cells[idx].attrs[34]++;
+            if (game.cellList[idx].attrs[4] <= -20) {
+              game.cellList[idx].attrs[0]--;
+              game.cellList[idx].attrs[2] = 2;
+              game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 1:
-            game.cells[idx].attrs[4] = game.gameSpeed * 2;
-            --game.cells[idx].attrs[0];
-            if (game.cells[idx].attrs[0] == 15) {
-              game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+            --game.cellList[idx].attrs[0];
+            if (game.cellList[idx].attrs[0] == 15) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 2:
             MessageWindow.showSprite(game, GameRules.getItemIcon(game, TextTable.unitTypes[2], 2), 0);
             game.textA = (new StringBuilder()).append(TextTable.speakerNames[idx]).append("\u300C").append(game.gameData.playerName).append("\u3001\u7236\u3055\u3093\u306F\u5348\u5F8C\u306F\n").append("\u6BCE\u65E5\u51FA\u304B\u3051\u308B\u304B\u3089\u3001\u5E97\u756A\u3092\u983C\u3080\u305E\u3002\n").append("\u308F\u304B\u3089\u306A\u3044\u3053\u3068\u304C\u3042\u308C\u3070\u3001\u6BCD\u3055\u3093\u306B\n").append("\u3061\u3083\u3093\u3068\u805E\u304F\u3093\u3060\u305E\u300D").toString();
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[34]++;
             // Steps 2 and 3 clear pendingState and enter state 97 to show the text. The step
             // counter is advanced first so the dialogue is not repeated.
             game.pendingState = 0;
@@ -474,49 +474,49 @@ public class ShopEvents {
           case 3:
             game.textA = (new StringBuilder()).append(TextTable.speakerNames[idx]).append("\u300C\u305D\u3046\u3060\u3001\u3053\u308C\u3092\u3084\u308D\u3046\u3002\n").append("\u53F3\u306E\u5BB6\u306E\u304A\u524D\u306E\u5E7C\u99B4\u67D3\u306E\u30ED\u30EA\u30FC\u3061\u3083\u3093\u306B\n").append("\u6E21\u3059\u3068\u932C\u91D1\u3057\u3066\u304F\u308C\u308B\u305E\u300D\n").append("\u8349\u306E\u675F\u30923\u3064\u3082\u3089\u3063\u305F\u3002").toString();
             game.gameData.vars[44] = 0;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[34]++;
             game.pendingState = 0;
             game.changeState(97);
             break;
 
           case 4:
             game.textA = "";
-            game.cells[idx].attrs[0]++;
-            game.cells[idx].attrs[4] = game.gameSpeed * 2;
-            game.cells[idx].attrs[2] = 3;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[0]++;
+            game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+            game.cellList[idx].attrs[2] = 3;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 5:
-            game.cells[idx].attrs[4] = game.gameSpeed * 2;
-            game.cells[idx].attrs[0]++;
-            if (game.cells[idx].attrs[0] == 17) {
-              game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+            game.cellList[idx].attrs[0]++;
+            if (game.cellList[idx].attrs[0] == 17) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 6:
-            game.cells[idx].attrs[2] = 1;
+            game.cellList[idx].attrs[2] = 1;
             game.pendingState = 0;
             // The sequence ends by handing the unit to state 50.
-            game.cells[idx].attrs[3] = 50;
+            game.cellList[idx].attrs[3] = 50;
             break;
         }
       }
     }
-    else if (game.cells[idx].attrs[3] == 0x34) {
-      if (--game.cells[idx].attrs[4] <= 0) {
-        game.cells[idx].attrs[4] = game.gameSpeed * 2;
-        switch (game.cells[idx].attrs[34]) {
+    else if (game.cellList[idx].attrs[3] == 0x34) {
+      if (--game.cellList[idx].attrs[4] <= 0) {
+        game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+        switch (game.cellList[idx].attrs[34]) {
           case 0:
-            game.cells[idx].attrs[0]--;
-            game.cells[idx].attrs[2] = 2;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[0]--;
+            game.cellList[idx].attrs[2] = 2;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 1:
-            if (--game.cells[idx].attrs[0] == 13) {
-              game.cells[idx].attrs[34]++;
+            if (--game.cellList[idx].attrs[0] == 13) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
@@ -529,134 +529,134 @@ public class ShopEvents {
                 GameRules.addItem(game, 1, 238, itemCount);
                 GameRules.addItem(game, idx, 238, -itemCount);
               }
-              game.cells[idx].attrs[0]++;
-              game.cells[idx].attrs[2] = 3;
-              game.cells[idx].attrs[34]++;
+              game.cellList[idx].attrs[0]++;
+              game.cellList[idx].attrs[2] = 3;
+              game.cellList[idx].attrs[34]++;
               break;
             }
 
           case 3:
-            game.cells[idx].attrs[1]++;
-            game.cells[idx].attrs[2] = 1;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[1]++;
+            game.cellList[idx].attrs[2] = 1;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 4:
-            if (++game.cells[idx].attrs[1] == 20) {
-              game.cells[idx].attrs[34]++;
+            if (++game.cellList[idx].attrs[1] == 20) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 5:
-            game.cells[idx].attrs[0]++;
-            game.cells[idx].attrs[2] = 3;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[0]++;
+            game.cellList[idx].attrs[2] = 3;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 6:
-            if (++game.cells[idx].attrs[0] == 23) {
-              game.cells[idx].attrs[34]++;
+            if (++game.cellList[idx].attrs[0] == 23) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 7:
-            game.cells[idx].attrs[1]--;
-            game.cells[idx].attrs[2] = 0;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[1]--;
+            game.cellList[idx].attrs[2] = 0;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 8:
-            if (--game.cells[idx].attrs[1] == 17) {
-              game.cells[idx].attrs[34]++;
+            if (--game.cellList[idx].attrs[1] == 17) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 9:
             applyItemBonus(game, idx);
-            game.cells[idx].attrs[1]++;
-            game.cells[idx].attrs[2] = 1;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[1]++;
+            game.cellList[idx].attrs[2] = 1;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 10:
-            if (++game.cells[idx].attrs[1] == 20) {
-              game.cells[idx].attrs[34]++;
+            if (++game.cellList[idx].attrs[1] == 20) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 11:
-            game.cells[idx].attrs[0]++;
-            game.cells[idx].attrs[2] = 3;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[0]++;
+            game.cellList[idx].attrs[2] = 3;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 12:
             // The walk ends once x passes 42. The unit is then reset to the base position from
             // unitBaseStats[0] and switched to 0x35.
-            if (++game.cells[idx].attrs[0] <= 42) {
+            if (++game.cellList[idx].attrs[0] <= 42) {
               break;
             }
-            game.cells[idx].attrs[34] = 0;
-            game.cells[idx].attrs[3] = 0x35;
-            game.cells[idx].attrs[28] = 1;
-            game.cells[idx].attrs[0] = GameData2.unitBaseStats[0][0];
-            game.cells[idx].attrs[1] = GameData2.unitBaseStats[0][1];
-            game.cells[idx].attrs[4] = 0;
-            game.cells[idx].attrs[2] = 3;
+            game.cellList[idx].attrs[34] = 0;
+            game.cellList[idx].attrs[3] = 0x35;
+            game.cellList[idx].attrs[28] = 1;
+            game.cellList[idx].attrs[0] = GameData2.unitBaseStats[0][0];
+            game.cellList[idx].attrs[1] = GameData2.unitBaseStats[0][1];
+            game.cellList[idx].attrs[4] = 0;
+            game.cellList[idx].attrs[2] = 3;
             break;
         }
       }
     }
-    else if (game.cells[idx].attrs[3] == 0x35) {
+    else if (game.cellList[idx].attrs[3] == 0x35) {
       // In state 0x35 the timer counts down only on even countA, so this sequence runs at half the
       // pace of the others.
       if (game.countA % 2 == 0) {
-        game.cells[idx].attrs[4]--;
+        game.cellList[idx].attrs[4]--;
       }
-      if (game.cells[idx].attrs[4] <= 0) {
-        game.cells[idx].attrs[4] = game.gameSpeed * 2;
-        switch (game.cells[idx].attrs[34]) {
+      if (game.cellList[idx].attrs[4] <= 0) {
+        game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+        switch (game.cellList[idx].attrs[34]) {
           case 0:
             // The turn point is rolled again on every step, so the walk length varies between 12
             // and 15 tiles.
-            if (++game.cells[idx].attrs[0] >= GameData2.unitBaseStats[0][0] + 12 + game.randomInt(4)) {
-              game.cells[idx].attrs[34]++;
+            if (++game.cellList[idx].attrs[0] >= GameData2.unitBaseStats[0][0] + 12 + game.randomInt(4)) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 1:
-            game.cells[idx].attrs[1]--;
-            game.cells[idx].attrs[2] = 0;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[1]--;
+            game.cellList[idx].attrs[2] = 0;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 2:
-            if (--game.cells[idx].attrs[1] <= GameData2.unitBaseStats[0][1] - 12 - game.randomInt(4)) {
-              game.cells[idx].attrs[34]++;
+            if (--game.cellList[idx].attrs[1] <= GameData2.unitBaseStats[0][1] - 12 - game.randomInt(4)) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 3:
-            game.cells[idx].attrs[0]--;
-            game.cells[idx].attrs[2] = 2;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[0]--;
+            game.cellList[idx].attrs[2] = 2;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 4:
-            if (--game.cells[idx].attrs[0] == GameData2.unitBaseStats[0][0]) {
-              game.cells[idx].attrs[34]++;
+            if (--game.cellList[idx].attrs[0] == GameData2.unitBaseStats[0][0]) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 5:
-            game.cells[idx].attrs[1]++;
-            game.cells[idx].attrs[2] = 1;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[1]++;
+            game.cellList[idx].attrs[2] = 1;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 6:
-            if (++game.cells[idx].attrs[1] == GameData2.unitBaseStats[0][1]) {
-              game.cells[idx].attrs[34]++;
+            if (++game.cellList[idx].attrs[1] == GameData2.unitBaseStats[0][1]) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
@@ -664,42 +664,42 @@ public class ShopEvents {
             // Awards unit 2 between 1 and 4 of item 153, then moves to 0x36 with a fixed start
             // position.
             GameRules.addItem(game, 2, 153, game.randomInt(4) + 1);
-            game.cells[idx].attrs[34] = 0;
-            game.cells[idx].attrs[28] = 0;
-            game.cells[idx].attrs[0] = 8;
-            game.cells[idx].attrs[1] = 20;
-            game.cells[idx].attrs[2] = 3;
-            game.cells[idx].attrs[3] = 0x36;
+            game.cellList[idx].attrs[34] = 0;
+            game.cellList[idx].attrs[28] = 0;
+            game.cellList[idx].attrs[0] = 8;
+            game.cellList[idx].attrs[1] = 20;
+            game.cellList[idx].attrs[2] = 3;
+            game.cellList[idx].attrs[3] = 0x36;
             break;
         }
       }
     }
-    else if (game.cells[idx].attrs[3] == 0x36) {
-      if (--game.cells[idx].attrs[4] <= 0) {
-        game.cells[idx].attrs[4] = game.gameSpeed * 2;
-        switch (game.cells[idx].attrs[34]) {
+    else if (game.cellList[idx].attrs[3] == 0x36) {
+      if (--game.cellList[idx].attrs[4] <= 0) {
+        game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+        switch (game.cellList[idx].attrs[34]) {
           case 0:
-            if (++game.cells[idx].attrs[0] == 14) {
-              game.cells[idx].attrs[34]++;
+            if (++game.cellList[idx].attrs[0] == 14) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 1:
-            game.cells[idx].attrs[1]--;
-            game.cells[idx].attrs[2] = 0;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[1]--;
+            game.cellList[idx].attrs[2] = 0;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 2:
-            if (--game.cells[idx].attrs[1] == 16) {
-              game.cells[idx].attrs[34]++;
+            if (--game.cellList[idx].attrs[1] == 16) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 3:
-            game.cells[idx].attrs[0]--;
-            game.cells[idx].attrs[2] = 2;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[0]--;
+            game.cellList[idx].attrs[2] = 2;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 4:
@@ -707,36 +707,36 @@ public class ShopEvents {
             // When the tile below matches code 62, the map tile is changed to 63 and every
             // pendingItems count is paid out to unit 2 as items 249+j and cleared. This is the
             // counterpart of the 0x4a step that fills pendingItems.
-            if (GameRules.getTileCode(game, game.cells[idx].attrs[0], game.cells[idx].attrs[1] + 1) == 62) {
+            if (GameRules.getTileCode(game, game.cellList[idx].attrs[0], game.cellList[idx].attrs[1] + 1) == 62) {
               game.gameData.mapTiles[17][13] = 63;
               for (int j = 0; j < game.gameData.pendingItems.length; j++) {
                 GameRules.addItem(game, 2, j + 249, game.gameData.pendingItems[j]);
                 game.gameData.pendingItems[j] = 0;
               }
             }
-            game.cells[idx].attrs[0]++;
-            game.cells[idx].attrs[2] = 3;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[0]++;
+            game.cellList[idx].attrs[2] = 3;
+            game.cellList[idx].attrs[34]++;
             break;
 
           case 5:
-            if (++game.cells[idx].attrs[0] == 17) {
-              game.cells[idx].attrs[34]++;
+            if (++game.cellList[idx].attrs[0] == 17) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
           case 6:
-            game.cells[idx].attrs[1]++;
-            game.cells[idx].attrs[2] = 1;
-            game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[1]++;
+            game.cellList[idx].attrs[2] = 1;
+            game.cellList[idx].attrs[34]++;
             // The greeting happens only when this unit stands on the player's tile. It pays 10
             // from the unit's money if the unit has more than 10.
-            if (game.cells[idx].attrs[0] == game.cells[0].attrs[0] && game.cells[idx].attrs[1] == game.cells[0].attrs[1]) {
+            if (game.cellList[idx].attrs[0] == game.cellList[0].attrs[0] && game.cellList[idx].attrs[1] == game.cellList[0].attrs[1]) {
               game.textA = (new StringBuilder()).append(GameRules.getUnitName(game, 2)).append("\u300C\u304A\u3001").append(game.gameData.playerName).append("\u3002\n").append("\u5E97\u756A\u3088\u304F\u3084\u3063\u3066\u308B\u306A\u3002\u5049\u3044\u305E\uFF01").toString();
-              if (game.cells[idx].counters[0] > 10) {
+              if (game.cellList[idx].counters[0] > 10) {
                 game.textA = (new StringBuilder()).append(game.textA).append("\n\u304A\u3060\u3061\u309310G\u3092\u3084\u308D\u3046\u300D").toString();
                 GameRules.changeMoney(game, 10);
-                game.cells[idx].counters[0] -= 10;
+                game.cellList[idx].counters[0] -= 10;
               }
               else {
                 game.textA = (new StringBuilder()).append(game.textA).append("\u300D").toString();
@@ -747,31 +747,31 @@ public class ShopEvents {
 
           case 7:
             // The player is nudged one tile left when the unit ends on the player's tile.
-            if (game.cells[idx].attrs[0] == game.cells[0].attrs[0] && game.cells[idx].attrs[1] == game.cells[0].attrs[1]) {
-              game.cells[0].attrs[0]--;
-              game.cells[0].attrs[2] = 2;
+            if (game.cellList[idx].attrs[0] == game.cellList[0].attrs[0] && game.cellList[idx].attrs[1] == game.cellList[0].attrs[1]) {
+              game.cellList[0].attrs[0]--;
+              game.cellList[0].attrs[2] = 2;
             }
-            game.cells[idx].attrs[34] = 0;
-            game.cells[idx].attrs[4] = 0;
-            game.cells[idx].attrs[3] = 50;
+            game.cellList[idx].attrs[34] = 0;
+            game.cellList[idx].attrs[4] = 0;
+            game.cellList[idx].attrs[3] = 50;
             break;
         }
       }
     }
     else {
-      if (game.cells[idx].attrs[3] == 0x4a && --game.cells[idx].attrs[4] <= 0) {
-        switch (game.cells[idx].attrs[34]) {
+      if (game.cellList[idx].attrs[3] == 0x4a && --game.cellList[idx].attrs[4] <= 0) {
+        switch (game.cellList[idx].attrs[34]) {
           case 0:
-            game.cells[idx].attrs[2] = 1;
-            game.cells[idx].attrs[34]++;
-            game.cells[idx].attrs[4] = 0;
-            game.cells[idx].attrs[42] = 8;
+            game.cellList[idx].attrs[2] = 1;
+            game.cellList[idx].attrs[34]++;
+            game.cellList[idx].attrs[4] = 0;
+            game.cellList[idx].attrs[42] = 8;
             break;
 
           case 1:
-            game.cells[idx].attrs[4] = 0;
-            if (--game.cells[idx].attrs[42] <= 0) {
-              game.cells[idx].attrs[34]++;
+            game.cellList[idx].attrs[4] = 0;
+            if (--game.cellList[idx].attrs[42] <= 0) {
+              game.cellList[idx].attrs[34]++;
             }
             break;
 
@@ -802,19 +802,19 @@ public class ShopEvents {
                 }
               }
             }
-            game.cells[idx].attrs[34] = 0;
-            game.cells[idx].attrs[3] = 0x4b;
-            game.cells[idx].attrs[0]--;
-            game.cells[idx].attrs[2] = 2;
-            game.cells[idx].attrs[4] = game.gameSpeed * 2;
+            game.cellList[idx].attrs[34] = 0;
+            game.cellList[idx].attrs[3] = 0x4b;
+            game.cellList[idx].attrs[0]--;
+            game.cellList[idx].attrs[2] = 2;
+            game.cellList[idx].attrs[4] = game.gameSpeed * 2;
             break;
         }
       }
       // This check also runs right after the 0x4a block sets state 0x4b in the same call, but that
       // block reloads the timer first so no state is skipped.
-      if (game.cells[idx].attrs[3] == 0x4b && --game.cells[idx].attrs[4] <= 0) {
-        game.cells[idx].attrs[3] = 0x46;
-        game.cells[idx].attrs[2] = 1;
+      if (game.cellList[idx].attrs[3] == 0x4b && --game.cellList[idx].attrs[4] <= 0) {
+        game.cellList[idx].attrs[3] = 0x46;
+        game.cellList[idx].attrs[2] = 1;
       }
     }
   }
@@ -824,8 +824,8 @@ public class ShopEvents {
    * flows from buyer to seller and qty items flow from seller to buyer.
    */
   private static void transferMoney(GameView game, int item, int qty, int idx) {
-    game.cells[idx].counters[0] += game.tradeTotal;
-    game.cells[game.hpValue].counters[0] -= game.tradeTotal;
+    game.cellList[idx].counters[0] += game.tradeTotal;
+    game.cellList[game.hpValue].counters[0] -= game.tradeTotal;
     GameRules.addItem(game, idx, item, -qty);
     GameRules.addItem(game, game.hpValue, item, qty);
     if (GameRules.getItemCategory(game, item) != 0) {
@@ -843,68 +843,68 @@ public class ShopEvents {
     boolean done = false;
     // dx != 0: step along x, otherwise along y
     int dx = 1;
-    if (game.cells[idx].attrs[0] == game.cells[idx].attrs[26]) {
+    if (game.cellList[idx].attrs[0] == game.cellList[idx].attrs[26]) {
       dx = 0;
     }
-    if (game.cells[idx].attrs[1] < 20 && game.cells[idx].attrs[1] != game.cells[idx].attrs[27]) {
+    if (game.cellList[idx].attrs[1] < 20 && game.cellList[idx].attrs[1] != game.cellList[idx].attrs[27]) {
       dx = 0;
     }
-    if (game.cells[idx].attrs[0] < 20 && game.cells[idx].attrs[0] != game.cells[idx].attrs[26]) {
+    if (game.cellList[idx].attrs[0] < 20 && game.cellList[idx].attrs[0] != game.cellList[idx].attrs[26]) {
       dx = 1;
     }
-    if (game.cells[idx].attrs[0] == 20 && game.cells[idx].attrs[1] != game.cells[idx].attrs[27] && (game.cells[idx].attrs[1] < game.cells[idx].attrs[27] || 20 < game.cells[idx].attrs[1])) {
+    if (game.cellList[idx].attrs[0] == 20 && game.cellList[idx].attrs[1] != game.cellList[idx].attrs[27] && (game.cellList[idx].attrs[1] < game.cellList[idx].attrs[27] || 20 < game.cellList[idx].attrs[1])) {
       dx = 0;
     }
-    if (game.cells[idx].attrs[0] == 31 && game.cells[idx].attrs[1] == 20 && game.cells[idx].attrs[1] < game.cells[idx].attrs[27]) {
+    if (game.cellList[idx].attrs[0] == 31 && game.cellList[idx].attrs[1] == 20 && game.cellList[idx].attrs[1] < game.cellList[idx].attrs[27]) {
       dx = 0;
     }
-    if (game.cells[idx].attrs[0] == 31 && game.cells[idx].attrs[1] > 20 && game.cells[idx].attrs[1] != game.cells[idx].attrs[27]) {
+    if (game.cellList[idx].attrs[0] == 31 && game.cellList[idx].attrs[1] > 20 && game.cellList[idx].attrs[1] != game.cellList[idx].attrs[27]) {
       dx = 0;
     }
-    if (game.cells[idx].attrs[1] == 19 && game.cells[idx].attrs[1] < game.cells[idx].attrs[27]) {
+    if (game.cellList[idx].attrs[1] == 19 && game.cellList[idx].attrs[1] < game.cellList[idx].attrs[27]) {
       dx = 0;
     }
     if (dx == 0) {
-      if (game.cells[idx].attrs[1] != game.cells[idx].attrs[27]) {
-        if (game.cells[idx].attrs[1] > game.cells[idx].attrs[27]) {
+      if (game.cellList[idx].attrs[1] != game.cellList[idx].attrs[27]) {
+        if (game.cellList[idx].attrs[1] > game.cellList[idx].attrs[27]) {
           if (mode > 0) {
             GameRules.findUnitAtOffset(game, idx, -1, 0, -1);
           }
           if (mode == 0 || mode == 1 && game.moveResult != 0 || mode == 2 && game.moveResult == -1) {
-            game.cells[idx].attrs[2] = 0;
-            game.cells[idx].attrs[1]--;
+            game.cellList[idx].attrs[2] = 0;
+            game.cellList[idx].attrs[1]--;
             done = true;
           }
         }
-        else if (game.cells[idx].attrs[1] < game.cells[idx].attrs[27]) {
+        else if (game.cellList[idx].attrs[1] < game.cellList[idx].attrs[27]) {
           if (mode > 0) {
             GameRules.findUnitAtOffset(game, idx, -1, 0, 1);
           }
           if (mode == 0 || mode == 1 && game.moveResult != 0 || mode == 2 && game.moveResult == -1) {
-            game.cells[idx].attrs[2] = 1;
-            game.cells[idx].attrs[1]++;
+            game.cellList[idx].attrs[2] = 1;
+            game.cellList[idx].attrs[1]++;
             done = true;
           }
         }
       }
     }
-    else if (game.cells[idx].attrs[0] > game.cells[idx].attrs[26]) {
+    else if (game.cellList[idx].attrs[0] > game.cellList[idx].attrs[26]) {
       if (mode > 0) {
         GameRules.findUnitAtOffset(game, idx, -1, -1, 0);
       }
       if (mode == 0 || mode == 1 && game.moveResult != 0 || mode == 2 && game.moveResult == -1) {
-        game.cells[idx].attrs[2] = 2;
-        game.cells[idx].attrs[0]--;
+        game.cellList[idx].attrs[2] = 2;
+        game.cellList[idx].attrs[0]--;
         done = true;
       }
     }
-    else if (game.cells[idx].attrs[0] < game.cells[idx].attrs[26]) {
+    else if (game.cellList[idx].attrs[0] < game.cellList[idx].attrs[26]) {
       if (mode > 0) {
         GameRules.findUnitAtOffset(game, idx, -1, 1, 0);
       }
       if (mode == 0 || mode == 1 && game.moveResult != 0 || mode == 2 && game.moveResult == -1) {
-        game.cells[idx].attrs[2] = 3;
-        game.cells[idx].attrs[0]++;
+        game.cellList[idx].attrs[2] = 3;
+        game.cellList[idx].attrs[0]++;
         done = true;
       }
     }
@@ -919,8 +919,8 @@ public class ShopEvents {
    * there, when blocked by a unit (with checkBlocked) or when no step is possible.
    */
   public static boolean stepTowardTargetAxis(GameView game, int idx, boolean checkBlocked) {
-    int dx = compareValues(game.cells[idx].attrs[0], game.cells[idx].attrs[26]);
-    int dy = compareValues(game.cells[idx].attrs[1], game.cells[idx].attrs[27]);
+    int dx = compareValues(game.cellList[idx].attrs[0], game.cellList[idx].attrs[26]);
+    int dy = compareValues(game.cellList[idx].attrs[1], game.cellList[idx].attrs[27]);
     if (dx == 0 && dy == 0) {
       return false;
     }
@@ -930,7 +930,7 @@ public class ShopEvents {
     // between these lines would leak the forced value.
     int savedFlag25 = game.gameData.vars[25];
     game.gameData.vars[25] = 0;
-    int tileCode = GameRules.getTileCode(game, game.cells[idx].attrs[0] + stepX, game.cells[idx].attrs[1] + dy);
+    int tileCode = GameRules.getTileCode(game, game.cellList[idx].attrs[0] + stepX, game.cellList[idx].attrs[1] + dy);
     game.gameData.vars[25] = savedFlag25;
     boolean canMove = GameRules.isUsableTile(game, tileCode);
     // The unit check happens before canMove is used, so a unit on the preferred tile aborts the
@@ -942,8 +942,8 @@ public class ShopEvents {
       }
     }
     if (canMove) {
-      game.cells[idx].attrs[0] += stepX;
-      game.cells[idx].attrs[1] += dy;
+      game.cellList[idx].attrs[0] += stepX;
+      game.cellList[idx].attrs[1] += dy;
       dx = stepX;
     }
     else {
@@ -967,21 +967,21 @@ public class ShopEvents {
           return false;
         }
       }
-      game.cells[idx].attrs[0] += dx;
-      game.cells[idx].attrs[1] += dy;
+      game.cellList[idx].attrs[0] += dx;
+      game.cellList[idx].attrs[1] += dy;
     }
     // Facing follows the step actually taken, and vertical wins when both deltas are non-zero.
     if (dy == -1) {
-      game.cells[idx].attrs[2] = 0;
+      game.cellList[idx].attrs[2] = 0;
     }
     else if (dy == 1) {
-      game.cells[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[2] = 1;
     }
     else if (dx == -1) {
-      game.cells[idx].attrs[2] = 2;
+      game.cellList[idx].attrs[2] = 2;
     }
     else {
-      game.cells[idx].attrs[2] = 3;
+      game.cellList[idx].attrs[2] = 3;
     }
     return true;
   }
@@ -992,13 +992,13 @@ public class ShopEvents {
    * attrs[29] == 1.
    */
   private static boolean canTakeArea(GameView game, int idx, boolean reservedAreas[]) {
-    if (!reservedAreas[idx] && game.cells[idx].attrs[25] == 1) {
+    if (!reservedAreas[idx] && game.cellList[idx].attrs[25] == 1) {
       if (GameRules.isReserved(game, idx)) {
         if (game.gameData.vars[25] != 0) {
           return false;
         }
       }
-      else if (GameRules.isInMenuSlot(game, idx) || game.cells[idx].attrs[29] != 1) {
+      else if (GameRules.isInMenuSlot(game, idx) || game.cellList[idx].attrs[29] != 1) {
         return false;
       }
     }
@@ -1049,28 +1049,28 @@ public class ShopEvents {
               int i3 = game.randomInt(225);
               // Preferred cells override the random start. Because each later match overwrites the
               // earlier one, flags[147] has the highest priority and flags[29] the lowest.
-              if (game.gameData.vars[29] != -1 && game.cells[game.gameData.vars[29]].attrs[25] == 1 && game.cells[game.gameData.vars[29]].attrs[43] == jobType && !occupied[game.gameData.vars[29]]) {
+              if (game.gameData.vars[29] != -1 && game.cellList[game.gameData.vars[29]].attrs[25] == 1 && game.cellList[game.gameData.vars[29]].attrs[43] == jobType && !occupied[game.gameData.vars[29]]) {
                 i3 = game.gameData.vars[29];
               }
-              if (game.cells[29].attrs[25] == 1 && game.cells[29].attrs[43] == jobType && !occupied[29]) {
+              if (game.cellList[29].attrs[25] == 1 && game.cellList[29].attrs[43] == jobType && !occupied[29]) {
                 i3 = 29;
               }
-              if (game.cells[223].attrs[25] == 1 && game.cells[223].attrs[43] == jobType && !occupied[223]) {
+              if (game.cellList[223].attrs[25] == 1 && game.cellList[223].attrs[43] == jobType && !occupied[223]) {
                 i3 = 223;
               }
-              if (game.gameData.vars[146] != -1 && game.cells[game.gameData.vars[146]].attrs[25] == 1 && game.cells[game.gameData.vars[146]].attrs[43] == jobType && !occupied[game.gameData.vars[146]]) {
+              if (game.gameData.vars[146] != -1 && game.cellList[game.gameData.vars[146]].attrs[25] == 1 && game.cellList[game.gameData.vars[146]].attrs[43] == jobType && !occupied[game.gameData.vars[146]]) {
                 i3 = game.gameData.vars[146];
               }
-              if (game.cells[224].attrs[25] == 1 && game.cells[224].attrs[43] == jobType && !occupied[224]) {
+              if (game.cellList[224].attrs[25] == 1 && game.cellList[224].attrs[43] == jobType && !occupied[224]) {
                 i3 = 224;
               }
-              if (game.gameData.vars[147] != -1 && game.cells[game.gameData.vars[147]].attrs[25] == 1 && game.cells[game.gameData.vars[147]].attrs[43] == jobType && !occupied[game.gameData.vars[147]]) {
+              if (game.gameData.vars[147] != -1 && game.cellList[game.gameData.vars[147]].attrs[25] == 1 && game.cellList[game.gameData.vars[147]].attrs[43] == jobType && !occupied[game.gameData.vars[147]]) {
                 i3 = game.gameData.vars[147];
               }
               // Scans at most 224 cells starting from i3. After 224 it wraps to 1, so cell 0 is
               // never chosen.
               for (int i = 0; i < 224; i++) {
-                if (i3 != 14 && i3 != 63 && i3 != 64 && i3 != 222 && i3 != 114 && game.cells[i3].attrs[25] == 1 && game.cells[i3].attrs[22] < 3 && !GameRules.isInMenuSlot(game, i3) && (GameRules.isReserved(game, i3) || canTakeArea(game, i3, occupied))) {
+                if (i3 != 14 && i3 != 63 && i3 != 64 && i3 != 222 && i3 != 114 && game.cellList[i3].attrs[25] == 1 && game.cellList[i3].attrs[22] < 3 && !GameRules.isInMenuSlot(game, i3) && (GameRules.isReserved(game, i3) || canTakeArea(game, i3, occupied))) {
                   boolean flag = false;
                   // A cell already named in any job's four slots is skipped, so one cell never
                   // holds two jobs.
@@ -1098,9 +1098,9 @@ public class ShopEvents {
                         // Non-reserved cells are topped up with the job's starting funds. A
                         // reserved cell that lacks the funds is rejected instead, and the scan
                         // moves on.
-                        if (game.cells[i3].counters[0] < ItemNames.itemValues[277] + 10) {
+                        if (game.cellList[i3].counters[0] < ItemNames.itemValues[277] + 10) {
                           if (!GameRules.isReserved(game, i3)) {
-                            game.cells[i3].counters[0] += ItemNames.itemValues[277] + 10;
+                            game.cellList[i3].counters[0] += ItemNames.itemValues[277] + 10;
                           }
                           else {
                             flag1 = true;
@@ -1109,9 +1109,9 @@ public class ShopEvents {
                         break;
 
                       case 3:
-                        if (game.cells[i3].counters[0] < ItemNames.itemValues[0x10b] + 10) {
+                        if (game.cellList[i3].counters[0] < ItemNames.itemValues[0x10b] + 10) {
                           if (!GameRules.isReserved(game, i3)) {
-                            game.cells[i3].counters[0] += ItemNames.itemValues[0x10b] + 10;
+                            game.cellList[i3].counters[0] += ItemNames.itemValues[0x10b] + 10;
                           }
                           else {
                             flag1 = true;
@@ -1120,9 +1120,9 @@ public class ShopEvents {
                         break;
 
                       case 4:
-                        if (game.cells[i3].counters[0] < 10) {
+                        if (game.cellList[i3].counters[0] < 10) {
                           if (!GameRules.isReserved(game, i3)) {
-                            game.cells[i3].counters[0] += 10;
+                            game.cellList[i3].counters[0] += 10;
                           }
                           else {
                             flag1 = true;
@@ -1131,9 +1131,9 @@ public class ShopEvents {
                         break;
 
                       case 5:
-                        if (game.cells[i3].counters[0] < 10) {
+                        if (game.cellList[i3].counters[0] < 10) {
                           if (!GameRules.isReserved(game, i3)) {
-                            game.cells[i3].counters[0] += 10;
+                            game.cellList[i3].counters[0] += 10;
                           }
                           else {
                             flag1 = true;
@@ -1142,9 +1142,9 @@ public class ShopEvents {
                         break;
 
                       case 6:
-                        if (game.cells[i3].counters[0] < 12) {
+                        if (game.cellList[i3].counters[0] < 12) {
                           if (!GameRules.isReserved(game, i3)) {
-                            game.cells[i3].counters[0] += 12;
+                            game.cellList[i3].counters[0] += 12;
                           }
                           else {
                             flag1 = true;
@@ -1187,28 +1187,28 @@ public class ShopEvents {
    */
   public static void resetNpcPosition(GameView game, int idx) {
     if (idx != 6 && idx != 7 && idx != 8) {
-      int source = game.cells[idx].attrs[17];
+      int source = game.cellList[idx].attrs[17];
       if (source > 2) {
         int i = game.randomInt(2);
         source = 0 + i * 2;
       }
       switch (source) {
         case 0:
-          game.cells[idx].attrs[0] = 20;
-          game.cells[idx].attrs[1] = 0;
-          game.cells[idx].attrs[2] = 1;
+          game.cellList[idx].attrs[0] = 20;
+          game.cellList[idx].attrs[1] = 0;
+          game.cellList[idx].attrs[2] = 1;
           break;
 
         case 1:
-          game.cells[idx].attrs[0] = 0;
-          game.cells[idx].attrs[1] = 20;
-          game.cells[idx].attrs[2] = 3;
+          game.cellList[idx].attrs[0] = 0;
+          game.cellList[idx].attrs[1] = 20;
+          game.cellList[idx].attrs[2] = 3;
           break;
 
         case 2:
-          game.cells[idx].attrs[0] = 50;
-          game.cells[idx].attrs[1] = 20;
-          game.cells[idx].attrs[2] = 2;
+          game.cellList[idx].attrs[0] = 50;
+          game.cellList[idx].attrs[1] = 20;
+          game.cellList[idx].attrs[2] = 2;
           break;
       }
     }
@@ -1221,52 +1221,52 @@ public class ShopEvents {
    */
   public static void setNpcTargetState(GameView game, int idx, boolean addCurrentX) {
     if (idx == 2) {
-      game.cells[idx].attrs[3] = 50;
-      game.cells[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[3] = 50;
+      game.cellList[idx].attrs[2] = 1;
     }
     else if (idx == game.gameData.vars[29]) {
-      game.cells[idx].attrs[3] = 11;
-      game.cells[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[3] = 11;
+      game.cellList[idx].attrs[2] = 1;
     }
     else if (idx == 29) {
-      game.cells[idx].attrs[3] = 12;
-      game.cells[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[3] = 12;
+      game.cellList[idx].attrs[2] = 1;
     }
     else if (idx == 223 && game.gameData.vars[144] <= 1 || idx == game.gameData.vars[146] && GameRules.isSellable(game, idx)) {
-      if (addCurrentX && game.cells[idx].attrs[0] != 17) {
-        game.cells[idx].attrs[26] = 17;
+      if (addCurrentX && game.cellList[idx].attrs[0] != 17) {
+        game.cellList[idx].attrs[26] = 17;
       }
       else {
         if (idx == 223) {
-          game.cells[idx].attrs[3] = 140;
+          game.cellList[idx].attrs[3] = 140;
         }
         else {
-          game.cells[idx].attrs[3] = 141;
+          game.cellList[idx].attrs[3] = 141;
         }
-        game.cells[idx].attrs[2] = 1;
+        game.cellList[idx].attrs[2] = 1;
       }
     }
     else if (idx == 223 && game.gameData.vars[144] > 1 || idx == game.gameData.vars[146] && !GameRules.isSellable(game, idx)) {
-      game.cells[idx].attrs[3] = 70;
-      game.cells[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[3] = 70;
+      game.cellList[idx].attrs[2] = 1;
     }
     else if (idx == 224 && game.gameData.vars[145] <= 1 || idx == game.gameData.vars[147] && GameRules.isSellable(game, idx)) {
       if (idx == 224) {
-        game.cells[idx].attrs[3] = 142;
+        game.cellList[idx].attrs[3] = 142;
       }
       else {
-        game.cells[idx].attrs[3] = 143;
+        game.cellList[idx].attrs[3] = 143;
       }
-      game.cells[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[2] = 1;
     }
     else if (idx == 224 && game.gameData.vars[145] > 1 || idx == game.gameData.vars[147] && !GameRules.isSellable(game, idx)) {
       if (idx == 224) {
-        game.cells[idx].attrs[3] = 142;
+        game.cellList[idx].attrs[3] = 142;
       }
       else {
-        game.cells[idx].attrs[3] = 143;
+        game.cellList[idx].attrs[3] = 143;
       }
-      game.cells[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[2] = 1;
     }
   }
 
@@ -1286,8 +1286,8 @@ public class ShopEvents {
 
       if (slot > -1) {
         if (applyBonus) {
-          game.cells[idx].attrs[3] = jobStates[slot];
-          game.cells[idx].attrs[30] = GameRules.pickRandomByType(game, jobIds[slot]);
+          game.cellList[idx].attrs[3] = jobStates[slot];
+          game.cellList[idx].attrs[30] = GameRules.pickRandomByType(game, jobIds[slot]);
         }
         return slot;
       }
@@ -1302,51 +1302,51 @@ public class ShopEvents {
    * false when the unit ends up with nothing it can afford.
    */
   public static boolean chooseNpcAction(GameView game, int idx) {
-    game.cells[idx].attrs[5] = -1;
-    game.cells[idx].attrs[6] = -1;
-    game.cells[idx].attrs[7] = -1;
-    game.cells[idx].attrs[8] = -1;
+    game.cellList[idx].attrs[5] = -1;
+    game.cellList[idx].attrs[6] = -1;
+    game.cellList[idx].attrs[7] = -1;
+    game.cellList[idx].attrs[8] = -1;
     // Facility-bound units (attrs[22] > 2) use the facility type. All others use -1 and take the
     // per-unit table below.
-    int facility = game.cells[idx].attrs[22] > 2 ? game.gameData.facilityTypes[game.cells[idx].attrs[22] - 3] : -1;
+    int facility = game.cellList[idx].attrs[22] > 2 ? game.gameData.facilityTypes[game.cellList[idx].attrs[22] - 3] : -1;
     switch (facility) {
       case 2:
         // The quantity is set before the item so that case 4 below can override it with 1.
-        game.cells[idx].attrs[6] = game.randomInt(8) + 1;
+        game.cellList[idx].attrs[6] = game.randomInt(8) + 1;
         if (GameRules.getItemCount(game, idx, 240) <= 0) {
-          game.cells[idx].attrs[5] = 240;
+          game.cellList[idx].attrs[5] = 240;
         }
         else {
           switch (game.randomInt(5)) {
             case 0:
-              game.cells[idx].attrs[5] = 179;
+              game.cellList[idx].attrs[5] = 179;
               break;
 
             case 1:
-              game.cells[idx].attrs[5] = 241;
+              game.cellList[idx].attrs[5] = 241;
               break;
 
             case 2:
-              game.cells[idx].attrs[5] = 242;
+              game.cellList[idx].attrs[5] = 242;
               break;
 
             case 3:
-              game.cells[idx].attrs[5] = 243;
+              game.cellList[idx].attrs[5] = 243;
               break;
 
             case 4:
-              game.cells[idx].attrs[5] = 244;
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[5] = 244;
+              game.cellList[idx].attrs[6] = 1;
               break;
           }
         }
         return true;
 
       case 3:
-        game.cells[idx].attrs[5] = GameData2.shopIds[game.randomInt(GameData2.shopIds.length)];
-        game.cells[idx].attrs[6] = game.randomInt(5) + 4;
-        if (game.cells[idx].attrs[5] == 268) {
-          game.cells[idx].attrs[6] = 1;
+        game.cellList[idx].attrs[5] = GameData2.shopIds[game.randomInt(GameData2.shopIds.length)];
+        game.cellList[idx].attrs[6] = game.randomInt(5) + 4;
+        if (game.cellList[idx].attrs[5] == 268) {
+          game.cellList[idx].attrs[6] = 1;
         }
         return true;
 
@@ -1355,36 +1355,36 @@ public class ShopEvents {
           case 3:
             switch (game.randomInt(10)) {
               case 0:
-                game.cells[idx].attrs[7] = 163;
+                game.cellList[idx].attrs[7] = 163;
                 if (GameRules.getSeasonIndex(game) == 3 && game.randomInt(5) == 0) {
-                  game.cells[idx].attrs[7] = 165;
+                  game.cellList[idx].attrs[7] = 165;
                 }
-                game.cells[idx].attrs[8] = 1;
+                game.cellList[idx].attrs[8] = 1;
                 break;
 
               case 1:
               case 2:
               case 3:
               case 4:
-                game.cells[idx].attrs[7] = 161;
-                game.cells[idx].attrs[8] = 1;
+                game.cellList[idx].attrs[7] = 161;
+                game.cellList[idx].attrs[8] = 1;
                 break;
 
               default:
                 if (game.randomInt(2) == 0) {
-                  game.cells[idx].attrs[7] = 159;
-                  game.cells[idx].attrs[8] = game.randomInt(3) + 1;
+                  game.cellList[idx].attrs[7] = 159;
+                  game.cellList[idx].attrs[8] = game.randomInt(3) + 1;
                   if (GameRules.getSeasonIndex(game) == 3) {
-                    game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + (game.randomInt(3) + 2);
+                    game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + (game.randomInt(3) + 2);
                   }
                 }
                 else {
-                  game.cells[idx].attrs[7] = 160;
-                  game.cells[idx].attrs[8] = 1;
+                  game.cellList[idx].attrs[7] = 160;
+                  game.cellList[idx].attrs[8] = 1;
                 }
                 break;
             }
-            GameRules.addItem(game, idx, game.cells[idx].attrs[7], game.cells[idx].attrs[8]);
+            GameRules.addItem(game, idx, game.cellList[idx].attrs[7], game.cellList[idx].attrs[8]);
             return true;
 
           case 4:
@@ -1397,32 +1397,32 @@ public class ShopEvents {
             if (game.randomInt(6) == 0) {
               switch (game.randomInt(6)) {
                 case 0:
-                  game.cells[idx].attrs[5] = game.randomInt(6) + 231;
+                  game.cellList[idx].attrs[5] = game.randomInt(6) + 231;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 266;
+                  game.cellList[idx].attrs[5] = 266;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 267;
+                  game.cellList[idx].attrs[5] = 267;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 274;
+                  game.cellList[idx].attrs[5] = 274;
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 218;
+                  game.cellList[idx].attrs[5] = 218;
                   break;
 
                 case 5:
-                  game.cells[idx].attrs[5] = game.randomInt(3) + 241;
+                  game.cellList[idx].attrs[5] = game.randomInt(3) + 241;
                   break;
               }
-              game.cells[idx].attrs[6] = game.randomInt(3) + 1;
+              game.cellList[idx].attrs[6] = game.randomInt(3) + 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + (game.randomInt(4) + 1);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + (game.randomInt(4) + 1);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -1440,50 +1440,50 @@ public class ShopEvents {
           case 114:
           case 222:
             if (game.randomInt(2) == 0 && idx == 114 && GameRules.getItemCount(game, idx, 240) > 0) {
-              game.cells[idx].attrs[7] = 240;
-              game.cells[idx].attrs[8] = game.randomInt(4) + 2;
+              game.cellList[idx].attrs[7] = 240;
+              game.cellList[idx].attrs[8] = game.randomInt(4) + 2;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + (game.randomInt(8) + 3);
+                game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + (game.randomInt(8) + 3);
               }
-              if (game.cells[idx].attrs[8] > GameRules.getItemCount(game, idx, 240)) {
-                game.cells[idx].attrs[8] = GameRules.getItemCount(game, idx, 240);
+              if (game.cellList[idx].attrs[8] > GameRules.getItemCount(game, idx, 240)) {
+                game.cellList[idx].attrs[8] = GameRules.getItemCount(game, idx, 240);
               }
             }
             else if (game.randomInt(4) == 0 && GameRules.getItemCount(game, idx, 238) > 0) {
-              game.cells[idx].attrs[7] = 238;
-              game.cells[idx].attrs[8] = game.randomInt(7) + 4;
+              game.cellList[idx].attrs[7] = 238;
+              game.cellList[idx].attrs[8] = game.randomInt(7) + 4;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + (game.randomInt(8) + 4);
+                game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + (game.randomInt(8) + 4);
               }
-              if (game.cells[idx].attrs[8] > GameRules.getItemCount(game, idx, 238)) {
-                game.cells[idx].attrs[8] = GameRules.getItemCount(game, idx, 238);
+              if (game.cellList[idx].attrs[8] > GameRules.getItemCount(game, idx, 238)) {
+                game.cellList[idx].attrs[8] = GameRules.getItemCount(game, idx, 238);
               }
             }
             else {
               switch (game.randomInt(16)) {
                 case 0:
                   if (game.randomInt(12) == 0 && GameRules.getItemCount(game, idx, 227) < game.randomInt(3) + 1) {
-                    game.cells[idx].attrs[7] = 227;
-                    game.cells[idx].attrs[8] = 1;
+                    game.cellList[idx].attrs[7] = 227;
+                    game.cellList[idx].attrs[8] = 1;
                     break;
                   }
-                  game.cells[idx].attrs[7] = 313;
-                  game.cells[idx].attrs[8] = game.randomInt(2) + 1;
+                  game.cellList[idx].attrs[7] = 313;
+                  game.cellList[idx].attrs[8] = game.randomInt(2) + 1;
                   if (GameRules.getSeasonIndex(game) == 3) {
-                    game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + game.randomInt(3);
+                    game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + game.randomInt(3);
                   }
                   break;
 
                 case 1:
                   if (game.randomInt(32) == 0) {
-                    game.cells[idx].attrs[7] = 185;
-                    game.cells[idx].attrs[8] = 1;
+                    game.cellList[idx].attrs[7] = 185;
+                    game.cellList[idx].attrs[8] = 1;
                     break;
                   }
-                  game.cells[idx].attrs[7] = 184;
-                  game.cells[idx].attrs[8] = game.randomInt(3) + 2;
+                  game.cellList[idx].attrs[7] = 184;
+                  game.cellList[idx].attrs[8] = game.randomInt(3) + 2;
                   if (GameRules.getSeasonIndex(game) == 3) {
-                    game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + game.randomInt(3);
+                    game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + game.randomInt(3);
                   }
                   break;
 
@@ -1491,46 +1491,46 @@ public class ShopEvents {
                 case 3:
                 case 4:
                 case 5:
-                  game.cells[idx].attrs[7] = game.randomInt(6) + 315;
-                  game.cells[idx].attrs[8] = game.randomInt(2) + 3;
+                  game.cellList[idx].attrs[7] = game.randomInt(6) + 315;
+                  game.cellList[idx].attrs[8] = game.randomInt(2) + 3;
                   if (GameRules.getSeasonIndex(game) == 3) {
-                    game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + game.randomInt(7);
+                    game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + game.randomInt(7);
                   }
                   if (game.randomInt(10) == 0) {
-                    game.cells[idx].attrs[7] = 314;
-                    game.cells[idx].attrs[8] = game.randomInt(2) + 1;
+                    game.cellList[idx].attrs[7] = 314;
+                    game.cellList[idx].attrs[8] = game.randomInt(2) + 1;
                     if (GameRules.getSeasonIndex(game) == 3) {
-                      game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + game.randomInt(4);
+                      game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + game.randomInt(4);
                     }
                   }
                   break;
 
                 case 6:
-                  game.cells[idx].attrs[7] = 239;
-                  game.cells[idx].attrs[8] = game.randomInt(3) + 5;
+                  game.cellList[idx].attrs[7] = 239;
+                  game.cellList[idx].attrs[8] = game.randomInt(3) + 5;
                   if (GameRules.getSeasonIndex(game) == 3) {
-                    game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + game.randomInt(5);
+                    game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + game.randomInt(5);
                   }
                   break;
 
                 default:
                   if (idx == 114 && game.randomInt(5) == 0) {
-                    game.cells[idx].attrs[7] = 247;
-                    game.cells[idx].attrs[8] = game.randomInt(4) + 3;
+                    game.cellList[idx].attrs[7] = 247;
+                    game.cellList[idx].attrs[8] = game.randomInt(4) + 3;
                   }
                   if (idx == 5 && game.randomInt(3) == 0) {
-                    game.cells[idx].attrs[7] = 162;
-                    game.cells[idx].attrs[8] = 1;
+                    game.cellList[idx].attrs[7] = 162;
+                    game.cellList[idx].attrs[8] = 1;
                     break;
                   }
-                  game.cells[idx].attrs[7] = 153;
-                  game.cells[idx].attrs[8] = game.randomInt(4) + 3;
+                  game.cellList[idx].attrs[7] = 153;
+                  game.cellList[idx].attrs[8] = game.randomInt(4) + 3;
                   if (GameRules.getSeasonIndex(game) == 3) {
-                    game.cells[idx].attrs[8] = game.cells[idx].attrs[8] + (game.randomInt(4) + 2);
+                    game.cellList[idx].attrs[8] = game.cellList[idx].attrs[8] + (game.randomInt(4) + 2);
                   }
                   break;
               }
-              GameRules.addItem(game, idx, game.cells[idx].attrs[7], game.cells[idx].attrs[8]);
+              GameRules.addItem(game, idx, game.cellList[idx].attrs[7], game.cellList[idx].attrs[8]);
             }
             return true;
 
@@ -1547,50 +1547,50 @@ public class ShopEvents {
             if (game.randomInt(9) == 0) {
               switch (game.randomInt(9)) {
                 case 0:
-                  game.cells[idx].attrs[5] = 220;
+                  game.cellList[idx].attrs[5] = 220;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 217;
+                  game.cellList[idx].attrs[5] = 217;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = game.randomInt(4) + 245;
+                  game.cellList[idx].attrs[5] = game.randomInt(4) + 245;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 179;
+                  game.cellList[idx].attrs[5] = 179;
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 216;
+                  game.cellList[idx].attrs[5] = 216;
                   break;
 
                 case 5:
                   if (GameRules.isSellable(game, idx)) {
-                    game.cells[idx].attrs[5] = 229;
+                    game.cellList[idx].attrs[5] = 229;
                   }
                   else {
-                    game.cells[idx].attrs[5] = 230;
+                    game.cellList[idx].attrs[5] = 230;
                   }
-                  game.cells[idx].attrs[6] = 1;
+                  game.cellList[idx].attrs[6] = 1;
                   break;
 
                 case 6:
-                  game.cells[idx].attrs[5] = 268;
-                  game.cells[idx].attrs[6] = 1;
+                  game.cellList[idx].attrs[5] = 268;
+                  game.cellList[idx].attrs[6] = 1;
                   break;
 
                 case 7:
-                  game.cells[idx].attrs[5] = 302;
+                  game.cellList[idx].attrs[5] = 302;
                   break;
 
                 case 8:
-                  game.cells[idx].attrs[5] = 282;
+                  game.cellList[idx].attrs[5] = 282;
                   break;
               }
               // This unconditional 1 overrides the quantity set by the inner switch.
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[6] = 1;
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -1604,28 +1604,28 @@ public class ShopEvents {
           case 52:
           case 208:
             if (game.randomInt(24) == 0 && GameRules.getItemCount(game, idx, 228) < game.randomInt(3) + 1) {
-              game.cells[idx].attrs[7] = 228;
-              game.cells[idx].attrs[8] = 1;
-              GameRules.addItem(game, idx, game.cells[idx].attrs[7], game.cells[idx].attrs[8]);
+              game.cellList[idx].attrs[7] = 228;
+              game.cellList[idx].attrs[8] = 1;
+              GameRules.addItem(game, idx, game.cellList[idx].attrs[7], game.cellList[idx].attrs[8]);
             }
             else if (game.randomInt(24) == 0 && GameRules.getItemCount(game, idx, 226) < game.randomInt(3) + 1) {
-              game.cells[idx].attrs[7] = 226;
-              game.cells[idx].attrs[8] = 1;
-              GameRules.addItem(game, idx, game.cells[idx].attrs[7], game.cells[idx].attrs[8]);
+              game.cellList[idx].attrs[7] = 226;
+              game.cellList[idx].attrs[8] = 1;
+              GameRules.addItem(game, idx, game.cellList[idx].attrs[7], game.cellList[idx].attrs[8]);
             }
             else if (game.randomInt(3) == 0) {
               switch (game.randomInt(2)) {
                 case 0:
-                  game.cells[idx].attrs[5] = game.randomInt(6) + 231;
+                  game.cellList[idx].attrs[5] = game.randomInt(6) + 231;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 274;
+                  game.cellList[idx].attrs[5] = 274;
                   break;
               }
-              game.cells[idx].attrs[6] = game.randomInt(3) + 1;
+              game.cellList[idx].attrs[6] = game.randomInt(3) + 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(10);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(10);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -1677,46 +1677,46 @@ public class ShopEvents {
               }
               switch (roll) {
                 case 0:
-                  game.cells[idx].attrs[5] = 19;
+                  game.cellList[idx].attrs[5] = 19;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 25;
+                  game.cellList[idx].attrs[5] = 25;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 93;
+                  game.cellList[idx].attrs[5] = 93;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 129;
+                  game.cellList[idx].attrs[5] = 129;
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 30;
+                  game.cellList[idx].attrs[5] = 30;
                   break;
 
                 case 5:
-                  game.cells[idx].attrs[5] = 97;
+                  game.cellList[idx].attrs[5] = 97;
                   break;
 
                 case 6:
-                  game.cells[idx].attrs[5] = 131;
+                  game.cellList[idx].attrs[5] = 131;
                   break;
 
                 case 7:
-                  game.cells[idx].attrs[5] = 32;
+                  game.cellList[idx].attrs[5] = 32;
                   break;
 
                 case 8:
-                  game.cells[idx].attrs[5] = 99;
+                  game.cellList[idx].attrs[5] = 99;
                   break;
 
                 case 9:
-                  game.cells[idx].attrs[5] = 133;
+                  game.cellList[idx].attrs[5] = 133;
                   break;
               }
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[6] = 1;
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -1749,70 +1749,70 @@ public class ShopEvents {
               }
               switch (roll) {
                 case 0:
-                  game.cells[idx].attrs[5] = 16;
+                  game.cellList[idx].attrs[5] = 16;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 15;
+                  game.cellList[idx].attrs[5] = 15;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 88;
+                  game.cellList[idx].attrs[5] = 88;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 125;
+                  game.cellList[idx].attrs[5] = 125;
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 18;
+                  game.cellList[idx].attrs[5] = 18;
                   break;
 
                 case 5:
-                  game.cells[idx].attrs[5] = 126;
+                  game.cellList[idx].attrs[5] = 126;
                   break;
 
                 case 6:
-                  game.cells[idx].attrs[5] = 89;
+                  game.cellList[idx].attrs[5] = 89;
                   break;
 
                 case 7:
-                  game.cells[idx].attrs[5] = 23;
+                  game.cellList[idx].attrs[5] = 23;
                   break;
 
                 case 8:
-                  game.cells[idx].attrs[5] = 92;
+                  game.cellList[idx].attrs[5] = 92;
                   break;
 
                 case 9:
-                  game.cells[idx].attrs[5] = 128;
+                  game.cellList[idx].attrs[5] = 128;
                   break;
 
                 case 10:
-                  game.cells[idx].attrs[5] = 29;
+                  game.cellList[idx].attrs[5] = 29;
                   break;
 
                 case 11:
-                  game.cells[idx].attrs[5] = 96;
+                  game.cellList[idx].attrs[5] = 96;
                   break;
 
                 case 12:
-                  game.cells[idx].attrs[5] = 130;
+                  game.cellList[idx].attrs[5] = 130;
                   break;
 
                 case 13:
-                  game.cells[idx].attrs[5] = 31;
+                  game.cellList[idx].attrs[5] = 31;
                   break;
 
                 case 14:
-                  game.cells[idx].attrs[5] = 98;
+                  game.cellList[idx].attrs[5] = 98;
                   break;
 
                 case 15:
-                  game.cells[idx].attrs[5] = 132;
+                  game.cellList[idx].attrs[5] = 132;
                   break;
               }
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[6] = 1;
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -1840,26 +1840,26 @@ public class ShopEvents {
             if (game.randomInt(8) == 0) {
               switch (game.randomInt(5)) {
                 case 0:
-                  game.cells[idx].attrs[5] = 150;
+                  game.cellList[idx].attrs[5] = 150;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 65;
+                  game.cellList[idx].attrs[5] = 65;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 115;
+                  game.cellList[idx].attrs[5] = 115;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 66;
+                  game.cellList[idx].attrs[5] = 66;
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 151;
+                  game.cellList[idx].attrs[5] = 151;
                   break;
               }
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[6] = 1;
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -1877,13 +1877,13 @@ public class ShopEvents {
               return chooseBuyItem(game, idx);
             }
             else {
-              game.cells[idx].attrs[5] = 209;
+              game.cellList[idx].attrs[5] = 209;
             }
-            game.cells[idx].attrs[6] = game.randomInt(2) + 1;
+            game.cellList[idx].attrs[6] = game.randomInt(2) + 1;
             if (GameRules.getSeasonIndex(game) == 3) {
-              game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(2);
+              game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(2);
             }
-            if (game.cells[idx].counters[0] < ItemNames.itemValues[game.cells[idx].attrs[5]] * game.cells[idx].attrs[6]) {
+            if (game.cellList[idx].counters[0] < ItemNames.itemValues[game.cellList[idx].attrs[5]] * game.cellList[idx].attrs[6]) {
               return chooseBuyItem(game, idx);
             }
             return true;
@@ -1895,8 +1895,8 @@ public class ShopEvents {
           case 158:
           case 218:
             if (game.randomInt(12) == 0) {
-              game.cells[idx].attrs[5] = game.randomInt(14) + 186;
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[5] = game.randomInt(14) + 186;
+              game.cellList[idx].attrs[6] = 1;
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -1907,49 +1907,49 @@ public class ShopEvents {
                 case 0:
                 case 1:
                 case 2:
-                  game.cells[idx].attrs[5] = 2;
+                  game.cellList[idx].attrs[5] = 2;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 4;
+                  game.cellList[idx].attrs[5] = 4;
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 36;
+                  game.cellList[idx].attrs[5] = 36;
                   break;
 
                 case 5:
-                  game.cells[idx].attrs[5] = 100;
+                  game.cellList[idx].attrs[5] = 100;
                   break;
 
                 case 6:
-                  game.cells[idx].attrs[5] = 134;
+                  game.cellList[idx].attrs[5] = 134;
                   break;
 
                 case 7:
-                  game.cells[idx].attrs[5] = 220;
+                  game.cellList[idx].attrs[5] = 220;
                   break;
 
                 case 8:
-                  game.cells[idx].attrs[5] = 224;
+                  game.cellList[idx].attrs[5] = 224;
                   break;
 
                 case 9:
-                  game.cells[idx].attrs[5] = 225;
+                  game.cellList[idx].attrs[5] = 225;
                   break;
 
                 case 10:
-                  game.cells[idx].attrs[5] = 282;
+                  game.cellList[idx].attrs[5] = 282;
                   break;
 
                 case 11:
-                  game.cells[idx].attrs[5] = 303;
+                  game.cellList[idx].attrs[5] = 303;
                   break;
               }
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[6] = 1;
               // Season index 3 or later adds up to 3 extra of item 2 only.
-              if (GameRules.getSeasonIndex(game) >= 3 && game.cells[idx].attrs[5] == 2) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(4);
+              if (GameRules.getSeasonIndex(game) >= 3 && game.cellList[idx].attrs[5] == 2) {
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(4);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -1973,43 +1973,43 @@ public class ShopEvents {
               }
               switch (game.randomInt(8)) {
                 case 0:
-                  game.cells[idx].attrs[5] = 154;
-                  game.cells[idx].attrs[6] = 1;
+                  game.cellList[idx].attrs[5] = 154;
+                  game.cellList[idx].attrs[6] = 1;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 164;
-                  game.cells[idx].attrs[6] = 1;
+                  game.cellList[idx].attrs[5] = 164;
+                  game.cellList[idx].attrs[6] = 1;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 302;
-                  game.cells[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
+                  game.cellList[idx].attrs[5] = 302;
+                  game.cellList[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 175;
-                  game.cells[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
+                  game.cellList[idx].attrs[5] = 175;
+                  game.cellList[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 176;
-                  game.cells[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
+                  game.cellList[idx].attrs[5] = 176;
+                  game.cellList[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
                   break;
 
                 case 5:
-                  game.cells[idx].attrs[5] = 177;
-                  game.cells[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
+                  game.cellList[idx].attrs[5] = 177;
+                  game.cellList[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
                   break;
 
                 case 6:
-                  game.cells[idx].attrs[5] = 220;
-                  game.cells[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
+                  game.cellList[idx].attrs[5] = 220;
+                  game.cellList[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
                   break;
 
                 case 7:
-                  game.cells[idx].attrs[5] = 179;
-                  game.cells[idx].attrs[6] = game.randomInt(2) + 1;
+                  game.cellList[idx].attrs[5] = 179;
+                  game.cellList[idx].attrs[6] = game.randomInt(2) + 1;
                   break;
               }
               if (!payOrStockItem(game, idx)) {
@@ -2024,13 +2024,13 @@ public class ShopEvents {
           case 180:
           case 214:
             if (game.randomInt(10) == 0) {
-              game.cells[idx].attrs[5] = 267;
+              game.cellList[idx].attrs[5] = 267;
               if (game.randomInt(2) == 0) {
-                game.cells[idx].attrs[5] = 266;
+                game.cellList[idx].attrs[5] = 266;
               }
-              game.cells[idx].attrs[6] = game.randomInt(3) + 1;
+              game.cellList[idx].attrs[6] = game.randomInt(3) + 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(4);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(4);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -2039,8 +2039,8 @@ public class ShopEvents {
             }
             if (game.randomInt(5) == 0) {
               int bonus = GameRules.getSeasonIndex(game) == 3 ? game.randomInt(5) + 1 : 0;
-              game.cells[idx].attrs[5] = 218;
-              game.cells[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
+              game.cellList[idx].attrs[5] = 218;
+              game.cellList[idx].attrs[6] = bonus + (game.randomInt(3) + 1);
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -2052,38 +2052,38 @@ public class ShopEvents {
             if (game.randomInt(4) == 0) {
               switch (game.randomInt(8)) {
                 case 0:
-                  game.cells[idx].attrs[5] = 18;
+                  game.cellList[idx].attrs[5] = 18;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 29;
+                  game.cellList[idx].attrs[5] = 29;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 31;
+                  game.cellList[idx].attrs[5] = 31;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 36;
+                  game.cellList[idx].attrs[5] = 36;
                   break;
 
                 case 4:
-                  game.cells[idx].attrs[5] = 45;
+                  game.cellList[idx].attrs[5] = 45;
                   break;
 
                 case 5:
-                  game.cells[idx].attrs[5] = 49;
+                  game.cellList[idx].attrs[5] = 49;
                   break;
 
                 case 6:
-                  game.cells[idx].attrs[5] = 50;
+                  game.cellList[idx].attrs[5] = 50;
                   break;
 
                 case 7:
-                  game.cells[idx].attrs[5] = 51;
+                  game.cellList[idx].attrs[5] = 51;
                   break;
               }
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[6] = 1;
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -2110,28 +2110,28 @@ public class ShopEvents {
             if (game.randomInt(2) == 0) {
               switch (game.randomInt(4)) {
                 case 0:
-                  game.cells[idx].attrs[5] = 272;
+                  game.cellList[idx].attrs[5] = 272;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 273;
+                  game.cellList[idx].attrs[5] = 273;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 274;
+                  game.cellList[idx].attrs[5] = 274;
                   break;
 
                 case 3:
-                  game.cells[idx].attrs[5] = 276;
+                  game.cellList[idx].attrs[5] = 276;
                   break;
               }
-              game.cells[idx].attrs[6] = game.randomInt(3) + 1;
+              game.cellList[idx].attrs[6] = game.randomInt(3) + 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + (game.randomInt(4) + 1);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + (game.randomInt(4) + 1);
               }
               if (game.randomInt(24) == 0) {
-                game.cells[idx].attrs[5] = 282;
-                game.cells[idx].attrs[6] = 1;
+                game.cellList[idx].attrs[5] = 282;
+                game.cellList[idx].attrs[6] = 1;
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -2156,10 +2156,10 @@ public class ShopEvents {
           case 165:
           case 167:
             if (game.randomInt(5) == 0) {
-              game.cells[idx].attrs[5] = 237;
-              game.cells[idx].attrs[6] = game.randomInt(2) + 1;
+              game.cellList[idx].attrs[5] = 237;
+              game.cellList[idx].attrs[6] = game.randomInt(2) + 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(3);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(3);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -2173,10 +2173,10 @@ public class ShopEvents {
           case 75:
           case 157:
             if (game.randomInt(3) == 0) {
-              game.cells[idx].attrs[5] = 204;
-              game.cells[idx].attrs[6] = game.randomInt(2) + 1;
+              game.cellList[idx].attrs[5] = 204;
+              game.cellList[idx].attrs[6] = game.randomInt(2) + 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(3);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(3);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -2200,23 +2200,23 @@ public class ShopEvents {
             if (game.randomInt(4) == 0) {
               switch (game.randomInt(3)) {
                 case 0:
-                  game.cells[idx].attrs[5] = 269;
+                  game.cellList[idx].attrs[5] = 269;
                   break;
 
                 case 1:
-                  game.cells[idx].attrs[5] = 274;
+                  game.cellList[idx].attrs[5] = 274;
                   break;
 
                 case 2:
-                  game.cells[idx].attrs[5] = 276;
+                  game.cellList[idx].attrs[5] = 276;
                   break;
               }
               if (idx == 92) {
-                game.cells[idx].attrs[5] = 276;
+                game.cellList[idx].attrs[5] = 276;
               }
-              game.cells[idx].attrs[6] = game.randomInt(3) + 1;
+              game.cellList[idx].attrs[6] = game.randomInt(3) + 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(4);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(4);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -2229,10 +2229,10 @@ public class ShopEvents {
 
           case 110:
             if (game.randomInt(2) == 0) {
-              game.cells[idx].attrs[5] = game.randomInt(5) + 250;
-              game.cells[idx].attrs[6] = 1;
+              game.cellList[idx].attrs[5] = game.randomInt(5) + 250;
+              game.cellList[idx].attrs[6] = 1;
               if (GameRules.getSeasonIndex(game) == 3) {
-                game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(2);
+                game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(2);
               }
               if (!payOrStockItem(game, idx)) {
                 return false;
@@ -2246,12 +2246,12 @@ public class ShopEvents {
           case 219:
             if (game.randomInt(2) == 0) {
               if (game.randomInt(2) == 0) {
-                game.cells[idx].attrs[5] = 237;
+                game.cellList[idx].attrs[5] = 237;
               }
               else {
-                game.cells[idx].attrs[5] = 240;
+                game.cellList[idx].attrs[5] = 240;
               }
-              game.cells[idx].attrs[6] = game.randomInt(5) + 1;
+              game.cellList[idx].attrs[6] = game.randomInt(5) + 1;
               if (!payOrStockItem(game, idx)) {
                 return false;
               }
@@ -2284,7 +2284,7 @@ public class ShopEvents {
     if (game.gameData.vars[28] == 1 && game.moveResult != 0) {
       GameRules.setGoHomeTarget(game, idx);
     }
-    if (++game.cells[idx].attrs[20] >= game.randomInt(30) + 240) {
+    if (++game.cellList[idx].attrs[20] >= game.randomInt(30) + 240) {
       GameRules.addStress(game, idx, -1);
       GameRules.setGoHomeTarget(game, idx);
     }
@@ -2295,15 +2295,15 @@ public class ShopEvents {
    * afterwards.
    */
   public static void performTrade(GameView game, int idx) {
-    if (game.cells[game.hpValue].attrs[5] == -1 || game.cells[game.hpValue].counters[0] >= game.cells[game.hpValue].attrs[6] * GameRules.getAdjustedPrice(game, game.cells[game.hpValue].attrs[5]) && game.cells[game.hpValue].attrs[6] > 0) {
-      if (game.cells[game.hpValue].attrs[5] == -1) {
+    if (game.cellList[game.hpValue].attrs[5] == -1 || game.cellList[game.hpValue].counters[0] >= game.cellList[game.hpValue].attrs[6] * GameRules.getAdjustedPrice(game, game.cellList[game.hpValue].attrs[5]) && game.cellList[game.hpValue].attrs[6] > 0) {
+      if (game.cellList[game.hpValue].attrs[5] == -1) {
         // Selling path: the customer sells attrs[8] of attrs[7] to idx. The trade happens only if
         // idx can pay the whole batch, otherwise nothing changes.
-        if (GameRules.getItemCount(game, game.hpValue, game.cells[game.hpValue].attrs[7]) < game.cells[game.hpValue].attrs[8]) {
+        if (GameRules.getItemCount(game, game.hpValue, game.cellList[game.hpValue].attrs[7]) < game.cellList[game.hpValue].attrs[8]) {
           GameRules.setGoHomeTarget(game, game.hpValue);
           return;
         }
-        game.unitPrice = ItemNames.itemValues[game.cells[game.hpValue].attrs[7]] / 3;
+        game.unitPrice = ItemNames.itemValues[game.cellList[game.hpValue].attrs[7]] / 3;
         game.cursorRow2 = game.randomInt(80) + 100;
         game.unitPrice = game.cursorRow2 * game.unitPrice / 100;
         if (game.unitPrice < 1) {
@@ -2312,28 +2312,28 @@ public class ShopEvents {
         if (game.unitPrice == 1 && game.randomInt(2) == 0) {
           game.unitPrice = 2;
         }
-        if (game.cells[idx].counters[0] >= game.unitPrice * game.cells[game.hpValue].attrs[8]) {
-          GameRules.addItem(game, idx, game.cells[game.hpValue].attrs[7], game.cells[game.hpValue].attrs[8]);
-          GameRules.addItem(game, game.hpValue, game.cells[game.hpValue].attrs[7], -game.cells[game.hpValue].attrs[8]);
-          int totalPrice = game.unitPrice * game.cells[game.hpValue].attrs[8];
-          game.cells[idx].counters[0] -= totalPrice;
-          game.cells[game.hpValue].counters[0] += totalPrice;
+        if (game.cellList[idx].counters[0] >= game.unitPrice * game.cellList[game.hpValue].attrs[8]) {
+          GameRules.addItem(game, idx, game.cellList[game.hpValue].attrs[7], game.cellList[game.hpValue].attrs[8]);
+          GameRules.addItem(game, game.hpValue, game.cellList[game.hpValue].attrs[7], -game.cellList[game.hpValue].attrs[8]);
+          int totalPrice = game.unitPrice * game.cellList[game.hpValue].attrs[8];
+          game.cellList[idx].counters[0] -= totalPrice;
+          game.cellList[game.hpValue].counters[0] += totalPrice;
         }
       }
-      else if (game.cells[game.hpValue].attrs[5] != -1) {
-        if (GameRules.getAdjustedPrice(game, game.cells[game.hpValue].attrs[5]) * game.cells[game.hpValue].attrs[6] > game.cells[game.hpValue].counters[0]) {
+      else if (game.cellList[game.hpValue].attrs[5] != -1) {
+        if (GameRules.getAdjustedPrice(game, game.cellList[game.hpValue].attrs[5]) * game.cellList[game.hpValue].attrs[6] > game.cellList[game.hpValue].counters[0]) {
           GameRules.setGoHomeTarget(game, game.hpValue);
           return;
         }
-        int qty = game.cells[game.hpValue].attrs[6];
-        int itemId = game.cells[game.hpValue].attrs[5];
+        int qty = game.cellList[game.hpValue].attrs[6];
+        int itemId = game.cellList[game.hpValue].attrs[5];
         // Buying path: the quantity is clamped to the seller's stock. When the stock is short, the
         // remaining wish is kept in attrs[6].
         if (qty > GameRules.getItemCount(game, idx, itemId)) {
           qty = GameRules.getItemCount(game, idx, itemId);
         }
         game.tradeTotal = GameRules.getAdjustedPrice(game, itemId) * qty;
-        if (qty == game.cells[game.hpValue].attrs[6]) {
+        if (qty == game.cellList[game.hpValue].attrs[6]) {
           // A full-quantity purchase can be discounted, with 1 in 37 odds when the total is at
           // least 50 plus an independent 1 in 75. The discount is 40..79% of the total: for
           // example, a total of 200 becomes 80..158, floored at 1.
@@ -2347,7 +2347,7 @@ public class ShopEvents {
             }
             else {
               game.tradeTotal = game.discountTotal;
-              transferMoney(game, game.cells[game.hpValue].attrs[5], game.cells[game.hpValue].attrs[6], idx);
+              transferMoney(game, game.cellList[game.hpValue].attrs[5], game.cellList[game.hpValue].attrs[6], idx);
             }
           }
           else {
@@ -2356,7 +2356,7 @@ public class ShopEvents {
         }
         else if (qty > 0) {
           transferMoney(game, itemId, qty, idx);
-          game.cells[game.hpValue].attrs[6] -= qty;
+          game.cellList[game.hpValue].attrs[6] -= qty;
         }
       }
     }
@@ -2384,16 +2384,16 @@ public class ShopEvents {
     game.drawFrame();
     MessageWindow.showText(game);
     game.changeState(10);
-    game.cells[friendId].attrs[2] = 1;
+    game.cellList[friendId].attrs[2] = 1;
     for (int i = 0; i < 2; i++) {
-      game.cells[friendId].attrs[1]++;
+      game.cellList[friendId].attrs[1]++;
       game.drawFrame();
       MessageWindow.pause(game, 50L);
     }
 
-    game.cells[friendId].attrs[2] = 2;
+    game.cellList[friendId].attrs[2] = 2;
     for (int j = 0; j < 16; j++) {
-      game.cells[friendId].attrs[0]--;
+      game.cellList[friendId].attrs[0]--;
       game.drawFrame();
       MessageWindow.pause(game, 50L);
     }
@@ -2405,48 +2405,48 @@ public class ShopEvents {
    * fixed spots. Facility-bound units get their facility's patrol route instead.
    */
   public static void initNpc(GameView game, int idx) {
-    if (game.cells[idx].attrs[22] < 3) {
-      game.cells[idx].attrs[3] = 0;
-      game.cells[idx].attrs[0] = TextTable.startPositions[idx][1];
-      game.cells[idx].attrs[1] = TextTable.startPositions[idx][2];
-      game.cells[idx].attrs[2] = TextTable.startPositions[idx][3];
-      game.cells[idx].attrs[28] = TextTable.startPositions[idx][0];
+    if (game.cellList[idx].attrs[22] < 3) {
+      game.cellList[idx].attrs[3] = 0;
+      game.cellList[idx].attrs[0] = TextTable.startPositions[idx][1];
+      game.cellList[idx].attrs[1] = TextTable.startPositions[idx][2];
+      game.cellList[idx].attrs[2] = TextTable.startPositions[idx][3];
+      game.cellList[idx].attrs[28] = TextTable.startPositions[idx][0];
       if (idx == 2) {
-        game.cells[idx].attrs[0] = 17;
-        game.cells[idx].attrs[1] = 17;
-        game.cells[idx].attrs[2] = 1;
+        game.cellList[idx].attrs[0] = 17;
+        game.cellList[idx].attrs[1] = 17;
+        game.cellList[idx].attrs[2] = 1;
       }
       else if (idx == game.gameData.vars[29]) {
-        game.cells[idx].attrs[0] = 11;
-        game.cells[idx].attrs[1] = 16;
-        game.cells[idx].attrs[2] = 1;
-        game.cells[idx].attrs[28] = 0;
+        game.cellList[idx].attrs[0] = 11;
+        game.cellList[idx].attrs[1] = 16;
+        game.cellList[idx].attrs[2] = 1;
+        game.cellList[idx].attrs[28] = 0;
       }
       else if (idx == 29) {
-        game.cells[idx].attrs[0] = 14;
-        game.cells[idx].attrs[1] = 15;
-        game.cells[idx].attrs[2] = 1;
-        game.cells[idx].attrs[3] = 12;
+        game.cellList[idx].attrs[0] = 14;
+        game.cellList[idx].attrs[1] = 15;
+        game.cellList[idx].attrs[2] = 1;
+        game.cellList[idx].attrs[3] = 12;
       }
       else if (idx == 223 && game.gameData.vars[144] <= 1 || idx == game.gameData.vars[146] && GameRules.isSellable(game, idx)) {
-        game.cells[idx].attrs[0] = 17;
-        game.cells[idx].attrs[1] = 15;
-        game.cells[idx].attrs[28] = 0;
+        game.cellList[idx].attrs[0] = 17;
+        game.cellList[idx].attrs[1] = 15;
+        game.cellList[idx].attrs[28] = 0;
       }
       else if (idx == 223 && game.gameData.vars[144] > 1 || idx == game.gameData.vars[146] && !GameRules.isSellable(game, idx)) {
-        game.cells[idx].attrs[0] = 12;
-        game.cells[idx].attrs[1] = 16;
-        game.cells[idx].attrs[28] = 0;
+        game.cellList[idx].attrs[0] = 12;
+        game.cellList[idx].attrs[1] = 16;
+        game.cellList[idx].attrs[28] = 0;
       }
       else if (idx == 224 && game.gameData.vars[145] <= 1 || idx == game.gameData.vars[147] && GameRules.isSellable(game, idx)) {
-        game.cells[idx].attrs[0] = 15;
-        game.cells[idx].attrs[1] = 11;
-        game.cells[idx].attrs[28] = 0;
+        game.cellList[idx].attrs[0] = 15;
+        game.cellList[idx].attrs[1] = 11;
+        game.cellList[idx].attrs[28] = 0;
       }
       else if (idx == 224 && game.gameData.vars[145] > 1 || idx == game.gameData.vars[147] && !GameRules.isSellable(game, idx)) {
-        game.cells[idx].attrs[0] = 16;
-        game.cells[idx].attrs[1] = 15;
-        game.cells[idx].attrs[28] = 0;
+        game.cellList[idx].attrs[0] = 16;
+        game.cellList[idx].attrs[1] = 15;
+        game.cellList[idx].attrs[28] = 0;
       }
       if (GameRules.isReserved(game, idx)) {
         setNpcTargetState(game, idx, false);
@@ -2462,17 +2462,17 @@ public class ShopEvents {
    * type's offset from facilityEffects, and attrs[17] records the facility for later navigation.
    */
   public static void setPatrolRoute(GameView game, int idx) {
-    if (game.cells[idx].attrs[22] >= 3) {
-      int facilityIdx = game.cells[idx].attrs[22] - 3;
+    if (game.cellList[idx].attrs[22] >= 3) {
+      int facilityIdx = game.cellList[idx].attrs[22] - 3;
       int type = game.gameData.facilityTypes[facilityIdx];
-      game.cells[idx].attrs[3] = 9;
-      game.cells[idx].attrs[2] = 1;
-      game.cells[idx].attrs[4] = 0;
-      game.cells[idx].attrs[0] = StageData2.gridOffsets[facilityIdx][0] + GameData2.facilityEffects[type][0];
-      game.cells[idx].attrs[1] = StageData2.gridOffsets[facilityIdx][1] + GameData2.facilityEffects[type][1];
-      game.cells[idx].attrs[2] = GameData2.facilityEffects[type][2];
-      game.cells[idx].attrs[17] = game.cells[idx].attrs[22];
-      game.cells[idx].attrs[28] = 0;
+      game.cellList[idx].attrs[3] = 9;
+      game.cellList[idx].attrs[2] = 1;
+      game.cellList[idx].attrs[4] = 0;
+      game.cellList[idx].attrs[0] = StageData2.gridOffsets[facilityIdx][0] + GameData2.facilityEffects[type][0];
+      game.cellList[idx].attrs[1] = StageData2.gridOffsets[facilityIdx][1] + GameData2.facilityEffects[type][1];
+      game.cellList[idx].attrs[2] = GameData2.facilityEffects[type][2];
+      game.cellList[idx].attrs[17] = game.cellList[idx].attrs[22];
+      game.cellList[idx].attrs[28] = 0;
     }
   }
 
@@ -2482,101 +2482,101 @@ public class ShopEvents {
    * per-slot number of rows.
    */
   public static void updateMovementState(GameView game, int idx) {
-    if (game.cells[idx].attrs[30] < 0) {
-      game.cells[idx].attrs[30] = 0;
+    if (game.cellList[idx].attrs[30] < 0) {
+      game.cellList[idx].attrs[30] = 0;
     }
-    if (--game.cells[idx].attrs[4] <= 0) {
-      if (game.cells[idx].attrs[31] != 0 && game.cells[idx].attrs[31] < 2) {
+    if (--game.cellList[idx].attrs[4] <= 0) {
+      if (game.cellList[idx].attrs[31] != 0 && game.cellList[idx].attrs[31] < 2) {
         if (stepTowardTargetAxis(game, idx, true)) {
-          game.cells[idx].attrs[4] = game.gameSpeed * 2;
+          game.cellList[idx].attrs[4] = game.gameSpeed * 2;
         }
-        else if (game.cells[idx].attrs[0] == game.cells[idx].attrs[26] && game.cells[idx].attrs[1] == game.cells[idx].attrs[27]) {
-          game.cells[idx].attrs[31] = 2;
-          switch (game.cells[idx].attrs[3]) {
+        else if (game.cellList[idx].attrs[0] == game.cellList[idx].attrs[26] && game.cellList[idx].attrs[1] == game.cellList[idx].attrs[27]) {
+          game.cellList[idx].attrs[31] = 2;
+          switch (game.cellList[idx].attrs[3]) {
             default:
               break;
 
             case 19:
               if (game.gameData.vars[81] != idx && game.gameData.vars[82] != idx) {
-                game.cells[idx].attrs[27] -= 3;
+                game.cellList[idx].attrs[27] -= 3;
               }
               else {
-                game.cells[idx].attrs[27] -= 6;
+                game.cellList[idx].attrs[27] -= 6;
               }
               break;
 
             case 21:
-              game.cells[idx].attrs[27] -= 4;
+              game.cellList[idx].attrs[27] -= 4;
               break;
 
             case 23:
               if (game.gameData.vars[89] == idx) {
-                game.cells[idx].attrs[27] -= 3;
+                game.cellList[idx].attrs[27] -= 3;
               }
               else if (game.gameData.vars[90] == idx) {
-                game.cells[idx].attrs[27] -= 4;
+                game.cellList[idx].attrs[27] -= 4;
               }
               else if (game.gameData.vars[91] == idx) {
-                game.cells[idx].attrs[27] -= 3;
+                game.cellList[idx].attrs[27] -= 3;
               }
               else if (game.gameData.vars[92] == idx) {
-                game.cells[idx].attrs[27] -= 2;
+                game.cellList[idx].attrs[27] -= 2;
               }
               break;
 
             case 25:
-              game.cells[idx].attrs[27] -= 3;
+              game.cellList[idx].attrs[27] -= 3;
               break;
 
             case 27:
-              game.cells[idx].attrs[27] -= 2;
+              game.cellList[idx].attrs[27] -= 2;
               break;
 
             case 29:
               if (game.gameData.vars[101] == idx) {
-                game.cells[idx].attrs[27] -= 6;
+                game.cellList[idx].attrs[27] -= 6;
               }
               else if (game.gameData.vars[102] == idx) {
-                game.cells[idx].attrs[27] -= 5;
+                game.cellList[idx].attrs[27] -= 5;
               }
               else if (game.gameData.vars[103] == idx) {
-                game.cells[idx].attrs[27] -= 4;
+                game.cellList[idx].attrs[27] -= 4;
               }
               else if (game.gameData.vars[104] == idx) {
-                game.cells[idx].attrs[27] -= 5;
+                game.cellList[idx].attrs[27] -= 5;
               }
               break;
           }
         }
       }
       else if (stepTowardTarget(game, idx, 1)) {
-        game.cells[idx].attrs[4] = game.gameSpeed * 2;
-        game.cells[idx].attrs[20] = 0;
+        game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+        game.cellList[idx].attrs[20] = 0;
       }
-      else if (game.cells[idx].attrs[0] == game.cells[idx].attrs[26] && game.cells[idx].attrs[1] == game.cells[idx].attrs[27]) {
-        if (game.cells[idx].attrs[31] == 0) {
+      else if (game.cellList[idx].attrs[0] == game.cellList[idx].attrs[26] && game.cellList[idx].attrs[1] == game.cellList[idx].attrs[27]) {
+        if (game.cellList[idx].attrs[31] == 0) {
           // Reserved units first walk to row 20. They then go to column 20, or column 31 for areas
           // above 7.
-          if (GameRules.isReserved(game, idx) && game.cells[idx].attrs[1] != 20) {
-            game.cells[idx].attrs[27] = 20;
+          if (GameRules.isReserved(game, idx) && game.cellList[idx].attrs[1] != 20) {
+            game.cellList[idx].attrs[27] = 20;
           }
-          else if (GameRules.isReserved(game, idx) && game.cells[idx].attrs[1] == 20 && game.cells[idx].attrs[0] < 20) {
-            game.cells[idx].attrs[26] = 20;
-            if (game.cells[idx].attrs[30] > 7) {
-              game.cells[idx].attrs[26] = 31;
+          else if (GameRules.isReserved(game, idx) && game.cellList[idx].attrs[1] == 20 && game.cellList[idx].attrs[0] < 20) {
+            game.cellList[idx].attrs[26] = 20;
+            if (game.cellList[idx].attrs[30] > 7) {
+              game.cellList[idx].attrs[26] = 31;
             }
           }
-          else if (game.cells[idx].attrs[17] <= 2 || game.cells[idx].attrs[2] != 1) {
-            game.cells[idx].attrs[31] = 1;
-            int i = StageData2.gridOffsets[game.cells[idx].attrs[30]][0];
-            int j = StageData2.gridOffsets[game.cells[idx].attrs[30]][1];
-            switch (game.cells[idx].attrs[3]) {
+          else if (game.cellList[idx].attrs[17] <= 2 || game.cellList[idx].attrs[2] != 1) {
+            game.cellList[idx].attrs[31] = 1;
+            int i = StageData2.gridOffsets[game.cellList[idx].attrs[30]][0];
+            int j = StageData2.gridOffsets[game.cellList[idx].attrs[30]][1];
+            switch (game.cellList[idx].attrs[3]) {
               case 19:
-                game.cells[idx].attrs[26] = i + 3;
+                game.cellList[idx].attrs[26] = i + 3;
                 if (game.gameData.vars[82] == idx || game.gameData.vars[84] == idx) {
-                  game.cells[idx].attrs[26] = i + 5;
+                  game.cellList[idx].attrs[26] = i + 5;
                 }
-                game.cells[idx].attrs[27] = j + 7;
+                game.cellList[idx].attrs[27] = j + 7;
                 break;
 
               case 21:
@@ -2593,185 +2593,185 @@ public class ShopEvents {
                   }
                   k++;
                 } while (true);
-                game.cells[idx].attrs[26] = k + i + 3;
-                game.cells[idx].attrs[27] = j + 7;
+                game.cellList[idx].attrs[26] = k + i + 3;
+                game.cellList[idx].attrs[27] = j + 7;
                 break;
 
               case 23:
                 if (game.gameData.vars[89] == idx || game.gameData.vars[90] == idx) {
-                  game.cells[idx].attrs[26] = i + 3;
+                  game.cellList[idx].attrs[26] = i + 3;
                 }
                 else {
-                  game.cells[idx].attrs[26] = i + 5;
+                  game.cellList[idx].attrs[26] = i + 5;
                 }
-                game.cells[idx].attrs[27] = j + 7;
+                game.cellList[idx].attrs[27] = j + 7;
                 break;
 
               case 25:
                 if (game.gameData.vars[93] == idx || game.gameData.vars[94] == idx) {
-                  game.cells[idx].attrs[26] = i + 3;
+                  game.cellList[idx].attrs[26] = i + 3;
                 }
                 else if (game.gameData.vars[95] == idx || game.gameData.vars[96] == idx) {
-                  game.cells[idx].attrs[26] = i + 5;
+                  game.cellList[idx].attrs[26] = i + 5;
                 }
-                game.cells[idx].attrs[27] = j + 7;
+                game.cellList[idx].attrs[27] = j + 7;
                 break;
 
               case 27:
                 if (game.gameData.vars[97] == idx || game.gameData.vars[98] == idx) {
-                  game.cells[idx].attrs[26] = i + 3;
+                  game.cellList[idx].attrs[26] = i + 3;
                 }
                 else if (game.gameData.vars[99] == idx || game.gameData.vars[100] == idx) {
-                  game.cells[idx].attrs[26] = i + 5;
+                  game.cellList[idx].attrs[26] = i + 5;
                 }
-                game.cells[idx].attrs[27] = j + 7;
+                game.cellList[idx].attrs[27] = j + 7;
                 break;
 
               case 29:
                 if (game.gameData.vars[101] == idx || game.gameData.vars[102] == idx) {
-                  game.cells[idx].attrs[26] = i + 3;
+                  game.cellList[idx].attrs[26] = i + 3;
                 }
                 else if (game.gameData.vars[103] == idx || game.gameData.vars[104] == idx) {
-                  game.cells[idx].attrs[26] = i + 5;
+                  game.cellList[idx].attrs[26] = i + 5;
                 }
-                game.cells[idx].attrs[27] = j + 7;
+                game.cellList[idx].attrs[27] = j + 7;
                 break;
             }
           }
           else {
-            game.cells[idx].attrs[26] = 20;
-            if (game.cells[idx].attrs[30] > 7) {
-              game.cells[idx].attrs[26] = 31;
+            game.cellList[idx].attrs[26] = 20;
+            if (game.cellList[idx].attrs[30] > 7) {
+              game.cellList[idx].attrs[26] = 31;
             }
-            if (game.cells[idx].attrs[17] > 2 && game.cells[idx].attrs[17] - 3 > 7 && game.cells[idx].attrs[30] > 2) {
-              game.cells[idx].attrs[26] = 31;
+            if (game.cellList[idx].attrs[17] > 2 && game.cellList[idx].attrs[17] - 3 > 7 && game.cellList[idx].attrs[30] > 2) {
+              game.cellList[idx].attrs[26] = 31;
             }
           }
         }
         else {
-          switch (game.cells[idx].attrs[3]) {
+          switch (game.cellList[idx].attrs[3]) {
             default:
               break;
 
             case 19:
-              if (game.cells[idx].attrs[2] == 0) {
+              if (game.cellList[idx].attrs[2] == 0) {
                 if (game.gameData.vars[81] != idx && game.gameData.vars[83] != idx) {
-                  game.cells[idx].attrs[26] += 2;
+                  game.cellList[idx].attrs[26] += 2;
                 }
                 else {
-                  game.cells[idx].attrs[26] -= 2;
+                  game.cellList[idx].attrs[26] -= 2;
                 }
               }
-              else if (game.cells[idx].attrs[2] == 1 || game.gameData.vars[83] != idx && game.gameData.vars[84] != idx) {
-                game.cells[idx].attrs[3] = 20;
+              else if (game.cellList[idx].attrs[2] == 1 || game.gameData.vars[83] != idx && game.gameData.vars[84] != idx) {
+                game.cellList[idx].attrs[3] = 20;
                 game.gameData.entryTimers[idx] = 0;
-                game.cells[idx].attrs[2] = 1;
+                game.cellList[idx].attrs[2] = 1;
               }
               else {
-                game.cells[idx].attrs[27]++;
+                game.cellList[idx].attrs[27]++;
               }
               break;
 
             case 21:
-              game.cells[idx].attrs[3] = 22;
+              game.cellList[idx].attrs[3] = 22;
               game.gameData.entryTimers[idx] = 0;
-              game.cells[idx].attrs[2] = 0;
+              game.cellList[idx].attrs[2] = 0;
               break;
 
             case 23:
-              int l = StageData2.gridOffsets[game.cells[idx].attrs[30]][1];
-              if (game.gameData.vars[89] == idx && game.cells[idx].attrs[2] == 0 && game.cells[idx].attrs[1] == l + 4) {
-                game.cells[idx].attrs[26] -= 2;
+              int l = StageData2.gridOffsets[game.cellList[idx].attrs[30]][1];
+              if (game.gameData.vars[89] == idx && game.cellList[idx].attrs[2] == 0 && game.cellList[idx].attrs[1] == l + 4) {
+                game.cellList[idx].attrs[26] -= 2;
               }
-              else if (game.gameData.vars[89] == idx && game.cells[idx].attrs[2] == 2) {
-                game.cells[idx].attrs[27]--;
+              else if (game.gameData.vars[89] == idx && game.cellList[idx].attrs[2] == 2) {
+                game.cellList[idx].attrs[27]--;
               }
-              else if (game.gameData.vars[92] == idx && game.cells[idx].attrs[2] == 0 && game.cells[idx].attrs[1] == l + 5) {
-                game.cells[idx].attrs[26] += 2;
+              else if (game.gameData.vars[92] == idx && game.cellList[idx].attrs[2] == 0 && game.cellList[idx].attrs[1] == l + 5) {
+                game.cellList[idx].attrs[26] += 2;
               }
-              else if (game.gameData.vars[92] == idx && game.cells[idx].attrs[2] == 3) {
-                game.cells[idx].attrs[27]--;
+              else if (game.gameData.vars[92] == idx && game.cellList[idx].attrs[2] == 3) {
+                game.cellList[idx].attrs[27]--;
               }
               else {
                 if (game.gameData.vars[89] == idx || game.gameData.vars[91] == idx) {
-                  game.cells[idx].attrs[2] = 3;
+                  game.cellList[idx].attrs[2] = 3;
                 }
                 else {
-                  game.cells[idx].attrs[2] = 2;
+                  game.cellList[idx].attrs[2] = 2;
                 }
-                game.cells[idx].attrs[3] = 24;
+                game.cellList[idx].attrs[3] = 24;
                 game.gameData.entryTimers[idx] = 0;
                 // When the facility's unit is idle (state 9), it is switched to state 130.
                 // attrs[42] tells it which side the customer is on.
-                int m = game.gameData.unitSlots[game.cells[idx].attrs[30]];
-                if (m != -1 && game.cells[m].attrs[3] == 9) {
-                  game.cells[m].attrs[3] = 130;
-                  game.cells[m].attrs[4] = 0;
+                int m = game.gameData.unitSlots[game.cellList[idx].attrs[30]];
+                if (m != -1 && game.cellList[m].attrs[3] == 9) {
+                  game.cellList[m].attrs[3] = 130;
+                  game.cellList[m].attrs[4] = 0;
                   if (game.gameData.vars[89] == idx || game.gameData.vars[90] == idx) {
-                    game.cells[m].attrs[42] = 0;
+                    game.cellList[m].attrs[42] = 0;
                   }
                   else {
-                    game.cells[m].attrs[42] = 1;
+                    game.cellList[m].attrs[42] = 1;
                   }
                 }
               }
               break;
 
             case 25:
-              if (game.cells[idx].attrs[2] == 0) {
+              if (game.cellList[idx].attrs[2] == 0) {
                 if (game.gameData.vars[93] == idx) {
-                  game.cells[idx].attrs[26] -= 2;
+                  game.cellList[idx].attrs[26] -= 2;
                 }
                 else if (game.gameData.vars[94] == idx) {
-                  game.cells[idx].attrs[26]--;
+                  game.cellList[idx].attrs[26]--;
                 }
                 else if (game.gameData.vars[95] == idx) {
-                  game.cells[idx].attrs[26]++;
+                  game.cellList[idx].attrs[26]++;
                 }
                 else if (game.gameData.vars[96] == idx) {
-                  game.cells[idx].attrs[26] += 2;
+                  game.cellList[idx].attrs[26] += 2;
                 }
               }
               else {
-                game.cells[idx].attrs[3] = 26;
+                game.cellList[idx].attrs[3] = 26;
                 game.gameData.entryTimers[idx] = 0;
-                game.cells[idx].attrs[2] = 0;
+                game.cellList[idx].attrs[2] = 0;
               }
               break;
 
             case 27:
-              if (game.cells[idx].attrs[2] == 0) {
+              if (game.cellList[idx].attrs[2] == 0) {
                 if (game.gameData.vars[97] == idx) {
-                  game.cells[idx].attrs[26] -= 2;
+                  game.cellList[idx].attrs[26] -= 2;
                 }
                 else if (game.gameData.vars[98] == idx) {
-                  game.cells[idx].attrs[26]--;
+                  game.cellList[idx].attrs[26]--;
                 }
                 else if (game.gameData.vars[99] == idx) {
-                  game.cells[idx].attrs[26]++;
+                  game.cellList[idx].attrs[26]++;
                 }
                 else if (game.gameData.vars[100] == idx) {
-                  game.cells[idx].attrs[26] += 2;
+                  game.cellList[idx].attrs[26] += 2;
                 }
               }
               else {
-                game.cells[idx].attrs[3] = 28;
+                game.cellList[idx].attrs[3] = 28;
                 game.gameData.entryTimers[idx] = 0;
-                game.cells[idx].attrs[2] = 0;
+                game.cellList[idx].attrs[2] = 0;
               }
               break;
 
             case 29:
-              if (game.cells[idx].attrs[2] == 0 && game.gameData.vars[101] == idx) {
-                game.cells[idx].attrs[26]--;
+              if (game.cellList[idx].attrs[2] == 0 && game.gameData.vars[101] == idx) {
+                game.cellList[idx].attrs[26]--;
               }
-              else if (game.cells[idx].attrs[2] == 0 && game.gameData.vars[104] == idx) {
-                game.cells[idx].attrs[26]++;
+              else if (game.cellList[idx].attrs[2] == 0 && game.gameData.vars[104] == idx) {
+                game.cellList[idx].attrs[26]++;
               }
               else {
-                game.cells[idx].attrs[3] = 30;
+                game.cellList[idx].attrs[3] = 30;
                 game.gameData.entryTimers[idx] = 0;
-                game.cells[idx].attrs[2] = 1;
+                game.cellList[idx].attrs[2] = 1;
               }
               break;
           }
@@ -2784,103 +2784,103 @@ public class ShopEvents {
    * attrs[30] is clamped before it indexes gridOffsets.
    */
   public static void updateNavigation(GameView game, int idx) {
-    if (game.cells[idx].attrs[30] < 0 || game.cells[idx].attrs[30] >= StageData2.gridOffsets.length) {
-      game.cells[idx].attrs[30] = 0;
+    if (game.cellList[idx].attrs[30] < 0 || game.cellList[idx].attrs[30] >= StageData2.gridOffsets.length) {
+      game.cellList[idx].attrs[30] = 0;
     }
-    if (--game.cells[idx].attrs[4] <= 0) {
-      if (game.cells[idx].attrs[31] != 0 && game.cells[idx].attrs[31] < 2) {
+    if (--game.cellList[idx].attrs[4] <= 0) {
+      if (game.cellList[idx].attrs[31] != 0 && game.cellList[idx].attrs[31] < 2) {
         if (stepTowardTargetAxis(game, idx, false)) {
-          game.cells[idx].attrs[4] = game.gameSpeed * 2;
+          game.cellList[idx].attrs[4] = game.gameSpeed * 2;
         }
         else {
-          game.cells[idx].attrs[31] = 2;
+          game.cellList[idx].attrs[31] = 2;
           if (idx == game.gameData.vars[29]) {
-            game.cells[idx].attrs[27] = 16;
+            game.cellList[idx].attrs[27] = 16;
           }
           else if (idx == 29) {
-            game.cells[idx].attrs[26] = 14;
-            game.cells[idx].attrs[27] = 15;
+            game.cellList[idx].attrs[26] = 14;
+            game.cellList[idx].attrs[27] = 15;
           }
           else if (idx == 223 && game.gameData.vars[144] <= 1 || idx == game.gameData.vars[146] && GameRules.isSellable(game, idx)) {
-            game.cells[idx].attrs[27] = 15;
+            game.cellList[idx].attrs[27] = 15;
           }
           else if (idx == 224 && game.gameData.vars[145] <= 1 || idx == game.gameData.vars[147] && GameRules.isSellable(game, idx)) {
-            game.cells[idx].attrs[26] = 15;
-            game.cells[idx].attrs[27] = 11;
+            game.cellList[idx].attrs[26] = 15;
+            game.cellList[idx].attrs[27] = 11;
           }
           else if (idx == 224 && game.gameData.vars[145] > 1 || idx == game.gameData.vars[147] && !GameRules.isSellable(game, idx)) {
-            game.cells[idx].attrs[27] = 15;
+            game.cellList[idx].attrs[27] = 15;
           }
-          else if (game.cells[idx].attrs[17] > 2) {
-            int type = game.gameData.facilityTypes[game.cells[idx].attrs[17] - 3];
-            game.cells[idx].attrs[27] -= GameData2.facilityLevels[type][1];
+          else if (game.cellList[idx].attrs[17] > 2) {
+            int type = game.gameData.facilityTypes[game.cellList[idx].attrs[17] - 3];
+            game.cellList[idx].attrs[27] -= GameData2.facilityLevels[type][1];
           }
           else {
-            game.cells[idx].attrs[30] = 0;
+            game.cellList[idx].attrs[30] = 0;
             GameRules.setGoHomeTarget(game, idx);
           }
         }
       }
       else if (stepTowardTarget(game, idx, 0)) {
-        game.cells[idx].attrs[4] = game.gameSpeed * 2;
-        game.cells[idx].attrs[20] = 0;
+        game.cellList[idx].attrs[4] = game.gameSpeed * 2;
+        game.cellList[idx].attrs[20] = 0;
       }
-      else if (game.cells[idx].attrs[0] == game.cells[idx].attrs[26] && game.cells[idx].attrs[1] == game.cells[idx].attrs[27]) {
-        if (game.cells[idx].attrs[31] == 0) {
-          int i = StageData2.gridOffsets[game.cells[idx].attrs[30]][0];
-          int j = StageData2.gridOffsets[game.cells[idx].attrs[30]][1];
-          int type = game.gameData.facilityTypes[game.cells[idx].attrs[30]];
-          if (type == 1 && game.cells[idx].attrs[2] == 0 && game.cells[idx].attrs[0] == i + 1) {
-            game.cells[idx].attrs[26] += 2;
-            game.cells[idx].attrs[27] += 3;
+      else if (game.cellList[idx].attrs[0] == game.cellList[idx].attrs[26] && game.cellList[idx].attrs[1] == game.cellList[idx].attrs[27]) {
+        if (game.cellList[idx].attrs[31] == 0) {
+          int i = StageData2.gridOffsets[game.cellList[idx].attrs[30]][0];
+          int j = StageData2.gridOffsets[game.cellList[idx].attrs[30]][1];
+          int type = game.gameData.facilityTypes[game.cellList[idx].attrs[30]];
+          if (type == 1 && game.cellList[idx].attrs[2] == 0 && game.cellList[idx].attrs[0] == i + 1) {
+            game.cellList[idx].attrs[26] += 2;
+            game.cellList[idx].attrs[27] += 3;
           }
-          else if (type == 1 && game.cells[idx].attrs[2] == 0 && game.cells[idx].attrs[0] == i + 7) {
-            game.cells[idx].attrs[26] -= 2;
-            game.cells[idx].attrs[27] += 3;
+          else if (type == 1 && game.cellList[idx].attrs[2] == 0 && game.cellList[idx].attrs[0] == i + 7) {
+            game.cellList[idx].attrs[26] -= 2;
+            game.cellList[idx].attrs[27] += 3;
           }
-          else if (type == 3 && game.cells[idx].attrs[0] == i + 1 && game.cells[idx].attrs[1] == j + 4) {
-            game.cells[idx].attrs[26] += 2;
-            game.cells[idx].attrs[27] += 3;
+          else if (type == 3 && game.cellList[idx].attrs[0] == i + 1 && game.cellList[idx].attrs[1] == j + 4) {
+            game.cellList[idx].attrs[26] += 2;
+            game.cellList[idx].attrs[27] += 3;
           }
-          else if (type == 3 && game.cells[idx].attrs[0] == i + 7 && game.cells[idx].attrs[1] == j + 5) {
-            game.cells[idx].attrs[26] -= 2;
-            game.cells[idx].attrs[27] += 2;
+          else if (type == 3 && game.cellList[idx].attrs[0] == i + 7 && game.cellList[idx].attrs[1] == j + 5) {
+            game.cellList[idx].attrs[26] -= 2;
+            game.cellList[idx].attrs[27] += 2;
           }
-          else if (type == 4 && game.cells[idx].attrs[1] == j + 4) {
-            game.cells[idx].attrs[27] += 3;
+          else if (type == 4 && game.cellList[idx].attrs[1] == j + 4) {
+            game.cellList[idx].attrs[27] += 3;
           }
-          else if (type == 5 && game.cells[idx].attrs[1] == j + 5) {
-            game.cells[idx].attrs[27] += 2;
+          else if (type == 5 && game.cellList[idx].attrs[1] == j + 5) {
+            game.cellList[idx].attrs[27] += 2;
           }
-          else if (game.cells[idx].attrs[2] == 0 || game.cells[idx].attrs[2] == 1) {
-            game.cells[idx].attrs[26] = 20;
-            if (game.cells[idx].attrs[30] > 7) {
-              game.cells[idx].attrs[26] = 31;
+          else if (game.cellList[idx].attrs[2] == 0 || game.cellList[idx].attrs[2] == 1) {
+            game.cellList[idx].attrs[26] = 20;
+            if (game.cellList[idx].attrs[30] > 7) {
+              game.cellList[idx].attrs[26] = 31;
             }
-            if (game.cells[idx].attrs[17] > 2 && game.cells[idx].attrs[17] - 3 > 7 && game.cells[idx].attrs[30] > 3) {
-              game.cells[idx].attrs[26] = 31;
+            if (game.cellList[idx].attrs[17] > 2 && game.cellList[idx].attrs[17] - 3 > 7 && game.cellList[idx].attrs[30] > 3) {
+              game.cellList[idx].attrs[26] = 31;
             }
           }
           else {
-            game.cells[idx].attrs[31] = 1;
-            if (game.cells[idx].attrs[17] > 2) {
-              type = game.gameData.facilityTypes[game.cells[idx].attrs[17] - 3];
-              game.cells[idx].attrs[26] = StageData2.gridOffsets[game.cells[idx].attrs[17] - 3][0] + GameData2.facilityLevels[type][0];
-              game.cells[idx].attrs[27] = StageData2.gridOffsets[game.cells[idx].attrs[17] - 3][1] + 6;
+            game.cellList[idx].attrs[31] = 1;
+            if (game.cellList[idx].attrs[17] > 2) {
+              type = game.gameData.facilityTypes[game.cellList[idx].attrs[17] - 3];
+              game.cellList[idx].attrs[26] = StageData2.gridOffsets[game.cellList[idx].attrs[17] - 3][0] + GameData2.facilityLevels[type][0];
+              game.cellList[idx].attrs[27] = StageData2.gridOffsets[game.cellList[idx].attrs[17] - 3][1] + 6;
             }
             else if (GameRules.isReserved(game, idx)) {
-              game.cells[idx].attrs[26] = 15;
-              game.cells[idx].attrs[27] = 20;
+              game.cellList[idx].attrs[26] = 15;
+              game.cellList[idx].attrs[27] = 20;
             }
             else {
-              game.cells[idx].attrs[27] = 20;
+              game.cellList[idx].attrs[27] = 20;
             }
           }
         }
         else {
-          if (game.cells[idx].attrs[17] > 2) {
-            game.cells[idx].attrs[3] = 9;
-            game.cells[idx].attrs[2] = 1;
+          if (game.cellList[idx].attrs[17] > 2) {
+            game.cellList[idx].attrs[3] = 9;
+            game.cellList[idx].attrs[2] = 1;
             // A facility unit leaves when flags[5] is below 400 or more than 9 past its spawn
             // value.
             if (game.gameData.vars[5] > TextTable.spawnData[idx][0] + 9 || game.gameData.vars[5] < 400) {
@@ -2888,43 +2888,43 @@ public class ShopEvents {
             }
           }
           else if (GameRules.isReserved(game, idx)) {
-            if (idx == game.gameData.vars[29] && game.cells[idx].attrs[0] != 11) {
-              game.cells[idx].attrs[26] = 11;
+            if (idx == game.gameData.vars[29] && game.cellList[idx].attrs[0] != 11) {
+              game.cellList[idx].attrs[26] = 11;
               return;
             }
             // Residents first finish the x correction to their home column. Only then does
             // setNpcTargetState assign the resting state.
-            if ((idx == 223 && game.gameData.vars[144] <= 1 || idx == game.gameData.vars[146] && GameRules.isSellable(game, idx)) && game.cells[idx].attrs[0] != 17) {
-              game.cells[idx].attrs[26] = 17;
+            if ((idx == 223 && game.gameData.vars[144] <= 1 || idx == game.gameData.vars[146] && GameRules.isSellable(game, idx)) && game.cellList[idx].attrs[0] != 17) {
+              game.cellList[idx].attrs[26] = 17;
             }
-            else if ((idx == 224 && game.gameData.vars[145] > 1 || idx == game.gameData.vars[147] && !GameRules.isSellable(game, idx)) && game.cells[idx].attrs[0] != 16) {
-              game.cells[idx].attrs[26] = 16;
+            else if ((idx == 224 && game.gameData.vars[145] > 1 || idx == game.gameData.vars[147] && !GameRules.isSellable(game, idx)) && game.cellList[idx].attrs[0] != 16) {
+              game.cellList[idx].attrs[26] = 16;
               return;
             }
             setNpcTargetState(game, idx, true);
           }
-          game.cells[idx].attrs[30] = 0;
+          game.cellList[idx].attrs[30] = 0;
         }
       }
     }
   }
 
   public static void advancePosition(GameView game, int idx) {
-    switch (game.cells[idx].attrs[2]) {
+    switch (game.cellList[idx].attrs[2]) {
       case 0:
-        game.cells[idx].attrs[1]--;
+        game.cellList[idx].attrs[1]--;
         break;
 
       case 1:
-        game.cells[idx].attrs[1]++;
+        game.cellList[idx].attrs[1]++;
         break;
 
       case 2:
-        game.cells[idx].attrs[0]--;
+        game.cellList[idx].attrs[0]--;
         break;
 
       case 3:
-        game.cells[idx].attrs[0]++;
+        game.cellList[idx].attrs[0]++;
         break;
     }
   }
@@ -2956,56 +2956,56 @@ public class ShopEvents {
    * facilityLevels[type][2] means no x offset.
    */
   public static void setTargetArea(GameView game, int idx) {
-    int type = game.gameData.facilityTypes[game.cells[idx].attrs[22] - 3];
+    int type = game.gameData.facilityTypes[game.cellList[idx].attrs[22] - 3];
     switch (type) {
       case 6:
-        game.cells[idx].attrs[26] = game.cells[idx].attrs[0];
-        game.cells[idx].attrs[27] = game.cells[idx].attrs[1] - 1;
+        game.cellList[idx].attrs[26] = game.cellList[idx].attrs[0];
+        game.cellList[idx].attrs[27] = game.cellList[idx].attrs[1] - 1;
         break;
 
       default:
         if (GameData2.facilityLevels[type][2] != -1) {
-          game.cells[idx].attrs[26] = game.cells[idx].attrs[0] - GameData2.facilityLevels[type][2];
+          game.cellList[idx].attrs[26] = game.cellList[idx].attrs[0] - GameData2.facilityLevels[type][2];
         }
         else {
-          game.cells[idx].attrs[26] = game.cells[idx].attrs[0];
+          game.cellList[idx].attrs[26] = game.cellList[idx].attrs[0];
         }
-        game.cells[idx].attrs[27] = GameData2.facilityLevels[type][1] + game.cells[idx].attrs[1];
+        game.cellList[idx].attrs[27] = GameData2.facilityLevels[type][1] + game.cellList[idx].attrs[1];
         break;
     }
   }
 
   public static void setTargetForState(GameView game, int idx) {
-    if (game.cells[idx].attrs[3] == 11) {
-      game.cells[idx].attrs[26] = 14;
-      game.cells[idx].attrs[27] = game.cells[idx].attrs[1];
+    if (game.cellList[idx].attrs[3] == 11) {
+      game.cellList[idx].attrs[26] = 14;
+      game.cellList[idx].attrs[27] = game.cellList[idx].attrs[1];
     }
-    else if (game.cells[idx].attrs[3] == 12) {
-      game.cells[idx].attrs[26] = game.cells[idx].attrs[0];
-      game.cells[idx].attrs[27] = 20;
+    else if (game.cellList[idx].attrs[3] == 12) {
+      game.cellList[idx].attrs[26] = game.cellList[idx].attrs[0];
+      game.cellList[idx].attrs[27] = 20;
     }
-    else if (game.cells[idx].attrs[3] == 0x8c || game.cells[idx].attrs[3] == 0x8d) {
-      game.cells[idx].attrs[26] = 15;
-      game.cells[idx].attrs[27] = game.cells[idx].attrs[1];
+    else if (game.cellList[idx].attrs[3] == 0x8c || game.cellList[idx].attrs[3] == 0x8d) {
+      game.cellList[idx].attrs[26] = 15;
+      game.cellList[idx].attrs[27] = game.cellList[idx].attrs[1];
     }
-    else if (game.cells[idx].attrs[3] == 0x8e || game.cells[idx].attrs[3] == 0x8f) {
+    else if (game.cellList[idx].attrs[3] == 0x8e || game.cellList[idx].attrs[3] == 0x8f) {
       if (GameRules.isSellable(game, idx)) {
-        game.cells[idx].attrs[26] = game.cells[idx].attrs[0];
-        game.cells[idx].attrs[27] = 20;
+        game.cellList[idx].attrs[26] = game.cellList[idx].attrs[0];
+        game.cellList[idx].attrs[27] = 20;
       }
       else {
-        game.cells[idx].attrs[26] = 15;
-        game.cells[idx].attrs[27] = game.cells[idx].attrs[1];
+        game.cellList[idx].attrs[26] = 15;
+        game.cellList[idx].attrs[27] = game.cellList[idx].attrs[1];
       }
     }
   }
 
   public static void setDefaultTarget(GameView game, int idx) {
-    game.cells[idx].attrs[26] = 13;
-    game.cells[idx].attrs[27] = 16;
-    if ((game.cells[idx].attrs[3] == 0x8e || game.cells[idx].attrs[3] == 0x8f) && GameRules.isSellable(game, idx)) {
-      game.cells[idx].attrs[26] = game.cells[idx].attrs[0];
-      game.cells[idx].attrs[27] = 16;
+    game.cellList[idx].attrs[26] = 13;
+    game.cellList[idx].attrs[27] = 16;
+    if ((game.cellList[idx].attrs[3] == 0x8e || game.cellList[idx].attrs[3] == 0x8f) && GameRules.isSellable(game, idx)) {
+      game.cellList[idx].attrs[26] = game.cellList[idx].attrs[0];
+      game.cellList[idx].attrs[27] = 16;
     }
   }
 
@@ -3082,9 +3082,9 @@ public class ShopEvents {
           MessageWindow.showEffect(game, 1);
           game.drawFrame();
           MessageWindow.showText(game);
-          game.cells[0].attrs[0] = 11;
-          game.cells[0].attrs[1] = 11;
-          game.cells[0].attrs[2] = 1;
+          game.cellList[0].attrs[0] = 11;
+          game.cellList[0].attrs[1] = 11;
+          game.cellList[0].attrs[2] = 1;
           game.changeState(10);
         }
         else {
@@ -3126,9 +3126,9 @@ public class ShopEvents {
         game.changeState(92);
         game.drawFrame();
         MessageWindow.showText(game);
-        game.cells[0].attrs[0] = 11;
-        game.cells[0].attrs[1] = 11;
-        game.cells[0].attrs[2] = 1;
+        game.cellList[0].attrs[0] = 11;
+        game.cellList[0].attrs[1] = 11;
+        game.cellList[0].attrs[2] = 1;
         game.changeState(10);
       }
       else {
@@ -3164,18 +3164,18 @@ public class ShopEvents {
    */
   public static void setLeavingState(GameView game, int idx) {
     if (TextTable.spawnData[idx][0] != -1) {
-      game.cells[idx].attrs[41] = -1;
-      if (game.cells[idx].attrs[17] < 3) {
-        game.cells[idx].attrs[34] = 0;
-        game.cells[idx].attrs[3] = 90;
-        game.cells[idx].attrs[4] = 0;
+      game.cellList[idx].attrs[41] = -1;
+      if (game.cellList[idx].attrs[17] < 3) {
+        game.cellList[idx].attrs[34] = 0;
+        game.cellList[idx].attrs[3] = 90;
+        game.cellList[idx].attrs[4] = 0;
       }
-      else if (game.gameData.facilityStaff[game.cells[idx].attrs[17] - 3] == -1) {
-        game.cells[idx].attrs[3] = 91;
+      else if (game.gameData.facilityStaff[game.cellList[idx].attrs[17] - 3] == -1) {
+        game.cellList[idx].attrs[3] = 91;
       }
       else {
-        game.cells[idx].attrs[3] = 90;
-        game.cells[idx].attrs[4] = 0;
+        game.cellList[idx].attrs[3] = 90;
+        game.cellList[idx].attrs[4] = 0;
       }
     }
   }
@@ -3192,10 +3192,10 @@ public class ShopEvents {
       if (price < 1) {
         price = 1;
       }
-      if (game.cells[idx].counters[0] > price * itemCount) {
-        game.cells[idx].counters[0] -= price * itemCount;
+      if (game.cellList[idx].counters[0] > price * itemCount) {
+        game.cellList[idx].counters[0] -= price * itemCount;
         GameRules.addItem(game, idx, 0x99, -itemCount);
-        game.cells[6].counters[0] += price * itemCount;
+        game.cellList[6].counters[0] += price * itemCount;
         switch (game.randomInt(3)) {
           case 0:
             GameRules.addItem(game, idx, 1, (itemCount * 2 + game.randomInt(2)));
@@ -3218,13 +3218,13 @@ public class ShopEvents {
    * pay fall back to chooseBuyItem. A negative item is logged and also falls back.
    */
   private static boolean payOrStockItem(GameView game, int idx) {
-    if (game.cells[idx].attrs[5] < 0) {
-      System.out.println((new StringBuilder()).append("add money ERROR!!!!!!!!!!!!!!!").append(game.cells[idx].attrs[5]).toString());
+    if (game.cellList[idx].attrs[5] < 0) {
+      System.out.println((new StringBuilder()).append("add money ERROR!!!!!!!!!!!!!!!").append(game.cellList[idx].attrs[5]).toString());
       return chooseBuyItem(game, idx);
     }
-    if (game.cells[idx].counters[0] < ItemNames.itemValues[game.cells[idx].attrs[5]] * game.cells[idx].attrs[6]) {
-      if (game.cells[idx].attrs[22] < 3) {
-        game.cells[idx].counters[0] += ItemNames.itemValues[game.cells[idx].attrs[5]] * game.cells[idx].attrs[6];
+    if (game.cellList[idx].counters[0] < ItemNames.itemValues[game.cellList[idx].attrs[5]] * game.cellList[idx].attrs[6]) {
+      if (game.cellList[idx].attrs[22] < 3) {
+        game.cellList[idx].counters[0] += ItemNames.itemValues[game.cellList[idx].attrs[5]] * game.cellList[idx].attrs[6];
       }
       else {
         return chooseBuyItem(game, idx);
@@ -3236,111 +3236,111 @@ public class ShopEvents {
   private static void chooseItemReward(GameView game, int idx) {
     switch (game.randomInt(3)) {
       case 0:
-        game.cells[idx].attrs[5] = 203;
+        game.cellList[idx].attrs[5] = 203;
         break;
 
       case 1:
-        game.cells[idx].attrs[5] = 204;
+        game.cellList[idx].attrs[5] = 204;
         break;
 
       case 2:
-        game.cells[idx].attrs[5] = 205;
+        game.cellList[idx].attrs[5] = 205;
         break;
     }
     if (game.randomInt(12) == 0) {
-      game.cells[idx].attrs[5] = 302;
+      game.cellList[idx].attrs[5] = 302;
     }
-    game.cells[idx].attrs[6] = game.randomInt(3) + 1;
+    game.cellList[idx].attrs[6] = game.randomInt(3) + 1;
     if (GameRules.getSeasonIndex(game) == 3) {
-      game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + (game.randomInt(3) + 1);
+      game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + (game.randomInt(3) + 1);
     }
   }
 
   private static boolean chooseBuyItem(GameView game, int idx) {
     if (GameRules.getEraIndex(game) == 1 && game.randomInt(24) == 0) {
-      game.cells[idx].attrs[5] = 204;
-      game.cells[idx].attrs[6] = game.randomInt(5) + 1;
+      game.cellList[idx].attrs[5] = 204;
+      game.cellList[idx].attrs[6] = game.randomInt(5) + 1;
     }
     else if (GameRules.getEraIndex(game) == 3 && game.randomInt(24) == 0) {
-      game.cells[idx].attrs[5] = 203;
-      game.cells[idx].attrs[6] = game.randomInt(5) + 1;
+      game.cellList[idx].attrs[5] = 203;
+      game.cellList[idx].attrs[6] = game.randomInt(5) + 1;
     }
     else if (game.randomInt(6) == 0) {
       if (GameRules.pickRandomByType(game, 6) > -1 && game.randomInt(6) == 0) {
-        game.cells[idx].attrs[5] = 275;
+        game.cellList[idx].attrs[5] = 275;
       }
       else if (TextTable.unitTypes[idx] == 159 || TextTable.unitTypes[idx] == 110 || TextTable.unitTypes[idx] == 162 || TextTable.unitTypes[idx] == 120) {
         switch (game.randomInt(3)) {
           case 0:
-            game.cells[idx].attrs[5] = 269;
+            game.cellList[idx].attrs[5] = 269;
             break;
 
           case 1:
-            game.cells[idx].attrs[5] = 270;
+            game.cellList[idx].attrs[5] = 270;
             break;
 
           case 2:
-            game.cells[idx].attrs[5] = 271;
+            game.cellList[idx].attrs[5] = 271;
             break;
         }
       }
-      else if (game.cells[idx].attrs[21] <= 15 && game.randomInt(2) == 0) {
-        game.cells[idx].attrs[5] = 266;
+      else if (game.cellList[idx].attrs[21] <= 15 && game.randomInt(2) == 0) {
+        game.cellList[idx].attrs[5] = 266;
       }
       else {
         switch (game.randomInt(6)) {
           case 0:
-            game.cells[idx].attrs[5] = 260;
+            game.cellList[idx].attrs[5] = 260;
             break;
 
           case 1:
-            game.cells[idx].attrs[5] = 261;
+            game.cellList[idx].attrs[5] = 261;
             break;
 
           case 2:
-            game.cells[idx].attrs[5] = 262;
+            game.cellList[idx].attrs[5] = 262;
             break;
 
           case 3:
-            game.cells[idx].attrs[5] = 263;
+            game.cellList[idx].attrs[5] = 263;
             break;
 
           case 4:
-            game.cells[idx].attrs[5] = 264;
+            game.cellList[idx].attrs[5] = 264;
             break;
 
           case 5:
-            game.cells[idx].attrs[5] = 265;
+            game.cellList[idx].attrs[5] = 265;
             break;
         }
       }
-      game.cells[idx].attrs[6] = game.randomInt(3) + 1;
+      game.cellList[idx].attrs[6] = game.randomInt(3) + 1;
       if (GameRules.getSeasonIndex(game) == 3) {
-        game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(4);
+        game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(4);
       }
     }
     else {
       switch (game.randomInt(3)) {
         case 0:
-          game.cells[idx].attrs[5] = 0;
+          game.cellList[idx].attrs[5] = 0;
           break;
 
         case 1:
-          game.cells[idx].attrs[5] = 1;
+          game.cellList[idx].attrs[5] = 1;
           break;
 
         case 2:
-          game.cells[idx].attrs[5] = 3;
+          game.cellList[idx].attrs[5] = 3;
           break;
       }
       // The quantity is a budget of 17..24 divided by the item value, at least 1. For example, a
       // value of 5 gives 3..4.
-      game.cells[idx].attrs[6] = (24 - game.randomInt(8)) / ItemNames.itemValues[game.cells[idx].attrs[5]];
-      if (game.cells[idx].attrs[6] < 1) {
-        game.cells[idx].attrs[6] = 1;
+      game.cellList[idx].attrs[6] = (24 - game.randomInt(8)) / ItemNames.itemValues[game.cellList[idx].attrs[5]];
+      if (game.cellList[idx].attrs[6] < 1) {
+        game.cellList[idx].attrs[6] = 1;
       }
       if (GameRules.getSeasonIndex(game) == 3) {
-        game.cells[idx].attrs[6] = game.cells[idx].attrs[6] + game.randomInt(7);
+        game.cellList[idx].attrs[6] = game.cellList[idx].attrs[6] + game.randomInt(7);
       }
     }
     if (game.gameData.vars[192] > 0 && GameRules.isSellable(game, idx)) {
@@ -3351,23 +3351,1033 @@ public class ShopEvents {
       // flags[192]/16 is capped at 8, so the chance of item 0x164 grows from 1 in 40 to at best 1
       // in 32.
       if (game.randomInt(40 - v) == 0) {
-        game.cells[idx].attrs[5] = 0x164;
-        game.cells[idx].attrs[6] = 1;
+        game.cellList[idx].attrs[5] = 0x164;
+        game.cellList[idx].attrs[6] = 1;
       }
     }
-    if (game.cells[idx].counters[0] < game.cells[idx].attrs[6] * ItemNames.itemValues[game.cells[idx].attrs[5]]) {
-      if (game.cells[idx].attrs[22] < 3) {
-        game.cells[idx].counters[0] += game.cells[idx].attrs[6] * ItemNames.itemValues[game.cells[idx].attrs[5]];
+    if (game.cellList[idx].counters[0] < game.cellList[idx].attrs[6] * ItemNames.itemValues[game.cellList[idx].attrs[5]]) {
+      if (game.cellList[idx].attrs[22] < 3) {
+        game.cellList[idx].counters[0] += game.cellList[idx].attrs[6] * ItemNames.itemValues[game.cellList[idx].attrs[5]];
       }
       else {
         // Facility-bound units scale the quantity down to what they can afford. They return false
         // when not even one unit is affordable.
-        game.cells[idx].attrs[6] = game.cells[idx].counters[0] / ItemNames.itemValues[game.cells[idx].attrs[5]];
-        if (game.cells[idx].attrs[6] <= 0) {
+        game.cellList[idx].attrs[6] = game.cellList[idx].counters[0] / ItemNames.itemValues[game.cellList[idx].attrs[5]];
+        if (game.cellList[idx].attrs[6] <= 0) {
           return false;
         }
       }
     }
     return true;
+  }
+
+  /**
+   * States 48, 49 and 50 (a customer's offer refused, bought at the market price, or walked off)
+   * and 59 (the robber paid): OK sends the customer home and returns to the field, as the closing
+   * modes of state 11 do.
+   */
+  public static void closeShopVisit(GameView game) {
+    if (game.pendingState == 5) {
+      game.flagS = false;
+      game.changeState(10);
+      GameRules.setGoHomeTarget(game, game.hpValue);
+    }
+    else {
+      game.redrawPending = true;
+    }
+    game.pendingState = 0;
+  }
+
+  /**
+   * States 95 and 96, the day's report that GameRules.advanceTimeTick composes at midnight: OK
+   * returns to the state runTurn saved in vars[129] before the tick (10, or 622 while asleep).
+   */
+  public static void closeDayReport(GameView game) {
+    if (game.pendingState == 5) {
+      game.pendingState = 0;
+      game.changeState(game.gameData.vars[129]);
+    }
+    else {
+      game.redrawPending = true;
+    }
+  }
+
+  /**
+   * The management menu (397, 経営) and its screens: prices (400, 401), price reset (405), the
+   * discount sale (406), the bundle set (410-412), the battle party (700), where family members go
+   * (701), and the holiday shutter (202). Up/down move the cursor, OK confirms, back returns to the
+   * field.
+   */
+  public static void handleManagement(GameView game) {
+    switch (game.gameData.vars[0]) {
+      case 397:
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 1) {
+          if (--game.musicMode < 0) {
+            game.musicMode = 5;
+          }
+        }
+        else if (game.pendingState == 2) {
+          if (++game.musicMode > 5) {
+            game.musicMode = 0;
+          }
+        }
+        else if (game.pendingState == 5) {
+          switch (game.musicMode) {
+            case 0:
+              if (GameRules.countOwned(game, 0, true) == 0) {
+                game.textA = "アイテムを１つも持っていません。";
+                game.changeState(90);
+                break;
+              }
+              GameRules.setupItemList(game, 0);
+              game.changeState(400);
+              break;
+            case 1:
+              game.musicMode = 1;
+              game.changeState(405);
+              break;
+            case 2:
+              game.cursorRow2 = game.gameData.vars[60];
+              game.changeState(406);
+              break;
+            case 3:
+              if (game.gameData.vars[122] != -1) {
+                game.musicMode = 0;
+                game.changeState(410);
+                break;
+              }
+              if (GameRules.countOwned(game, 0, true) == 0) {
+                game.textA = "アイテムを１つも持っていません。";
+                game.changeState(90);
+                break;
+              }
+              GameRules.setupItemList(game, 0);
+              game.changeState(411);
+              break;
+            case 4:
+              GameRules.buildPartyList(game, true);
+              game.cursorRow2 = 0;
+              game.listCursor = 0;
+              game.changeState(700);
+              break;
+            case 5:
+              GameRules.buildPartyList(game, false);
+              game.listCursor = 0;
+              game.changeState(701);
+              break;
+          }
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+
+      case 400:
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 5) {
+          // drawItemCountList leaves the highlighted item in scrollOffset.
+          game.cursorCol = game.gameData.sellPrices[game.scrollOffset];
+          game.multiplier = 1;
+          game.changeState(401);
+          game.showMessage(1, "1");
+        }
+        else {
+          game.redrawPending = GameRules.navigateMenuSelection(game, 0);
+        }
+        game.pendingState = 0;
+        break;
+
+      case 401:
+      case 412:
+        // Left/right change the price by the 106 step, up gives the least, down the most.
+        int priceState = game.gameData.vars[0];
+        if (GameRules.consumePending(game)) {
+          game.showMessage(1, null);
+          if (priceState == 412) {
+            clearBundle(game);
+          }
+          break;
+        }
+        if (game.pendingState == 1) {
+          game.cursorCol = 1;
+        }
+        else if (game.pendingState == 2) {
+          game.cursorCol = 99999;
+        }
+        else if (game.pendingState == 4) {
+          game.cursorCol -= game.multiplier;
+          if (game.cursorCol < 1) {
+            game.cursorCol = 99999;
+          }
+        }
+        else if (game.pendingState == 3) {
+          game.cursorCol += game.multiplier;
+          if (game.cursorCol > 99999) {
+            game.cursorCol = 1;
+          }
+        }
+        else if (game.pendingState == 5) {
+          game.showMessage(1, null);
+          if (priceState == 401) {
+            game.gameData.sellPrices[game.scrollOffset] = game.cursorCol;
+          }
+          else {
+            game.gameData.vars[125] = game.cursorCol;
+          }
+          game.changeState(10);
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+
+      case 405:
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 1 || game.pendingState == 2) {
+          game.musicMode = 1 - game.musicMode;
+        }
+        else if (game.pendingState == 5) {
+          if (game.musicMode == 0) {
+            // 初期値は新しいゲームで入れる値と同じ
+            for (int i = 0; i < game.gameData.baseItemValues.length; i++) {
+              game.gameData.baseItemValues[i] = ItemNames.ITEM_PRICES[i];
+            }
+          }
+          game.changeState(10);
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+
+      case 406:
+        // The discount rate in percent, 0 to 99: left/right by 1, up the least, down the most.
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 1) {
+          game.cursorRow2 = 0;
+        }
+        else if (game.pendingState == 2) {
+          game.cursorRow2 = 99;
+        }
+        else if (game.pendingState == 4) {
+          if (--game.cursorRow2 < 0) {
+            game.cursorRow2 = 99;
+          }
+        }
+        else if (game.pendingState == 3) {
+          if (++game.cursorRow2 > 99) {
+            game.cursorRow2 = 0;
+          }
+        }
+        else if (game.pendingState == 5) {
+          game.gameData.vars[60] = game.cursorRow2;
+          game.changeState(10);
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+
+      case 410:
+        // The set on sale: 止める clears it, 変える picks three new items.
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 1 || game.pendingState == 2) {
+          game.musicMode = 1 - game.musicMode;
+        }
+        else if (game.pendingState == 5) {
+          clearBundle(game);
+          if (game.musicMode == 0 || GameRules.countOwned(game, 0, true) == 0) {
+            game.changeState(10);
+          }
+          else {
+            GameRules.setupItemList(game, 0);
+            game.changeState(411);
+          }
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+
+      case 411:
+        if (GameRules.consumePending(game)) {
+          clearBundle(game);
+          break;
+        }
+        if (game.pendingState == 5) {
+          // The next empty slot of vars[122..124] takes the highlighted item.
+          int slot = game.gameData.vars[122] == -1 ? 0 : game.gameData.vars[123] == -1 ? 1 : 2;
+          game.gameData.vars[122 + slot] = game.scrollOffset;
+          if (slot == 2) {
+            game.cursorCol = GameRules.getAdjustedPrice(game, game.gameData.vars[122]) + GameRules.getAdjustedPrice(game, game.gameData.vars[123]) + GameRules.getAdjustedPrice(game, game.gameData.vars[124]);
+            game.gameData.vars[125] = 0;
+            game.multiplier = 1;
+            game.changeState(412);
+            game.showMessage(1, "1");
+          }
+        }
+        else {
+          game.redrawPending = GameRules.navigateMenuSelection(game, 0);
+        }
+        game.pendingState = 0;
+        break;
+
+      case 700:
+        // Picks up to three of the candidates (right list) into the party (left list); once the
+        // party is full or no candidate is left, OK makes it the battle party (vars[148..150]).
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 1 && game.cursorCol2 > 0) {
+          if (--game.listCursor < 0) {
+            game.listCursor = game.cursorCol2 - 1;
+          }
+        }
+        else if (game.pendingState == 2 && game.cursorCol2 > 0) {
+          if (++game.listCursor > game.cursorCol2 - 1) {
+            game.listCursor = 0;
+          }
+        }
+        else if (game.pendingState == 5) {
+          if (game.cursorRow2 < 3 && game.cursorRow2 < game.cursorCol2) {
+            int unit = game.candidateUnits[game.listCursor];
+            if (unit != game.partyMembers[0] && unit != game.partyMembers[1] && unit != game.partyMembers[2]) {
+              game.partyMembers[game.cursorRow2++] = unit;
+            }
+          }
+          else {
+            for (int i = 0; i < 3; i++) {
+              game.gameData.vars[148 + i] = game.partyMembers[i];
+            }
+            game.changeState(10);
+          }
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+
+      case 701:
+        // Up/down choose the family member, left/right the facility kind it goes to (attrs[43]:
+        // 0 none, else the jobs 2..6 that ShopEvents.assignAreas staffs); OK closes.
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 1 && game.cursorCol2 > 0) {
+          if (--game.listCursor < 0) {
+            game.listCursor = game.cursorCol2 - 1;
+          }
+        }
+        else if (game.pendingState == 2 && game.cursorCol2 > 0) {
+          if (++game.listCursor > game.cursorCol2 - 1) {
+            game.listCursor = 0;
+          }
+        }
+        else if ((game.pendingState == 3 || game.pendingState == 4) && game.cursorCol2 > 0) {
+          int[] attrs = game.cellList[game.candidateUnits[game.listCursor]].attrs;
+          if (game.pendingState == 3) {
+            attrs[43] = attrs[43] <= 0 ? 2 : attrs[43] >= 6 ? 0 : attrs[43] + 1;
+          }
+          else {
+            attrs[43] = attrs[43] <= 0 ? 6 : attrs[43] <= 2 ? 0 : attrs[43] - 1;
+          }
+        }
+        else if (game.pendingState == 5) {
+          game.changeState(10);
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+
+      case 202:
+        // The shutter at (17,18): はい closes the open shop or opens the closed one (vars[28]).
+        if (GameRules.consumePending(game)) {
+          break;
+        }
+        if (game.pendingState == 1 || game.pendingState == 2) {
+          game.musicMode = 1 - game.musicMode;
+        }
+        else if (game.pendingState == 5) {
+          if (game.musicMode == 0) {
+            game.gameData.vars[28] = 1 - game.gameData.vars[28];
+          }
+          game.changeState(10);
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+    }
+  }
+
+  private static void clearBundle(GameView game) {
+    game.gameData.vars[122] = -1;
+    game.gameData.vars[123] = -1;
+    game.gameData.vars[124] = -1;
+    game.gameData.vars[125] = 0;
+  }
+
+  /**
+   * Up/down move the cursor over rows 0..rows-1 (two rows: the yes/no pair), back returns to the
+   * field. True when OK was pressed on musicMode.
+   */
+  private static boolean pickRow(GameView game, int rows) {
+    if (GameRules.consumePending(game)) {
+      return false;
+    }
+    if (game.pendingState == 1) {
+      if (--game.musicMode < 0) {
+        game.musicMode = rows - 1;
+      }
+    }
+    else if (game.pendingState == 2) {
+      if (++game.musicMode > rows - 1) {
+        game.musicMode = 0;
+      }
+    }
+    else if (game.pendingState == 5) {
+      game.pendingState = 0;
+      return true;
+    }
+    else {
+      game.redrawPending = true;
+    }
+    game.pendingState = 0;
+    return false;
+  }
+
+  /** Pays price from the hero's gold; without enough, says so (90) and returns false. */
+  private static boolean pay(GameView game, int price) {
+    if (game.cellList[0].counters[0] < price) {
+      game.textA = "お金が足りません。";
+      game.changeState(90);
+      return false;
+    }
+    GameRules.changeMoney(game, -price);
+    return true;
+  }
+
+  /** Buys one of item at its list price; the shop stays open for the next purchase. */
+  private static void buyOne(GameView game, int item) {
+    if (pay(game, ItemNames.itemValues[item])) {
+      GameRules.addItem(game, 0, item, 1);
+      game.textE = ItemNames.itemNames[item] + "を1個手に入れた。";
+      game.messageTimer = 25;
+    }
+  }
+
+  /** The hero's HP back to its maximum. */
+  private static void heal(GameView game) {
+    game.cellList[0].attrs[10] = game.cellList[0].attrs[11];
+  }
+
+  /**
+   * The town's shops and services, entered from FieldEvent.handleTileEvent and
+   * DialogueSelector.runEvent (the talk menu's first row): the item shops 515-529, food and care
+   * (735-749, 788), magic lessons (660, 662) and holy water (335), the bank (784), the payment
+   * 785, shares (705-708), the other requests (782, 783, 786, 787, 789, 170, 171, 150, 151, 138,
+   * 690), the coin and trophy exchanges (133, 137) and the spring (770, 771). Lists take up/down
+   * and OK, yes/no screens answer with musicMode 0, back (or いいえ) leaves to the field.
+   */
+  public static void handleTownService(GameView game) {
+    int state = game.gameData.vars[0];
+    switch (state) {
+      // 品物を選んで1個ずつ買う店
+      case 515:
+        if (pickRow(game, 4)) {
+          buyOne(game, 351 + game.musicMode);
+        }
+        break;
+      case 516:
+        if (pickRow(game, 4)) {
+          buyOne(game, ItemNames.shopStock516[game.musicMode]);
+        }
+        break;
+      case 518:
+        if (pickRow(game, 4)) {
+          buyOne(game, ItemNames.shopStock518[game.musicMode]);
+        }
+        break;
+      case 519:
+        if (pickRow(game, 4)) {
+          buyOne(game, ItemNames.shopStock519[game.musicMode]);
+        }
+        break;
+      case 520:
+      case 521:
+      case 522:
+      case 523:
+        if (pickRow(game, 2)) {
+          buyOne(game, ItemNames.shopStockPairs[state - 520][game.musicMode]);
+        }
+        break;
+      case 524:
+      case 525:
+        if (pickRow(game, 3)) {
+          buyOne(game, (state == 524 ? 343 : 347) + game.musicMode);
+        }
+        break;
+      case 526:
+        if (pickRow(game, 4)) {
+          buyOne(game, ItemNames.shopStock526[game.musicMode]);
+        }
+        break;
+      case 527:
+        if (pickRow(game, 3)) {
+          buyOne(game, ItemNames.shopStock527[game.musicMode]);
+        }
+        break;
+      case 529:
+        if (pickRow(game, 4)) {
+          buyOne(game, ItemNames.shopStock529[game.musicMode]);
+        }
+        break;
+
+      case 517:
+        // 牛丼 one at a time (cursorRow2 each) from unit 219's stock of item 282.
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, game.cursorRow2)) {
+            game.cellList[219].counters[0] += game.cursorRow2;
+            GameRules.addItem(game, 219, 282, -1);
+            GameRules.addItem(game, 0, 282, 1);
+            game.textE = ItemNames.itemNames[282] + "を1個手に入れた。";
+            game.messageTimer = 25;
+            if (GameRules.getItemCount(game, 219, 282) <= 0) {
+              game.changeState(10);
+            }
+          }
+        }
+        break;
+
+      case 528:
+        // The inn: one night for 200 G lets the hero use its beds (vars[109], DungeonEvents).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, 200)) {
+            game.gameData.vars[109] = 1;
+            game.textA = TextTable.characterNames[209] + "「お好きな部屋のベッドを\nご利用下さい」";
+            game.changeState(97);
+          }
+        }
+        break;
+
+      case 735:
+        // The bird takes a 牛丼 and raises the friendship of the unit it named (cursorCol2).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (GameRules.getItemCount(game, 0, 282) <= 0) {
+            game.textA = ItemNames.itemNames[282] + "を持っていません。";
+            game.changeState(90);
+          }
+          else {
+            GameRules.addItem(game, 0, 282, -1);
+            GameRules.addItem(game, game.hpValue, 282, 1);
+            GameRules.addStress(game, game.cursorCol2, 1);
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 736:
+      case 738:
+        // The fortune and the lecture: the fee (cursorRow2) is taken.
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0 || pay(game, game.cursorRow2)) {
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 737:
+        // Ramen (cursorRow2 a bowl) fills the hero; the topping is the hero's element bonus in
+        // battle for a day (vars[174] / vars[175], BattleActions).
+        if (pickRow(game, 2)) {
+          if (pay(game, game.cursorRow2)) {
+            game.cellList[0].attrs[38] = 100;
+            game.gameData.vars[174 + game.musicMode] = 24;
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 739:
+      case 740:
+      case 788:
+        // The clinics: the fee (cursorRow2) restores the hero's HP.
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, game.cursorRow2)) {
+            heal(game);
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 745:
+        // The tenant's inn: 10 G a night, slept in state 622 until 眠気 is gone.
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, 10)) {
+            game.cursorCol2 = game.cellList[0].attrs[37] * 10;
+            game.changeState(622);
+          }
+        }
+        break;
+
+      case 746:
+        // The sushi shop: items 277..281.
+        if (pickRow(game, 5)) {
+          buyOne(game, 277 + game.musicMode);
+        }
+        break;
+
+      case 747:
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else {
+            game.musicMode = 0;
+            game.changeState(748);
+          }
+        }
+        break;
+
+      case 748:
+        // The omelette, written on as chosen, fills the hero.
+        if (pickRow(game, 2)) {
+          game.cellList[0].attrs[38] = 100;
+          game.changeState(10);
+        }
+        break;
+
+      case 749:
+        // The hot spring: 12 G, the hero's HP restored.
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, 12)) {
+            heal(game);
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 660:
+      case 662:
+        // Magic lessons, 100 G: dark (attrs[32]) or holy (attrs[33]) magic reaches the first
+        // spell's level, so the battle menu's 魔法 opens (BattleEngine).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, 100)) {
+            int[] attrs = game.cellList[0].attrs;
+            int k = state == 660 ? 32 : 33;
+            int first = state == 660 ? GameData2.magicItemPrices[0] : GameData2.recoveryItemPrices[0];
+            if (attrs[k] < first) {
+              attrs[k] = first;
+            }
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 335:
+        // Holy water: 5 G for each 冷却水 (item 182) held; the church keeps them (vars[41]) for
+        // six hours (vars[42]), then DialogueSelector hands over twice as many 聖水.
+        if (pickRow(game, 2)) {
+          int count = game.gameData.itemCounts[182];
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, count * 5)) {
+            GameRules.addItem(game, 0, 182, -count);
+            game.gameData.vars[41] = count;
+            game.gameData.vars[42] = 360;
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 784:
+        // The bank: 1000 G at a time into or out of the savings (records[16]).
+        if (pickRow(game, 2)) {
+          int[] savings = game.gameData.records;
+          if (game.musicMode == 0) {
+            if (game.cellList[0].counters[0] < 1000) {
+              game.textA = "お金が足りません。";
+              game.changeState(90);
+            }
+            else {
+              game.cellList[0].counters[0] -= 1000;
+              savings[16] += 1000;
+            }
+          }
+          else {
+            int out = savings[16] < 1000 ? savings[16] : 1000;
+            savings[16] -= out;
+            game.cellList[0].counters[0] += out;
+          }
+        }
+        break;
+
+      case 785:
+        // 10000 G to the tax office, which gives item 350 (DialogueSelector asks while it is
+        // missing).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, 10000)) {
+            GameRules.addItem(game, 0, 350, 1);
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 705:
+        // 買う (706) or 売る (707) a stock; cursorRow2 tells them apart.
+        if (pickRow(game, 2)) {
+          game.cursorRow2 = game.musicMode;
+          game.musicMode = 0;
+          game.changeState(game.cursorRow2 == 0 ? 706 : 707);
+        }
+        break;
+
+      case 706:
+      case 707:
+        if (pickRow(game, game.gameData.stockPrices.length)) {
+          game.cursorCol2 = game.musicMode;
+          game.cursorRow = 0;
+          game.multiplier = 1;
+          game.musicMode = 0;
+          game.changeState(708);
+          game.showMessage(1, "1");
+        }
+        break;
+
+      case 708: {
+        // How many shares: left/right by the 106 step, up the least, down the most.
+        int price = game.gameData.sharePrices[game.cursorCol2];
+        int most = game.cursorRow2 == 1 ? game.gameData.sharesOwned[game.cursorCol2] : game.cellList[0].counters[0] / (price < 1 ? 1 : price);
+        if (GameRules.consumePending(game)) {
+          game.showMessage(1, null);
+          break;
+        }
+        if (game.pendingState == 1) {
+          game.cursorRow = 0;
+        }
+        else if (game.pendingState == 2) {
+          game.cursorRow = most;
+        }
+        else if (game.pendingState == 4) {
+          game.cursorRow -= game.multiplier;
+          if (game.cursorRow < 0) {
+            game.cursorRow = most;
+          }
+        }
+        else if (game.pendingState == 3) {
+          game.cursorRow += game.multiplier;
+          if (game.cursorRow > most) {
+            game.cursorRow = 0;
+          }
+        }
+        else if (game.pendingState == 5) {
+          game.showMessage(1, null);
+          if (game.cursorRow2 == 1) {
+            game.gameData.sharesOwned[game.cursorCol2] -= game.cursorRow;
+            game.cellList[0].counters[0] += game.cursorRow * price;
+          }
+          else {
+            game.gameData.sharesOwned[game.cursorCol2] += game.cursorRow;
+            game.cellList[0].counters[0] -= game.cursorRow * price;
+          }
+          game.changeState(10);
+        }
+        else {
+          game.redrawPending = true;
+        }
+        game.pendingState = 0;
+        break;
+      }
+
+      case 782:
+        // 30 idol goods (item 356) for 500 G.
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, 500)) {
+            GameRules.addItem(game, 0, 356, 30);
+            game.cellList[game.hpValue].counters[0] += 500;
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 783:
+        // Ten of item 204 for the cold magic (vars[195], BattleEngine reads 200 and more).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (GameRules.getItemCount(game, 0, 204) < 10) {
+            game.textA = ItemNames.itemNames[204] + "が足りません。";
+            game.changeState(90);
+          }
+          else {
+            GameRules.addItem(game, 0, 204, -10);
+            game.gameData.vars[195] += 10;
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 786:
+        // One of the item asked for (scrollOffset) goes to the speaker.
+        if (pickRow(game, 2)) {
+          if (game.musicMode == 0) {
+            GameRules.addItem(game, 0, game.scrollOffset, -1);
+            GameRules.addItem(game, game.hpValue, game.scrollOffset, 1);
+          }
+          game.changeState(10);
+        }
+        break;
+
+      case 787:
+        // The unit named (cursorRow2) dies as an old one does at midnight (GameRules).
+        if (pickRow(game, 2)) {
+          game.changeState(10);
+          if (game.musicMode == 0) {
+            int u = game.cursorRow2;
+            if (GameRules.isReserved(game, u)) {
+              game.targetUnit = u;
+              GameRules.runFuneralEvent(game);
+            }
+            else {
+              GameRules.resetUnitStats(game, u);
+              game.gameData.unitGenerations[u]++;
+            }
+          }
+        }
+        break;
+
+      case 789:
+        // デク人形: a fight with the speaker, as a robber is fought (FieldEvent.dispatchState).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else {
+            game.slotJ = -1;
+            game.loopCounter = game.cellList[game.hpValue].attrs[11];
+            game.changeState(64);
+          }
+        }
+        break;
+
+      case 170:
+        // The ninja's three missions; 171 asks how (cursorRow2 = the mission).
+        if (pickRow(game, 3)) {
+          game.cursorRow2 = game.musicMode;
+          game.musicMode = 0;
+          if (game.cursorRow2 == 1) {
+            if (GameRules.countOwned(game, 0, true) == 0) {
+              game.textA = "アイテムを１つも持っていません。";
+              game.changeState(90);
+              break;
+            }
+            GameRules.setupItemList(game, 0);
+          }
+          game.changeState(171);
+        }
+        break;
+
+      case 171: {
+        // 0: by value or by count, 1: the item to make a boom, 2: the stock to move. The fee is
+        // GameRules.getMaxPrice; GameRules.advanceTimeTick reports the result (vars[126..128]).
+        boolean chosen;
+        if (game.cursorRow2 == 1) {
+          chosen = false;
+          if (!GameRules.consumePending(game)) {
+            if (game.pendingState == 5) {
+              chosen = true;
+            }
+            else {
+              game.redrawPending = GameRules.navigateMenuSelection(game, 0);
+            }
+            game.pendingState = 0;
+          }
+        }
+        else {
+          chosen = pickRow(game, game.cursorRow2 == 0 ? 2 : game.gameData.stockPrices.length);
+        }
+        if (chosen && pay(game, GameRules.getMaxPrice(game))) {
+          game.gameData.vars[126] = game.cursorRow2;
+          game.gameData.vars[127] = game.cursorRow2 == 1 ? game.scrollOffset : game.musicMode;
+          game.gameData.vars[128] = 360;
+          game.changeState(10);
+        }
+        break;
+      }
+
+      case 150:
+        // Which prison (vars[51..53]); an empty one is not offered.
+        if (pickRow(game, 3) && game.gameData.vars[51 + game.musicMode] != -1) {
+          game.targetSlot = game.musicMode;
+          game.releaseFee = game.gameData.vars[57 + game.targetSlot] * 100;
+          game.musicMode = 1;
+          game.changeState(151);
+        }
+        break;
+
+      case 151:
+        // The release fee frees the prisoner now, as the last day does (GameRules).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, game.releaseFee)) {
+            int k = game.targetSlot;
+            ShopEvents.initNpc(game, game.gameData.vars[k + 51]);
+            game.gameData.vars[k + 51] = -1;
+            game.gameData.vars[k + 54] = -1;
+            game.gameData.vars[k + 57] = -1;
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 138:
+        // ぱふぱふ, 500 G: friendship up, and a day of the speaker's gift (177..182 set vars[168..173]:
+        // defence, the slot, hunger, magic, sleep, power).
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else if (pay(game, 500)) {
+            game.cellList[game.hpValue].counters[0] += 500;
+            GameRules.addStress(game, game.hpValue, 1);
+            if (game.hpValue >= 177 && game.hpValue <= 182) {
+              game.gameData.vars[game.hpValue - 9] = 24;
+            }
+            game.changeState(10);
+          }
+        }
+        break;
+
+      case 690:
+        // The king's subjugation request (vars[68..70]) is given up.
+        if (pickRow(game, 2)) {
+          if (game.musicMode == 0) {
+            game.gameData.vars[68] = -1;
+            game.gameData.vars[69] = -1;
+            game.gameData.vars[70] = -1;
+          }
+          game.changeState(10);
+        }
+        break;
+
+      case 133:
+        // Small coins (item 358) for a reward (GameData2.rewardTable: item, coins).
+        if (pickRow(game, GameData2.rewardTable.length)) {
+          int[] reward = GameData2.rewardTable[game.musicMode];
+          if (game.gameData.itemCounts[358] < reward[1]) {
+            game.textA = ItemNames.itemNames[358] + "が足りません。";
+            game.changeState(90);
+          }
+          else {
+            GameRules.addItem(game, 0, 358, -reward[1]);
+            GameRules.addItem(game, 0, reward[0], 1);
+            game.textE = ItemNames.itemNames[reward[0]] + "を1個手に入れた。";
+            game.messageTimer = 25;
+          }
+        }
+        break;
+
+      case 137:
+        // Trophies: two pages of ten (left/right); a reached goal not yet exchanged gives the
+        // トロフィー (item 202).
+        if (game.pendingState == 3 || game.pendingState == 4) {
+          game.frameDelay = 1 - game.frameDelay;
+          game.pendingState = 0;
+          break;
+        }
+        if (pickRow(game, 10)) {
+          int n = game.frameDelay * 10 + game.musicMode;
+          if (game.gameData.trophyUnlocked[n] == 0 && FieldEvent.meetsRequirement(game, n)) {
+            game.gameData.trophyUnlocked[n] = 1;
+            GameRules.addItem(game, 0, 202, 1);
+            game.textE = ItemNames.itemNames[202] + "を1個手に入れた。";
+            game.messageTimer = 25;
+          }
+        }
+        break;
+
+      case 770:
+        // Throw item 35 into the spring; 771 asks which was dropped.
+        if (pickRow(game, 2)) {
+          if (game.musicMode != 0) {
+            game.changeState(10);
+          }
+          else {
+            GameRules.addItem(game, 0, 35, -1);
+            game.musicMode = 0;
+            game.changeState(771);
+          }
+        }
+        break;
+
+      case 771:
+        // The honest answer (item 35) brings it back with the gold and silver axes (22, 21);
+        // a lie loses it.
+        if (pickRow(game, 3)) {
+          if (game.musicMode == 2) {
+            GameRules.addItem(game, 0, 35, 1);
+            GameRules.addItem(game, 0, 22, 1);
+            GameRules.addItem(game, 0, 21, 1);
+            game.textA = ItemNames.itemNames[22] + "と" + ItemNames.itemNames[21] + "と\n"
+                    + ItemNames.itemNames[35] + "を手に入れた！";
+            game.changeState(92);
+          }
+          else {
+            game.changeState(10);
+          }
+        }
+        break;
+    }
   }
 }

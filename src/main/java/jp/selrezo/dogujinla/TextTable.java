@@ -6,8 +6,9 @@ package jp.selrezo.dogujinla;
  *
  * Stand-in data: the unit tables are missing from the source, so every value here is the
  * plainest one the callers accept: a plain label for names, one shared sprite kind, homes laid
- * out on a grid, no patrol routes and no story gate. Only what the code pins by unit number is
- * set apart (the hero's family in the shop, the carpenter, the kinds getItemIcon names).
+ * out on a grid, no patrol routes (but one walk each for 6 and 7 in the town) and no story
+ * gate. Only what the code pins by unit number is set apart (the hero's family in the shop, 6, 7
+ * and the carpenter 8 in the town, the kinds getItemIcon names).
  */
 public class TextTable {
 
@@ -102,8 +103,16 @@ public class TextTable {
 		setHome(29, 0, 14, 15);
 		setHome(223, 0, 17, 15);
 		setHome(224, 0, 15, 11);
-		// 大工は町の (37,16) に戻る（GameRules.completeConstruction）
+		// 6, 7, 8 は町に住む（MonsterAi: 店へは (20,20) へ歩く）。大工 8 は (37,16) に戻る
+		setHome(6, 0, 24, 14);
+		setHome(7, 0, 26, 14);
 		setHome(8, 0, 37, 16);
+		// アイドルのプロデューサーは地域 6 のライブ会場に（FieldEvent.runEnding は終演後に主人公を
+		// (54,38) で上向きに置く: その正面）
+		setHome(157, 6, 54, 37);
+		// 6 と 7 は 8 時に家を出て道を歩き、12 時に同じ道を戻って家に帰る
+		patrolCells[6] = new int[] { 800, 1200, 24, 20, 10, 20, -1 };
+		patrolCells[7] = new int[] { 800, 1200, 26, 20, 40, 20, -1 };
 		for (int k = 0; k < routeTablesA.length; k++) {
 			routeTablesA[k] = new int[] { -1, -1, -1, -1, -1 };
 		}

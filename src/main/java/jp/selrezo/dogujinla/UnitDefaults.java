@@ -5,7 +5,7 @@ package jp.selrezo.dogujinla;
  *
  * Stand-in data: one shared default row for everyone (level 1, the plainest equipment of each
  * slot, age 20, present), the hero's family that the story brings in later (29, 223, 224)
- * absent.
+ * absent; only the units the code says never forget the shop know it at the start.
  */
 public class UnitDefaults {
 
@@ -43,6 +43,14 @@ public class UnitDefaults {
 			a[41] = -1;
 			costTable[i][0] = 500;
 		}
+		// 店を知っている: 忘れない者（家族と 6, 7, 8: FieldEvent が忘れな草を断る相手）
+		int[] knowing = { 1, 2, 6, 7, 8, 29, 223, 224 };
+		for (int k = 0; k < knowing.length; k++) {
+			statTable[knowing[k]][29] = 1;
+		}
+		// 2 は店番（50、下向き）: ShopEvents.initNpc / setNpcTargetState が毎回置く状態と同じ
+		statTable[2][3] = 50;
+		statTable[2][2] = 1;
 		statTable[29][25] = 0;
 		statTable[223][25] = 0;
 		statTable[224][25] = 0;
