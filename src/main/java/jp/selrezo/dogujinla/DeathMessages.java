@@ -9,18 +9,17 @@ package jp.selrezo.dogujinla;
  */
 public class DeathMessages {
 
-    /** Outer map (vars[25] == 1): a 17x17 window of tiles centred on the player. */
+    /** Outer map (vars[25] == 1): a 17x17 window of tiles centred on the player, wrapping at the edges. */
     protected static void drawMapAroundPlayer(GameView ctx) {
         ScreenRenderer2 canvas = ctx.renderer.canvas;
         int playerX = ctx.cells[0].attrs[0];
         int playerY = ctx.cells[0].attrs[1];
         for (int row = -1; row <= 15; row++) {
             for (int column = -1; column <= 15; column++) {
-                int tileX = playerX - 7 + column;
-                int tileY = playerY - 7 + row;
-                if (tileX < 0 || tileY < 0) {
-                    continue;
-                }
+                // The outer map wraps at its edges, as walking on it does.
+                int size = StageData.cellPatterns.length;
+                int tileX = (playerX - 7 + column + size) % size;
+                int tileY = (playerY - 7 + row + size) % size;
                 int tileId = GameRules.getOuterTileCode(ctx, tileX, tileY);
                 if (tileId < 0) {
                     continue;

@@ -2023,8 +2023,8 @@ public class FieldEvent {
 				v.confirmInherit = true;
 			} else if (v.pendingState == 5 && v.musicMode == 0) {
 				v.pendingState = 0;
-				GameRules.transferHouse(v);
 				v.gameData.tallies[22]++;
+				GameRules.transferHouse(v);
 				v.drawFrame();
 				MessageWindow.waitForFrames(v);
 			} else if (v.pendingState == 5 || v.flagE) {
@@ -2978,7 +2978,7 @@ public class FieldEvent {
     }
 
     /** Days a seedling grows before it turns into its crop. */
-    private static final int GROWTH_DAYS = 3;
+    private static final int GROWTH_DAYS = 1;
 
     /**
      * Applies view.amount through changeMoney and takes the same amount off stats[0] of the cell
@@ -4617,7 +4617,7 @@ public class FieldEvent {
                 && gameView.subMode <= 0) {
             // The test reads only the ones digit, so the tens and hundreds flags do not block this
             // giver.
-            if (gameView.gameData.vars[131] % 10 == 0 && gameView.cells[gameView.gameData.vars[191]].attrs[3] == 70) {
+            if (gameView.gameData.vars[131] % 10 == 0 && gameView.gameData.vars[191] != -1 && gameView.cells[gameView.gameData.vars[191]].attrs[3] == 70) {
                 // The giver steps one column per frame for 5 frames, and the loop after the
                 // dialogue steps back the same 5. Changing one count without the other leaves the
                 // cell out of place.

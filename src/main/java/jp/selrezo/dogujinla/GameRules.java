@@ -2073,6 +2073,215 @@ public class GameRules {
         }
     }
 
+    /** The net ranking's address (SharedPreferences "s_rank_url"); by default this machine. */
+    public static final String RANK_URL = "http://127.0.0.1:8765/ranking";
+
+    /**
+     * 機能 (105) and its screens: 107 where to save, 106 saving, 900 send?, 112 sending, 113 the
+     * answer. Rows of 105: save and continue, save and quit, quit, the settings (3 mark, 4 info
+     * line, 5 trees and flowers, 6 volume, 9 battery, 10 speed), 7 rename, 8 net ranking.
+     */
+    public static void handleFunctionMenu(GameView v) {
+        switch (v.gameData.vars[0]) {
+            case 105:
+                if (consumePending(v)) {
+                    break;
+                }
+                if (v.pendingState == 1) {
+                    if (--v.musicMode < 0) {
+                        v.musicMode = 10;
+                    }
+                } else if (v.pendingState == 2) {
+                    if (++v.musicMode > 10) {
+                        v.musicMode = 0;
+                    }
+                } else if (v.pendingState == 3 || v.pendingState == 4) {
+                    changeSetting(v, v.pendingState == 3 ? 1 : -1);
+                } else if (v.pendingState == 5) {
+                    switch (v.musicMode) {
+                        case 0:
+                        case 1:
+                            // cursorRow2 keeps the row: 0 continues after saving, 1 quits.
+                            v.cursorRow2 = v.musicMode;
+                            v.textA = buildSaveList(v);
+                            v.musicMode = 0;
+                            v.changeState(107);
+                            break;
+                        case 2:
+                            quitToTitle(v);
+                            break;
+                        case 7:
+                            // The name dialog (state 3) comes back to 105 with flagI.
+                            v.flagG = false;
+                            v.flagI = true;
+                            v.changeState(3);
+                            v.activity.startGame();
+                            break;
+                        case 8:
+                            // OK on はい (cursor 0) in 900 is taken by GameView.onTouch.
+                            v.musicMode = 0;
+                            v.changeState(900);
+                            break;
+                        case 6:
+                        case 10:
+                            break;
+                        default:
+                            changeSetting(v, 1);
+                            break;
+                    }
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+            case 107:
+                if (v.flagE) {
+                    v.flagE = false;
+                    v.musicMode = v.cursorRow2;
+                    v.changeState(105);
+                } else if (v.pendingState == 1) {
+                    if (--v.musicMode < 0) {
+                        v.musicMode = 2;
+                    }
+                } else if (v.pendingState == 2) {
+                    if (++v.musicMode > 2) {
+                        v.musicMode = 0;
+                    }
+                } else if (v.pendingState == 5) {
+                    v.changeState(106);
+                    v.drawFrame();
+                    saveToSlot(v, v.musicMode);
+                    if (v.cursorRow2 == 1) {
+                        quitToTitle(v);
+                    } else {
+                        v.changeState(10);
+                    }
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+            case 900:
+                if (v.flagE || v.pendingState == 5) {
+                    v.flagE = false;
+                    v.musicMode = 8;
+                    v.changeState(105);
+                } else if (v.pendingState == 1 || v.pendingState == 2) {
+                    v.musicMode = 1 - v.musicMode;
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+            case 112:
+                v.drawFrame();
+                sendRanking(v);
+                v.musicMode = 0;
+                v.changeState(113);
+                v.pendingState = 0;
+                break;
+            case 113:
+                if (!v.sendError && (v.pendingState == 1 || v.pendingState == 2)) {
+                    v.musicMode = 1 - v.musicMode;
+                } else if (v.flagE || v.pendingState == 5) {
+                    if (!v.flagE && !v.sendError && v.musicMode == 0) {
+                        v.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(rankUrl(v))));
+                    }
+                    v.flagE = false;
+                    v.sendError = false;
+                    v.musicMode = 8;
+                    v.changeState(105);
+                } else {
+                    v.redrawPending = true;
+                }
+                v.pendingState = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** One step of the setting on the 105 row under the cursor, stored at once. */
+    private static void changeSetting(GameView v, int d) {
+        switch (v.musicMode) {
+            case 3:
+                v.markCount = 1 - v.markCount;
+                break;
+            case 4:
+                v.infoFlag = (v.infoFlag + d + 4) % 4;
+                break;
+            case 5:
+                v.kiHana = 1 - v.kiHana;
+                break;
+            case 6:
+                v.bgmVolume = Math.max(0, Math.min(10, v.bgmVolume + d));
+                break;
+            case 9:
+                v.batteryLevel = 1 - v.batteryLevel;
+                break;
+            case 10:
+                v.gameSpeed = Math.max(2, Math.min(10, v.gameSpeed + d));
+                break;
+            default:
+                return;
+        }
+        saveSettings(v, v.musicMode == 6);
+    }
+
+    /** Slot n (0..2) as つづきから reads it: keys n*1000 and n*1000+1, data_ari_n, hiku_ypos_n. */
+    private static void saveToSlot(GameView v, int n) {
+        MessageWindow.saveGame(v.activity, v.gameData, n * 1000);
+        PACK_PD pack = new PACK_PD();
+        pack.cells = v.cells;
+        MessageWindow.saveGame(v.activity, pack, n * 1000 + 1);
+        SharedPreferences.Editor editor = v.activity.getSharedPreferences("game_data", 0).edit();
+        editor.putBoolean("data_ari_" + n, true);
+        editor.putInt("hiku_ypos_" + n, v.counterB);
+        editor.commit();
+        v.saveExists[n] = true;
+    }
+
+    private static void quitToTitle(GameView v) {
+        v.stopAll();
+        v.stateChanging = true;
+        v.changeState(1);
+    }
+
+    private static String rankUrl(GameView v) {
+        return v.activity.getSharedPreferences("game_data", 0).getString("s_rank_url", RANK_URL);
+    }
+
+    /**
+     * Sends the hero's name and score (FieldEvent.calcRating) to the ranking; the answer
+     * "OK,registrants,rank,message" goes into labels. The first answer gives the 20 食パン the
+     * menu promises (s_send_rank_cnt).
+     */
+    private static void sendRanking(GameView v) {
+        v.sendError = true;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rankUrl(v) + "?name="
+                    + MessageWindow.urlEncode(v.gameData.heroName) + "&score=" + FieldEvent.calcRating(v)).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8"));
+            String answer = in.readLine();
+            in.close();
+            c.disconnect();
+            MessageWindow.splitCsv(v.labels, answer);
+            v.sendError = !"OK".equals(v.labels[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (v.sendError) {
+            return;
+        }
+        if (v.sendRankCount <= 0) {
+            addItem(v, 0, 249, 20);
+        }
+        v.sendRankCount++;
+        v.activity.getSharedPreferences("game_data", 0).edit().putInt("s_send_rank_cnt", v.sendRankCount).commit();
+    }
+
     public static void setupItemList(GameView v, int udex) {
         v.musicMode = 0;
         v.frameDelay = 0;

@@ -790,7 +790,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	}
 
 	public void onGameOver(){
-
+		// ネットランキング送信: 112 で送信し 113 で結果 (GameRules.handleFunctionMenu)
+		changeState(112);
 	}
 
 	/**画面描画*/
@@ -913,8 +914,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			heldButton = pendingState;
 			pressTicks=0;//キー入力時間リセット
-			// Key 5 in scene 900 with subState 0 ends the game, and the key is consumed.
-			if(pendingState == 5&& gameData.vars[0]== 900&&subState==0){
+			// Key 5 in scene 900 on はい (cursor 0) starts the ranking send, and the key is consumed.
+			if(pendingState == 5&& gameData.vars[0]== 900&&musicMode==0){
 				pendingState = 0;
 				onGameOver();
 			}
@@ -1057,10 +1058,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		int state = gameData.vars[0];
 		switch (state) {
 		case 9:
-			// 速度のヒント: 決定で閉じる
+			// 速度のヒント: 決定で閉じる (街の曲はロード後と同じく refreshMapView で鳴らす)
 			if (pendingState == 5) {
 				pendingState = 0;
 				changeState(10);
+				GameRules.refreshMapView(this);
 			}
 			break;
 		case 10:
@@ -1161,6 +1163,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 		case 134: case 135: case 136: case 560: case 425: case 426:
 			// 穴・宝箱・釣り・スロット
 			DungeonEvents.handleConfirm(this);
+			break;
+		case 105: case 106: case 107: case 112: case 113: case 900:
+			// 機能メニュー: セーブ・設定・名前・ネットランキング
+			GameRules.handleFunctionMenu(this);
 			break;
 		case 622:
 			// 睡眠中も時間は進む。残り時間(cursorCol2、分)が尽きたら起きる

@@ -988,7 +988,8 @@ public class ScreenRenderer {
                 drawDateAndStatus(ctx);
             }
         }
-        if (ctx.messageTimer > 0) {
+        // 下の情報表示 (infoFlag): 長は全部、中は初めの2/3、短は初めの1/3 (25の表示で)、無は出さない
+        if (ctx.infoFlag < 3 && ctx.messageTimer * 3 > ctx.infoFlag * 25) {
             drawHintBox(ctx, ctx.textE);
         }
         if (ctx.frameTimer > 0) {

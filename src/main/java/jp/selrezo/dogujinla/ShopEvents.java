@@ -4343,6 +4343,17 @@ public class ShopEvents {
             GameRules.addItem(game, 0, 202, 1);
             game.textE = ItemNames.itemNames[202] + "を1個手に入れた。";
             game.messageTimer = 25;
+            // The twentieth trophy: the master's last words and the credits (443).
+            int held = 0;
+            for (int k = 0; k < game.gameData.trophyUnlocked.length; k++) {
+              if (game.gameData.trophyUnlocked[k] != 0) {
+                held++;
+              }
+            }
+            if (held == game.gameData.trophyUnlocked.length) {
+              game.changeState(97);
+              DialogueSelector.playEndingCredits(game);
+            }
           }
         }
         break;

@@ -4,8 +4,9 @@ package jp.selrezo.dogujinla;
  * ユニットごとの初期値。GameRules.initNewGame が新規ゲームで写す。
  *
  * Stand-in data: one shared default row for everyone (level 1, the plainest equipment of each
- * slot, age 20, present), the hero's family that the story brings in later (29, 223, 224)
- * absent; only the units the code says never forget the shop know it at the start.
+ * slot, age 20, born on 1 January, present), the hero's family that the story brings in later
+ * (29, 223, 224) absent; only the units the code says never forget the shop know it at the
+ * start; the hero's birthday is the day after the start.
  */
 public class UnitDefaults {
 
@@ -36,6 +37,8 @@ public class UnitDefaults {
 			a[16] = 118;
 			a[19] = 100;
 			a[21] = 20;
+			// 誕生日（月 * 100 + 日）: 一つの既定値
+			a[36] = 101;
 			// 1 = いる
 			a[25] = 1;
 			a[28] = TextTable.unitSetup[i][0];
@@ -48,11 +51,19 @@ public class UnitDefaults {
 		for (int k = 0; k < knowing.length; k++) {
 			statTable[knowing[k]][29] = 1;
 		}
-		// 2 は店番（50、下向き）: ShopEvents.initNpc / setNpcTargetState が毎回置く状態と同じ
-		statTable[2][3] = 50;
+		// 2 は店番（50、下向き）: ShopEvents.initNpc / setNpcTargetState が毎回置く状態と同じ。
+		// 新しいゲームでは 51 から: ShopEvents.updateNpcState の幕開け（父が歩み寄って二度話し、
+		// やること vars[44] = 0 を出す）を演じてから 50 になる
+		statTable[2][3] = 51;
 		statTable[2][2] = 1;
-		statTable[29][25] = 0;
-		statTable[223][25] = 0;
-		statTable[224][25] = 0;
+		// 主人公の誕生日は始まりの翌日（FieldEvent.runBirthdayEvent が遊んで届く日）
+		statTable[0][36] = 402;
+		// 物語が後で連れてくる家族は居らず、町にも置かない（x, y = -1: transferHouse が 29 を外すときと同じ）
+		int[] absent = { 29, 223, 224 };
+		for (int k = 0; k < absent.length; k++) {
+			statTable[absent[k]][25] = 0;
+			statTable[absent[k]][0] = -1;
+			statTable[absent[k]][1] = -1;
+		}
 	}
 }

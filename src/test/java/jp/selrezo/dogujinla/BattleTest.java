@@ -41,16 +41,7 @@ public class BattleTest {
 	static Host field() {
 		Host h = new Host();
 		h.start();
-		h.waitState(1, 5000);
-		h.tap(Host.OK);
-		h.waitState(2, 3000);
-		h.tap(Host.OK);
-		h.waitState(3, 3000);
-		h.name("タロウ");
-		for (int i = 0; i < 15 && h.state() != 10; i++) {
-			h.tap(Host.OK);
-			h.sleep(200);
-		}
+		h.newGame("タロウ");
 		assertEquals(10, h.state());
 		return h;
 	}
@@ -63,19 +54,37 @@ public class BattleTest {
 
 	/** A monster of the given type met as the field roll meets it (setupEntity, state 81). */
 	static void meet(Host h, int type) {
-		EntitySpawner.setupEntity(h.view, -1, type);
-		h.view.changeState(81);
+		paused(h, () -> {
+			EntitySpawner.setupEntity(h.view, -1, type);
+			h.view.changeState(81);
+		});
 		assertEquals(81, h.waitState(81, 2000));
 		press(h, Host.OK, 65);
 	}
 
-	/** Taps OK through the round's messages (state 67) until the round is over. */
+	/**
+	 * Taps OK through the round's messages (state 67) until the round is over: one tap per
+	 * message, only once the last one was taken, so no OK is left over for the next screen.
+	 */
 	static int round(Host h) {
-		for (int i = 0; i < 60 && (h.state() == 67 || h.state() == 65 && i == 0); i++) {
-			h.tap(Host.OK);
-			h.sleep(50);
+		for (int i = 0; i < 60 && h.state() == 67; i++) {
+			if (h.view.pendingState == 0) {
+				h.tap(Host.OK);
+				for (int w = 0; w < 40 && h.view.pendingState == 5; w++) {
+					h.sleep(25);
+				}
+			}
+			h.sleep(150);
 		}
 		return h.state();
+	}
+
+	/** Runs app code on the test thread while the game loop waits, so the two never draw at once. */
+	static void paused(Host h, Runnable r) {
+		h.view.paused = true;
+		h.sleep(150);
+		r.run();
+		h.view.paused = false;
 	}
 
 	/** The hero hits hard and has HP to spare, so a fight is won in one blow. */
@@ -160,6 +169,28 @@ public class BattleTest {
 	}
 
 	@Test
+	public void aHolySpellHealsTheTargetChosenIn671() {
+		Host h = field();
+		GameView v = h.view;
+		GameView.random = new FixedRandom(-1);
+		strongHero(v);
+		v.cells[0].attrs[10] = 1000;
+		v.cells[0].attrs[33] = 100;
+		GameRules.addItem(v, 0, 209, 1);
+		meet(h, 0);
+		for (int i = 0; i < 3; i++) {
+			press(h, Host.DOWN, 65);
+		}
+		press(h, Host.OK, 670);
+		press(h, Host.RIGHT, 670);
+		press(h, Host.OK, 671);
+		press(h, Host.OK, 67);
+		round(h);
+		assertEquals(0, GameRules.getItemCount(v, 0, 209));
+		assertTrue(v.cells[0].attrs[10] >= 15000);
+	}
+
+	@Test
 	public void magicIsRefusedWithoutTheSkillAndWhileTheEnemySealsIt() {
 		Host h = field();
 		GameView v = h.view;
@@ -178,6 +209,7 @@ public class BattleTest {
 		press(h, Host.UP, 65);
 		press(h, Host.UP, 65);
 		press(h, Host.UP, 65);
+		press(h, Host.OK, 67);
 		assertEquals(65, round(h));
 		assertTrue(BattleEngine.magicBlockTurns > 0);
 		for (int i = 0; i < 3; i++) {
@@ -188,22 +220,30 @@ public class BattleTest {
 	}
 
 	@Test
-	public void aWonFightGivesExperienceAndTheItem() {
+	public void aWonFightGivesExperienceALevelAndTheItem() {
 		Host h = field();
 		GameView v = h.view;
 		GameView.random = new FixedRandom(-1);
 		strongHero(v);
+		// one point short of level 2
+		v.cells[0].counters[1] = 9;
 		meet(h, 0);
-		int exp = v.cells[0].counters[1];
 		press(h, Host.OK, 67);
 		assertEquals(68, round(h));
 		int item = v.scrollOffset;
 		int count = GameRules.getItemCount(v, 0, item);
 		assertTrue(v.textA, v.textA.contains("を倒した！") && v.textA.contains(ItemNames.itemNames[item]));
 		h.tap(Host.OK);
+		// the level-up notice waits for OK
+		for (int i = 0; i < 40 && v.newLevel != 2; i++) {
+			h.sleep(50);
+		}
+		assertEquals(2, v.cells[0].attrs[9]);
+		h.sleep(300);
+		h.tap(Host.OK);
 		assertEquals(10, h.waitState(10, 4000));
 		assertEquals(count + v.cursorRow, GameRules.getItemCount(v, 0, item));
-		assertEquals(exp + GameData2.enemyTiers[0], v.cells[0].counters[1]);
+		assertEquals(9 + GameData2.enemyTiers[0], v.cells[0].counters[1]);
 		assertEquals(1, v.gameData.statCounts[3]);
 	}
 
@@ -267,7 +307,7 @@ public class BattleTest {
 		v.cursorRow = 10;
 		v.cursorCol = 0;
 		v.musicMode = 1;
-		v.changeState(58);
+		paused(h, () -> v.changeState(58));
 		press(h, Host.OK, 390);
 		press(h, Host.OK, 58);
 		press(h, Host.OK, 390);
@@ -292,7 +332,7 @@ public class BattleTest {
 		GameView.random = new FixedRandom(-1);
 		strongHero(v);
 		v.musicMode = 0;
-		v.changeState(47);
+		paused(h, () -> v.changeState(47));
 		press(h, Host.OK, 64);
 		assertEquals(8, v.hpValue);
 		press(h, Host.OK, 65);

@@ -81,9 +81,22 @@ public class Host {
 		idle();
 	}
 
+	public boolean paused;
+
+	public void pause() {
+		controller.pause();
+		paused = true;
+	}
+
+	public void resume() {
+		controller.resume();
+		paused = false;
+	}
+
 	/** A new activity over the same app data. */
 	public void restart() {
-		controller.pause().stop().destroy();
+		(paused ? controller : controller.pause()).stop().destroy();
+		paused = false;
 		view.gameThread = null;
 		sleep(300);
 		start();
@@ -121,9 +134,16 @@ public class Host {
 
 	/** Types into the open name dialog and presses its OK. */
 	public void name(String text) {
-		idle();
+		// The dialog is posted from the game thread: wait until it shows
+		long end = System.currentTimeMillis() + 5000;
+		AlertDialog d = null;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			d = (AlertDialog) ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing() && activity.editText != null) break;
+			sleep(20);
+		}
 		activity.editText.setText(text);
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 	}
@@ -131,6 +151,32 @@ public class Host {
 	public void battery(int level) {
 		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level)
 				.putExtra("scale", 100));
+		idle();
+	}
+
+	/**
+	 * From the title: はじめから with the given name, through the prologue into the field (state 10),
+	 * closing the messages that greet a new game there.
+	 */
+	public void newGame(String heroName) {
+		waitState(1, 5000);
+		tap(OK);
+		waitState(2, 3000);
+		tap(OK);
+		waitState(3, 3000);
+		name(heroName);
+		long end = System.currentTimeMillis() + 20000;
+		int calm = 0;
+		while (System.currentTimeMillis() < end && calm < 15) {
+			if (state() == 10) {
+				calm++;
+				sleep(100);
+			} else {
+				calm = 0;
+				tap(OK);
+				sleep(150);
+			}
+		}
 		idle();
 	}
 

@@ -18,20 +18,8 @@ public class MainMenuTest {
 	private Host newGame() {
 		Host h = new Host();
 		h.start();
-		assertEquals(1, h.waitState(1, 8000));
-		key(h, Host.OK, 2);
-		key(h, Host.OK, 3);
-		// The name dialog is posted to the main looper.
-		for (int i = 0; i < 50 && h.activity.editText == null; i++) {
-			h.idle();
-			h.sleep(50);
-		}
-		h.name("タロウ");
-		for (int i = 0; i < 20 && h.state() != 10; i++) {
-			h.tap(Host.OK);
-			h.sleep(200);
-		}
-		assertEquals(10, h.waitState(10, 3000));
+		h.newGame("タロウ");
+		assertEquals(10, h.state());
 		return h;
 	}
 

@@ -43,8 +43,8 @@ public class Play {
 			case "hold": h.hold(Host.class.getField(p[1].toUpperCase()).getInt(null), Long.parseLong(p[2])); break;
 			case "wait": h.sleep(Long.parseLong(p[1])); break;
 			case "name": h.name(p.length > 1 ? p[1] : ""); break;
-			case "pause": h.controller.pause(); break;
-			case "resume": h.controller.resume(); break;
+			case "pause": h.pause(); break;
+			case "resume": h.resume(); break;
 			case "restart": h.restart(); break;
 			case "battery": h.battery(Integer.parseInt(p[1])); break;
 			default: System.out.println("unknown token " + token); continue;
