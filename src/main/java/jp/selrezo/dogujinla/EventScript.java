@@ -6,6 +6,14 @@ package jp.selrezo.dogujinla;
  * a handler acts only where the code's data says a scripted event is due (the story battles that
  * DungeonEvents sets up for a given step, and the scene that follows each of them), and returns
  * false everywhere else.
+ *
+ * Where the code moves the step: 0 the first alchemy order (CraftMenu), 1 its product collected
+ * (CraftMenu.commitPick), 2 leaving town and 3 the first material found (DungeonEvents), 4 coming
+ * home (DungeonEvents), 5 the first smith order (CraftMenu), 8 the robot's item (BattleEngine),
+ * 15 the print shop (FieldEvent), 22 the flower (DungeonEvents), 25 the lost sparring bout
+ * (BattleEngine), the story bosses and scenes here and in DialogueSelector (18, 29, 32, 39, 43,
+ * 44, 47, 48, 50, 52, 55, 56). The talk and shop events of the other steps (the people the quest
+ * hints name) are not in the source, so the story waits at those steps.
  */
 public class EventScript {
 

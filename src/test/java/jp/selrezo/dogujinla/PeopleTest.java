@@ -254,8 +254,32 @@ public class PeopleTest {
 	@Test
 	public void serviceTicketsAreHandedOut() {
 		Host h = newGame();
+		GD d = h.view.gameData;
+		// The print shop (unit 41, across a counter) sells them once the story has reached it.
+		d.vars[33] = 16;
+		int[] hero = h.view.cells[0].attrs;
+		int saved = d.townMap[hero[1] + 1][hero[0]];
+		d.townMap[hero[1] + 1][hero[0]] = 7;
+		int[] printer = h.view.cells[41].attrs;
+		printer[28] = 0;
+		printer[0] = hero[0];
+		printer[1] = hero[1] + 2;
+		hero[2] = 1;
+		key(h, Host.OK, 97);
+		h.sleep(500);
+		key(h, Host.OK, 515);
+		key(h, Host.DOWN, 515);
+		key(h, Host.OK, 515);
+		key(h, Host.OK, 515);
+		for (int i = 0; i < 50 && d.playerItems[352] < 2; i++) {
+			h.sleep(20);
+		}
+		assertEquals(2, d.playerItems[352]);
+		assertEquals(500 - 2 * ItemNames.itemValues[352], money(h));
+		key(h, Host.BACK, 10);
+		d.townMap[hero[1] + 1][hero[0]] = saved;
+		printer[0] = -1;
 		// Someone who does not know the shop, while the hero holds tickets: 640 before the menu.
-		GameRules.addItem(h.view, 0, 352, 2);
 		talk(h, 9, 640);
 		assertEquals(1, h.view.musicMode);
 		key(h, Host.OK, 14);
@@ -272,7 +296,7 @@ public class PeopleTest {
 		key(h, Host.DOWN, 641);
 		key(h, Host.OK, 90);
 		assertEquals("住人9に食パン無料券を渡しました。", h.view.textA);
-		assertEquals(1, h.view.gameData.playerItems[352]);
+		assertEquals(1, d.playerItems[352]);
 		assertEquals(1, GameRules.getItemCount(h.view, 9, 352));
 		assertEquals(1, h.view.cells[9].attrs[29]);
 		key(h, Host.OK, 10);

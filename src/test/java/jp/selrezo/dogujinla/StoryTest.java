@@ -375,12 +375,13 @@ public class StoryTest {
 		for (int n = 0; n < 19; n++) {
 			v.gameData.trophyUnlocked[n] = 1;
 		}
-		// the master across the counter of the hero's shop
+		// the master behind a shop counter (tile 7; the plain town map has no trophy shop)
+		v.gameData.townMap[31][30] = 7;
 		v.cells[105].attrs[28] = 0;
-		v.cells[105].attrs[0] = 17;
-		v.cells[105].attrs[1] = 19;
-		v.cells[0].attrs[0] = 17;
-		v.cells[0].attrs[1] = 17;
+		v.cells[105].attrs[0] = 30;
+		v.cells[105].attrs[1] = 32;
+		v.cells[0].attrs[0] = 30;
+		v.cells[0].attrs[1] = 30;
 		v.cells[0].attrs[2] = 1;
 		h.sleep(100);
 		BattleTest.press(h, Host.OK, 355);
