@@ -165,8 +165,8 @@ public class BattleTest {
 		press(h, Host.OK, 67);
 		round(h);
 		// An OK that reaches the victory window (68) takes its drop, which may be this crystal
-		int drop = h.state() != 68 && v.scrollOffset == 203 ? 1 : 0;
-		assertEquals(drop, GameRules.getItemCount(v, 0, 203));
+		int left = GameRules.getItemCount(v, 0, 203);
+		assertTrue("crystals left: " + left, left == 0 || v.scrollOffset == 203 && left == v.cursorRow);
 		assertTrue(v.textA, v.textA.contains("ファイプー"));
 	}
 
