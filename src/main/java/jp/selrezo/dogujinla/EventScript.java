@@ -10,16 +10,32 @@ package jp.selrezo.dogujinla;
  * Where the code moves the step: 0 the first alchemy order (CraftMenu), 1 its product collected
  * (CraftMenu.commitPick), 2 leaving town and 3 the first material found (DungeonEvents), 4 coming
  * home (DungeonEvents), 5 the first smith order (CraftMenu), 8 the robot's item (BattleEngine),
- * 15 the print shop (FieldEvent), 22 the flower (DungeonEvents), 25 the lost sparring bout
- * (BattleEngine), the story bosses and scenes here and in DialogueSelector (18, 29, 32, 39, 43,
- * 44, 47, 48, 50, 52, 55, 56). The talk and shop events of the other steps (the people the quest
- * hints name) are not in the source, so the story waits at those steps.
+ * 9 the 冷却水 handed to the priest as 聖水 (ShopEvents 335, as the step-8 line says), 10 the hero
+ * serving at the counter (handleEvent, the 店番 hint), 11 a request made to unit 4 (FieldEvent
+ * 17, as its step-11 line says), 15 the print shop (FieldEvent), 22 the flower (DungeonEvents),
+ * 25 the lost sparring bout (BattleEngine), the story bosses and scenes here and in
+ * DialogueSelector (18, 29, 32, 39, 43, 44, 47, 48, 50, 52, 55, 56). Nothing in the source names
+ * what ends steps 6 and 7 (after the smith order, before the robot's item at 8), 12-14 (the
+ * crystal for unit 35, the print shop's 41 away until noon), 16, 17 and the other steps between
+ * the bosses, so the story waits at step 6.
  */
 public class EventScript {
 
-	/** Advances the story step by one. */
+	/**
+	 * The やること hint (vars[44], GameData2.questHints) of each step from 0 to 18 where the code
+	 * pins it (-1 keeps the last one): 0 Rolly's order, 1 the materials (the step-2/3 line), 2 the
+	 * smith, 3 the robots (whose item ends step 8), 4 the priest (set with step 9 by BattleEngine),
+	 * 5 the counter, 6 unit 4's request, 7 unit 35 (out until noon at 12 and 13), 8 the print shop
+	 * (41 out until noon at 14, met at 15), 9 the king, 10 the dungeon near the town (open at 18).
+	 */
+	static final int[] HINTS = { 0, -1, 1, -1, -1, 2, -1, -1, 3, 4, 5, 6, 7, -1, 8, -1, 9, -1, 10 };
+
+	/** Advances the story step by one, with the step's やること hint. */
 	public static void processEvent(GameView v) {
 		v.gameData.vars[33]++;
+		if (v.gameData.vars[33] < HINTS.length && HINTS[v.gameData.vars[33]] != -1) {
+			v.gameData.vars[44] = HINTS[v.gameData.vars[33]];
+		}
 	}
 
 	/** Holds the shown line until OK (MessageWindow.waitForFrames). */
@@ -28,10 +44,14 @@ public class EventScript {
 	}
 
 	/**
-	 * Shop turn (ShopEvents.runShopTurn), before every shop outcome. No visitor event is set up
-	 * in the data, so the shop turn always runs.
+	 * Shop turn (ShopEvents.runShopTurn: the hero at the counter serves a customer), before every
+	 * shop outcome. At step 10 (hint 5: 父親が店にいないときに店番をする) serving ends the step;
+	 * no visitor event is set up in the data, so the shop turn always runs.
 	 */
 	public static boolean handleEvent(GameView v) {
+		if (v.gameData.vars[33] == 10) {
+			processEvent(v);
+		}
 		return false;
 	}
 

@@ -1847,6 +1847,10 @@ public class FieldEvent {
 				if (++v.musicMode > 4) v.musicMode = 0;
 			} else if (v.pendingState == 5) {
 				v.pendingState = 0;
+				// Story step 11 (unit 4's line: 『依頼』をして、その後何かを選択してね) ends here.
+				if (v.hpValue == 4 && v.gameData.vars[33] == 11) {
+					EventScript.processEvent(v);
+				}
 				handleTalk(v);
 			} else {
 				v.redrawPending = true;

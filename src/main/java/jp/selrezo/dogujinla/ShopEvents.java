@@ -4027,6 +4027,10 @@ public class ShopEvents {
             GameRules.addItem(game, 0, 182, -count);
             game.gameData.vars[41] = count;
             game.gameData.vars[42] = 360;
+            // Story step 9 (BattleEngine's step-8 line: the priest, 『聖水』) ends here.
+            if (game.gameData.vars[33] == 9) {
+              EventScript.processEvent(game);
+            }
             game.changeState(10);
           }
         }

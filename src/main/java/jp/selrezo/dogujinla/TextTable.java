@@ -8,7 +8,9 @@ package jp.selrezo.dogujinla;
  * plainest one the callers accept: a plain label for names, one shared sprite kind, homes laid
  * out on a grid, no patrol routes (but one walk each for 6 and 7 in the town) and no story
  * gate. Only what the code pins by unit number is set apart (the hero's family in the shop, 6, 7
- * and the carpenter 8 in the town, the kinds getItemIcon names).
+ * and the carpenter 8 in the town, the kinds getItemIcon names); the other crafters (48, 80, 115,
+ * 116, 212, 221) and two residents (9, 10) also live in the town, beside the shop, and the
+ * shopkeepers who serve across a counter live in a row in area 3, behind their counters.
  */
 public class TextTable {
 
@@ -107,6 +109,18 @@ public class TextTable {
 		setHome(6, 0, 24, 14);
 		setHome(7, 0, 26, 14);
 		setHome(8, 0, 37, 16);
+		// 職人 48, 80, 115, 116, 212, 221 と住人 9, 10 も町に住む: 店の扉 (15,18) を出て左、店の西壁
+		// 沿い (9,12..19) から左を向いて話せる (8,12..19) に一人ずつ
+		int[] townsfolk = { 48, 80, 115, 116, 212, 221, 9, 10 };
+		for (int k = 0; k < townsfolk.length; k++) {
+			setHome(townsfolk[k], 0, 8, 19 - k);
+		}
+		// カウンター越しに話す店 (515..529, 137, 737) の店主は地域 3 の行 32 に並び、カウンター (x,33)
+		// を挟んで (x,34) から話せる
+		int[] shopkeepers = { 41, 104, 105, 113, 118, 127, 135, 141, 142, 143, 144, 155, 156 };
+		for (int k = 0; k < shopkeepers.length; k++) {
+			setHome(shopkeepers[k], 3, 14 + k * 2, 32);
+		}
 		// アイドルのプロデューサーは地域 6 のライブ会場に（FieldEvent.runEnding は終演後に主人公を
 		// (54,38) で上向きに置く: その正面）
 		setHome(157, 6, 54, 37);

@@ -3,10 +3,10 @@ package jp.selrezo.dogujinla;
 /**
  * ユニットごとの初期値。GameRules.initNewGame が新規ゲームで写す。
  *
- * Stand-in data: one shared default row for everyone (level 1, the plainest equipment of each
- * slot, age 20, born on 1 January, present), the hero's family that the story brings in later
- * (29, 223, 224) absent; only the units the code says never forget the shop know it at the
- * start; the hero's birthday is the day after the start.
+ * Stand-in data: one shared default row for everyone (level 1, HP 120, power and speed 20, the
+ * plainest equipment of each slot, age 20, born on 1 January, present, fed), the hero's family that
+ * the story brings in later (29, 223, 224) absent; only the units the code says never forget the
+ * shop know it at the start; the hero's birthday is the day after the start.
  */
 public class UnitDefaults {
 
@@ -25,18 +25,21 @@ public class UnitDefaults {
 			a[5] = -1;
 			a[6] = -1;
 			a[7] = -1;
-			// レベル, HP, 最大 HP, 力, 素早さ
+			// レベル, HP, 最大 HP, 力, 素早さ: 最初の敵（GameData2 の 0 段目、HP 50..80・攻撃 30..75）の
+			// 弱い方には勝てることがあり、強い方には負ける
 			a[9] = 1;
-			a[10] = 20;
-			a[11] = 20;
-			a[12] = 5;
-			a[13] = 5;
+			a[10] = 120;
+			a[11] = 120;
+			a[12] = 20;
+			a[13] = 20;
 			// 装備: つまようじ, 布の服, おぼん
 			a[14] = 5;
 			a[15] = 73;
 			a[16] = 118;
 			a[19] = 100;
 			a[21] = 20;
+			// 満腹度: 満腹（屋台の食事が満たす値、GameRules.addHunger の上限）
+			a[38] = 100;
 			// 誕生日（月 * 100 + 日）: 一つの既定値
 			a[36] = 101;
 			// 1 = いる

@@ -97,8 +97,9 @@ public class BattleTest {
 	@Test
 	public void walkingTheWorldMapMeetsAMonsterAndOpensTheCommands() {
 		Host h = field();
-		// out of town to the west (the town edge at x 8), then on along the world map
+		// out of town to the west along the road (row 20), then on along the world map
 		h.tap(Host.LEFT);
+		h.tap(Host.DOWN);
 		h.tap(Host.DOWN);
 		h.tap(Host.DOWN);
 		for (int i = 0; i < 12 && h.state() != 81; i++) {
@@ -155,6 +156,8 @@ public class BattleTest {
 		GameView.random = new FixedRandom(-1);
 		strongHero(v);
 		v.cells[0].attrs[12] = 1;
+		// the hero fights alone (no father, vars[148]), so the round's last message is the spell's
+		v.gameData.vars[148] = -1;
 		v.cells[0].attrs[32] = 100;
 		GameRules.addItem(v, 0, 203, 1);
 		meet(h, 0);

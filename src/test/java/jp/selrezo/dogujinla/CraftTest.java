@@ -499,7 +499,7 @@ public class CraftTest {
 		assertEquals(8, v.hpValue);
 		assertEquals(-1, v.slotJ);
 		v.cells[8].attrs[10] = 1;
-		for (int i = 0; i < 12 && h.state() != 10; i++) {
+		for (int i = 0; i < 30 && h.state() != 10; i++) {
 			h.tap(Host.OK);
 			h.sleep(300);
 		}

@@ -82,7 +82,7 @@ public class MainMenuTest {
 	@Test
 	public void itemsUseHerbEquipAndFavouriteOrder() {
 		Host h = newGame();
-		hero(h)[10] = 5;
+		hero(h)[10] = hero(h)[11] - 5;
 		openRow(h, 0, 16);
 		// The first row is 薬草 (item 0): used as in battle, +50 up to the maximum.
 		assertEquals(0, h.view.scrollOffset);

@@ -156,6 +156,44 @@ public class StoryTest {
 		assertStep(h, 5);
 	}
 
+	/**
+	 * Job 1: the steps whose end a caller names, each with its next やること hint: 9 the 冷却水
+	 * handed to the priest as 聖水 (the step-8 line), 10 serving at the counter (the 店番 hint) and
+	 * 11 a request made to unit 4 (its step-11 line, shown on 会話).
+	 */
+	@Test
+	public void theHolyWaterTheCounterAndTheRequestMoveTheSteps() {
+		Host h = field();
+		GameView v = h.view;
+		v.gameData.vars[33] = 9;
+		GameRules.addItem(v, 0, 182, 1);
+		TownServiceTest.open(h, 30, 335, 0);
+		BattleTest.press(h, Host.OK, 10);
+		assertStep(h, 10);
+		assertEquals(5, v.gameData.vars[44]);
+		ShopTest.toCounter(h);
+		ShopTest.customerArrives(h, 0, 1, -1);
+		assertStep(h, 11);
+		assertEquals(6, v.gameData.vars[44]);
+		okUntil(h, 10);
+		GameView.random = saved;
+		int[] a = v.cells[4].attrs;
+		v.gameData.vars[25] = a[28];
+		v.cells[0].attrs[0] = a[0];
+		v.cells[0].attrs[1] = a[1] - 1;
+		v.cells[0].attrs[2] = 1;
+		BattleTest.press(h, Host.OK, 14);
+		BattleTest.press(h, Host.OK, 97);
+		assertTrue(v.textA, v.textA.contains("『依頼』"));
+		BattleTest.press(h, Host.OK, 10);
+		BattleTest.press(h, Host.OK, 14);
+		BattleTest.press(h, Host.DOWN, 14);
+		BattleTest.press(h, Host.OK, 17);
+		h.tap(Host.OK);
+		assertStep(h, 12);
+		assertEquals(7, v.gameData.vars[44]);
+	}
+
 	/** Puts the hero on the world map at (x, y), as leaving town does (the game thread draws it). */
 	private static void onWorldMap(Host h, int x, int y) {
 		GameView v = h.view;
