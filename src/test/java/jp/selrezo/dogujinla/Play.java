@@ -41,6 +41,13 @@ public class Play {
 			case "ok": h.tap(Host.OK); break;
 			case "plant": h.tap(Host.PLANT); break;
 			case "hold": h.hold(Host.class.getField(p[1].toUpperCase()).getInt(null), Long.parseLong(p[2])); break;
+			case "until": // until:S:key taps key (held 200 ms) until the state is S, at most 30 times
+				for (int k = Host.class.getField(p[2].toUpperCase()).getInt(null), i = 0; h.state() != Integer.parseInt(p[1]) && i < 30; i++) {
+					h.hold(k, 200);
+					h.sleep(300);
+					h.idle();
+				}
+				break;
 			case "wait": h.sleep(Long.parseLong(p[1])); break;
 			case "name": h.name(p.length > 1 ? p[1] : ""); break;
 			case "pause": h.pause(); break;
