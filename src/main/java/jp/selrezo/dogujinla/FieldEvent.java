@@ -2601,7 +2601,8 @@ public class FieldEvent {
     /**
      * 道具: equips items of category 1..3 on the hero (the old one goes back into the bag),
      * uses herbs as in battle, the antidote while poisoned (vars[27]) and bread (items 249..255,
-     * the foods the town's people eat) for 満腹度; anything else is refused.
+     * the foods the town's people eat) for 満腹度 and, in a dungeon, the リターン石 (298) home;
+     * anything else is refused.
      */
     private static void useItem(GameView v, int id) {
         int category = GameRules.getItemCategory(v, id);
@@ -2626,6 +2627,11 @@ public class FieldEvent {
             GameRules.addHunger(v, 0, GameData2.tierStartValues[id - 249]);
             v.textA = v.gameData.heroName + "は" + name + "を食べた！\n満腹度が" + v.cells[0].attrs[38] + "になった。\n"
                     + name + "は残り" + GameRules.getItemCount(v, 0, id) + "個になった。";
+        } else if (id == 298 && v.gameData.vars[26] > 0) {
+            // The way back that the dungeon's first floor names (DungeonEvents.enterDungeonFloor).
+            GameRules.addItem(v, 0, id, -1);
+            GameRules.openScreenWithMessage(v, "街に帰りました。");
+            return;
         } else {
             v.textA = "それは使用できません。";
         }

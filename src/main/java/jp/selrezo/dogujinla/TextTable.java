@@ -10,7 +10,8 @@ package jp.selrezo.dogujinla;
  * gate. Only what the code pins by unit number is set apart (the hero's family in the shop, 6, 7
  * and the carpenter 8 in the town, the kinds getItemIcon names); the other crafters (48, 80, 115,
  * 116, 212, 221) and two residents (9, 10) also live in the town, beside the shop, and the
- * shopkeepers who serve across a counter live in a row in area 3, behind their counters.
+ * shopkeepers who serve across a counter live in a row in area 3, behind their counters (with
+ * 85 and 112 at the row's end: their grid spots lie past area 3's west exit).
  */
 public class TextTable {
 
@@ -124,6 +125,10 @@ public class TextTable {
 		// アイドルのプロデューサーは地域 6 のライブ会場に（FieldEvent.runEnding は終演後に主人公を
 		// (54,38) で上向きに置く: その正面）
 		setHome(157, 6, 54, 37);
+		// 地域 3 の西端 x <= 8 は出口 (GameData2.unitBaseStats[3][6]) で、格子の x 4, 6 には立てない: 85 (783)
+		// と 112 (788) は行 32 の店主の並びの右に住み、(x,33) から上を向いて話せる
+		setHome(85, 3, 40, 32);
+		setHome(112, 3, 42, 32);
 		// 6 と 7 は 8 時に家を出て道を歩き、12 時に同じ道を戻って家に帰る
 		patrolCells[6] = new int[] { 800, 1200, 24, 20, 10, 20, -1 };
 		patrolCells[7] = new int[] { 800, 1200, 26, 20, 40, 20, -1 };

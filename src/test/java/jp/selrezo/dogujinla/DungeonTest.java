@@ -115,6 +115,22 @@ public class DungeonTest {
 	}
 
 	@Test
+	public void theReturnStoneTakesTheHeroHomeFromTheDungeon() {
+		Host h = BattleTest.field();
+		GameView v = h.view;
+		intoTheDungeon(h);
+		GameRules.addItem(v, 0, 298, 1);
+		v.gameData.itemOrder[0] = 298;
+		BattleTest.press(h, Host.OK, 15);
+		BattleTest.press(h, Host.OK, 16);
+		BattleTest.press(h, Host.PLANT, 16);
+		BattleTest.press(h, Host.OK, 90);
+		assertEquals("街に帰りました。", v.textA);
+		assertEquals(0, v.gameData.vars[26]);
+		assertEquals(0, GameRules.getItemCount(v, 0, 298));
+	}
+
+	@Test
 	public void chestsPlainLockedAndSuspicious() {
 		Host h = BattleTest.field();
 		GameView v = h.view;
