@@ -3,15 +3,21 @@ package jp.selrezo.dogujinla;
 import android.content.Intent;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The player: runs the key script in -Dkeys (see README) against the app and prints one line per
- * token with the screen state; each frame goes to target/play/NNN.png.
+ * token with the screen state; each frame goes to target/play/NNN.png. With -Dplay.saves=DIR the
+ * app's files and settings (save slots, options) are read from DIR at the start and written back
+ * at the end, so the next run can continue a saved game.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +26,11 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		File dir = new File(System.getProperty("play.dir", "target/play"));
+		String saves = System.getProperty("play.saves");
+		File data = RuntimeEnvironment.getApplication().getDataDir();
+		if (saves != null) {
+			copy(new File(saves), data);
+		}
 		Host h = new Host();
 		h.start();
 		h.sleep(1500);
@@ -63,6 +74,22 @@ public class Play {
 			for (Intent i; (i = h.startedActivity()) != null;) {
 				System.out.println("    started: " + i);
 			}
+		}
+		if (saves != null) {
+			h.idle();
+			copy(new File(data, "files"), new File(saves, "files"));
+			copy(new File(data, "shared_prefs"), new File(saves, "shared_prefs"));
+		}
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (File f : from.listFiles()) {
+				copy(f, new File(to, f.getName()));
+			}
+		} else if (from.exists()) {
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 }
