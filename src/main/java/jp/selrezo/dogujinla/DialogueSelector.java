@@ -834,7 +834,7 @@ public class DialogueSelector {
                 GameRules.addItem(game, 0, game.scrollOffset, game.cursorRow);
                 game.gameData.vars[105] = -1;
                 game.gameData.vars[106] = -1;
-                GameRules.levelUpUnit(game, 77, 1);
+                GameRules.levelUpUnit(game, 221, 1);
                 game.changeState(97);
                 game.textA = (GameData.speakerNames[221] + "「"
                         + ItemNames.itemNames[game.scrollOffset] + "が" + game.cursorRow

@@ -399,8 +399,11 @@ public class CraftTest {
 		assertEquals(0, stock[164]);
 		key(Host.OK, 10);
 		finish(108);
+		int experience = v.cells[221].counters[1];
 		talk(221, 97);
 		assertEquals(1, stock[133]);
+		// The crafter gains from the work, as the others do.
+		assertEquals(experience + 1, v.cells[221].counters[1]);
 		key(Host.OK, 10);
 	}
 
