@@ -76,7 +76,6 @@ public class Play {
 			}
 		}
 		if (saves != null) {
-			h.idle();
 			copy(new File(data, "files"), new File(saves, "files"));
 			copy(new File(data, "shared_prefs"), new File(saves, "shared_prefs"));
 		}
