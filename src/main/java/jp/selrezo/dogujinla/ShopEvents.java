@@ -3738,19 +3738,19 @@ public class ShopEvents {
   }
 
   /**
-   * Up/down move the cursor over rows 0..rows-1 (two rows: the yes/no pair), back returns to the
-   * field. True when OK was pressed on musicMode.
+   * Up/down (or left/right, as the yes/no pair is drawn side by side) move the cursor over rows
+   * 0..rows-1, back returns to the field. True when OK was pressed on musicMode.
    */
   private static boolean pickRow(GameView game, int rows) {
     if (GameRules.consumePending(game)) {
       return false;
     }
-    if (game.pendingState == 1) {
+    if (game.pendingState == 1 || game.pendingState == 4) {
       if (--game.musicMode < 0) {
         game.musicMode = rows - 1;
       }
     }
-    else if (game.pendingState == 2) {
+    else if (game.pendingState == 2 || game.pendingState == 3) {
       if (++game.musicMode > rows - 1) {
         game.musicMode = 0;
       }

@@ -9,9 +9,10 @@ package jp.selrezo.dogujinla;
  * out on a grid, no patrol routes (but one walk each for 6 and 7 in the town) and no story
  * gate. Only what the code pins by unit number is set apart (the hero's family in the shop, 6, 7
  * and the carpenter 8 in the town, the kinds getItemIcon names); the other crafters (48, 80, 115,
- * 116, 212, 221) and two residents (9, 10) also live in the town, beside the shop, and the
- * shopkeepers who serve across a counter live in a row in area 3, behind their counters (with
- * 85 and 112 at the row's end: their grid spots lie past area 3's west exit).
+ * 116, 212, 221), two residents (9, 10) and the magic teachers (20, 30) also live in the town,
+ * beside the shop, and the shopkeepers who serve across a counter live in a row in area 3,
+ * behind their counters (with 85 and 112 at the row's end: their grid spots lie past area 3's
+ * west exit).
  */
 public class TextTable {
 
@@ -111,8 +112,9 @@ public class TextTable {
 		setHome(7, 0, 26, 14);
 		setHome(8, 0, 37, 16);
 		// 職人 48, 80, 115, 116, 212, 221 と住人 9, 10 も町に住む: 店の扉 (15,18) を出て左、店の西壁
-		// 沿い (9,12..19) から左を向いて話せる (8,12..19) に一人ずつ
-		int[] townsfolk = { 48, 80, 115, 116, 212, 221, 9, 10 };
+		// 沿い (9,10..19) から左を向いて話せる (8,10..19) に一人ずつ。魔法を教える 20 と 30
+		// (FieldEvent: 部屋を借りると 662) も、部屋を借りられる町 (vars[25] == 0) に住む
+		int[] townsfolk = { 48, 80, 115, 116, 212, 221, 9, 10, 20, 30 };
 		for (int k = 0; k < townsfolk.length; k++) {
 			setHome(townsfolk[k], 0, 8, 19 - k);
 		}

@@ -110,7 +110,7 @@ public class TownServiceTest {
 		GameView v = h.view;
 		open(h, 145, 660, 1);
 		int g = gold(h);
-		h.tap(Host.UP);
+		h.tap(Host.LEFT);
 		h.tap(Host.OK);
 		assertEquals(10, h.waitState(10, 3000));
 		assertEquals(g - 100, gold(h));
