@@ -12,7 +12,7 @@ package jp.selrezo.dogujinla;
  * 116, 212, 221), two residents (9, 10) and the magic teachers (20, 30) also live in the town,
  * beside the shop, and the shopkeepers who serve across a counter live in a row in area 3,
  * behind their counters (with 85 and 112 at the row's end: their grid spots lie past area 3's
- * west exit).
+ * west exit); the rice farmer 114 lives in his paddy.
  */
 public class TextTable {
 
@@ -131,6 +131,9 @@ public class TextTable {
 		// と 112 (788) は行 32 の店主の並びの右に住み、(x,33) から上を向いて話せる
 		setHome(85, 3, 40, 32);
 		setHome(112, 3, 42, 32);
+		// 114 の米作り (MonsterAi 状態 120) は田 (GameData2.regionStats[4]: x 8..15) を行 45 まで下って終わる:
+		// 格子の (8,48) ではその行より下から探し始めて終わらないので、田の中の (8,43) に住む
+		setHome(114, 3, 8, 43);
 		// 6 と 7 は 8 時に家を出て道を歩き、12 時に同じ道を戻って家に帰る
 		patrolCells[6] = new int[] { 800, 1200, 24, 20, 10, 20, -1 };
 		patrolCells[7] = new int[] { 800, 1200, 26, 20, 40, 20, -1 };
