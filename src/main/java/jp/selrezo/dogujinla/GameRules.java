@@ -2073,13 +2073,10 @@ public class GameRules {
         }
     }
 
-    /** The net ranking's address (SharedPreferences "s_rank_url"); by default this machine. */
-    public static final String RANK_URL = "http://127.0.0.1:8765/ranking";
-
     /**
-     * 機能 (105) and its screens: 107 where to save, 106 saving, 900 send?, 112 sending, 113 the
-     * answer. Rows of 105: save and continue, save and quit, quit, the settings (3 mark, 4 info
-     * line, 5 trees and flowers, 6 volume, 9 battery, 10 speed), 7 rename, 8 net ranking.
+     * 機能 (105) and its screens: 107 where to save, 106 saving, 9995 the Lite notice. Rows of 105:
+     * save and continue, save and quit, quit, the settings (3 mark, 4 info line, 5 trees and
+     * flowers, 6 volume, 9 battery, 10 speed), 7 rename, 8 net ranking (Lite: the notice).
      */
     public static void handleFunctionMenu(GameView v) {
         switch (v.gameData.vars[0]) {
@@ -2118,9 +2115,8 @@ public class GameRules {
                             v.activity.startGame();
                             break;
                         case 8:
-                            // OK on はい (cursor 0) in 900 is taken by GameView.onTouch.
-                            v.musicMode = 0;
-                            v.changeState(900);
+                            // Lite版: ランキング登録は出来ない。制限のお知らせを出す
+                            v.changeState(9995);
                             break;
                         case 6:
                         case 10:
@@ -2161,34 +2157,9 @@ public class GameRules {
                 }
                 v.pendingState = 0;
                 break;
-            case 900:
+            case 9995:
                 if (v.flagE || v.pendingState == 5) {
                     v.flagE = false;
-                    v.musicMode = 8;
-                    v.changeState(105);
-                } else if (v.pendingState == 1 || v.pendingState == 2) {
-                    v.musicMode = 1 - v.musicMode;
-                } else {
-                    v.redrawPending = true;
-                }
-                v.pendingState = 0;
-                break;
-            case 112:
-                v.drawFrame();
-                sendRanking(v);
-                v.musicMode = 0;
-                v.changeState(113);
-                v.pendingState = 0;
-                break;
-            case 113:
-                if (!v.sendError && (v.pendingState == 1 || v.pendingState == 2)) {
-                    v.musicMode = 1 - v.musicMode;
-                } else if (v.flagE || v.pendingState == 5) {
-                    if (!v.flagE && !v.sendError && v.musicMode == 0) {
-                        v.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(rankUrl(v))));
-                    }
-                    v.flagE = false;
-                    v.sendError = false;
                     v.musicMode = 8;
                     v.changeState(105);
                 } else {
@@ -2245,41 +2216,6 @@ public class GameRules {
         v.stopAll();
         v.stateChanging = true;
         v.changeState(1);
-    }
-
-    private static String rankUrl(GameView v) {
-        return v.activity.getSharedPreferences("game_data", 0).getString("s_rank_url", RANK_URL);
-    }
-
-    /**
-     * Sends the hero's name and score (FieldEvent.calcRating) to the ranking; the answer
-     * "OK,registrants,rank,message" goes into labels. The first answer gives the 20 食パン the
-     * menu promises (s_send_rank_cnt).
-     */
-    private static void sendRanking(GameView v) {
-        v.sendError = true;
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rankUrl(v) + "?name="
-                    + MessageWindow.urlEncode(v.gameData.heroName) + "&score=" + FieldEvent.calcRating(v)).openConnection();
-            c.setConnectTimeout(5000);
-            c.setReadTimeout(5000);
-            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8"));
-            String answer = in.readLine();
-            in.close();
-            c.disconnect();
-            MessageWindow.splitCsv(v.labels, answer);
-            v.sendError = !"OK".equals(v.labels[0]);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (v.sendError) {
-            return;
-        }
-        if (v.sendRankCount <= 0) {
-            addItem(v, 0, 249, 20);
-        }
-        v.sendRankCount++;
-        v.activity.getSharedPreferences("game_data", 0).edit().putInt("s_send_rank_cnt", v.sendRankCount).commit();
     }
 
     public static void setupItemList(GameView v, int udex) {

@@ -790,8 +790,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 	}
 
 	public void onGameOver(){
-		// ネットランキング送信: 112 で送信し 113 で結果 (GameRules.handleFunctionMenu)
-		changeState(112);
+
 	}
 
 	/**画面描画*/
@@ -914,7 +913,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			}
 			heldButton = pendingState;
 			pressTicks=0;//キー入力時間リセット
-			// Key 5 in scene 900 on はい (cursor 0) starts the ranking send, and the key is consumed.
+			// Key 5 in scene 900 with subState 0 ends the game, and the key is consumed.
 			if(pendingState == 5&& gameData.vars[0]== 900&&musicMode==0){
 				pendingState = 0;
 				onGameOver();
@@ -1164,8 +1163,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 			// 穴・宝箱・釣り・スロット
 			DungeonEvents.handleConfirm(this);
 			break;
-		case 105: case 106: case 107: case 112: case 113: case 900:
-			// 機能メニュー: セーブ・設定・名前・ネットランキング
+		case 105: case 106: case 107: case 9995:
+			// 機能メニュー: セーブ・設定・名前・Lite版のお知らせ
 			GameRules.handleFunctionMenu(this);
 			break;
 		case 622:

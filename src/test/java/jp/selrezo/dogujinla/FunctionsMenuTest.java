@@ -6,20 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 7: the functions menu 機能 (105) and its screens 106/107, 900, 112, 113. */
+/** Issue 7: the functions menu 機能 (105) and its screens 106/107; issue 21: the Lite notice 9995. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FunctionsMenuTest {
@@ -192,87 +186,23 @@ public class FunctionsMenuTest {
 		assertEquals("ab c", h.view.gameData.playerName);
 	}
 
-	/** Starts stubs/RankingStandIn.java on a free port of 127.0.0.1 for at most 10 requests. */
-	private Process startStandIn(Host h) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/RankingStandIn.java", "0", "10")
-				.directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true).start();
-		BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
-		String line = in.readLine();
-		assertTrue(line, line != null && line.startsWith("port "));
-		prefs(h).edit().putString("s_rank_url", "http://127.0.0.1:" + line.substring(5) + "/ranking").commit();
-		return p;
-	}
-
-	/** 105 row 8, はい in 900: sends and waits for the answer (113). */
-	private void send(Host h) {
-		choose(h, 8, 900);
-		assertEquals(0, h.view.musicMode);
-		h.tap(Host.OK);
-		assertEquals(113, h.waitState(113, 15000));
-	}
-
 	@Test
-	public void rankingSendsScoresAndAnswersCountAndRank() throws Exception {
+	public void rankingRowShowsTheLiteNoticeAndSendsNothing() {
 		Host h = new Host();
 		h.start();
-		Process standIn = startStandIn(h);
-		try {
-			h.newGame("ハナコ");
-			h.view.gameData.tallies[12] = 3;
-			assertEquals(30, FieldEvent.calcRating(h.view));
-			int bread = h.view.gameData.playerItems[249];
-			openFunctions(h);
-			send(h);
-			assertFalse(h.view.sendError);
-			assertEquals("1", h.view.labels[1]);
-			assertEquals("1", h.view.labels[2]);
-			assertEquals(bread + 20, h.view.gameData.playerItems[249]);
-			assertEquals(1, prefs(h).getInt("s_send_rank_cnt", 0));
-			// はい: the ranking page in the browser
-			h.tap(Host.OK);
-			assertEquals(105, h.waitState(105, 3000));
-			h.idle();
-			Intent page = h.startedActivity();
-			assertEquals(Intent.ACTION_VIEW, page.getAction());
-			assertEquals(prefs(h).getString("s_rank_url", ""), page.getDataString());
-
-			// Another hero with a lower score: two registrants, second place, no more bread.
-			h.view.gameData.heroName = "タロウ";
-			h.view.gameData.tallies[12] = 1;
-			send(h);
-			assertEquals("2", h.view.labels[1]);
-			assertEquals("2", h.view.labels[2]);
-			assertEquals(bread + 20, h.view.gameData.playerItems[249]);
-			// いいえ: back to 105 without the browser
-			h.tap(Host.DOWN);
-			h.sleep(200);
-			h.tap(Host.OK);
-			assertEquals(105, h.waitState(105, 3000));
-			h.idle();
-			assertNull(h.startedActivity());
-		} finally {
-			standIn.destroy();
-		}
-	}
-
-	@Test
-	public void rankingWithNoServerShowsTheError() throws Exception {
-		Host h = new Host();
-		h.start();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		prefs(h).edit().putString("s_rank_url", "http://127.0.0.1:" + port + "/ranking").commit();
-		h.newGame("タロウ");
+		h.newGame("ハナコ");
 		int bread = h.view.gameData.playerItems[249];
 		openFunctions(h);
-		send(h);
-		assertTrue(h.view.sendError);
-		assertEquals(bread, h.view.gameData.playerItems[249]);
-		assertEquals(0, prefs(h).getInt("s_send_rank_cnt", 0));
+		choose(h, 8, 9995);
 		h.tap(Host.OK);
 		assertEquals(105, h.waitState(105, 3000));
+		assertEquals(8, h.view.musicMode);
+		h.tap(Host.OK);
+		assertEquals(9995, h.waitState(9995, 3000));
+		h.tap(Host.BACK);
+		assertEquals(105, h.waitState(105, 3000));
+		assertEquals(bread, h.view.gameData.playerItems[249]);
+		assertEquals(0, prefs(h).getInt("s_send_rank_cnt", 0));
 		h.idle();
 		assertNull(h.startedActivity());
 	}
