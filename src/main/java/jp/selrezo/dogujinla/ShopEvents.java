@@ -3405,8 +3405,8 @@ public class ShopEvents {
   /**
    * The management menu (397, 経営) and its screens: prices (400, 401), price reset (405), the
    * discount sale (406), the bundle set (410-412), the battle party (700), where family members go
-   * (701), and the holiday shutter (202). Up/down move the cursor, OK confirms, back returns to the
-   * field.
+   * (701), and the holiday shutter (202). Up/down move the cursor (left/right too in the yes/no
+   * pairs 202, 405 and 410, drawn side by side), OK confirms, back returns to the field.
    */
   public static void handleManagement(GameView game) {
     switch (game.gameData.vars[0]) {
@@ -3542,7 +3542,7 @@ public class ShopEvents {
         if (GameRules.consumePending(game)) {
           break;
         }
-        if (game.pendingState == 1 || game.pendingState == 2) {
+        if (game.pendingState >= 1 && game.pendingState <= 4) {
           game.musicMode = 1 - game.musicMode;
         }
         else if (game.pendingState == 5) {
@@ -3596,7 +3596,7 @@ public class ShopEvents {
         if (GameRules.consumePending(game)) {
           break;
         }
-        if (game.pendingState == 1 || game.pendingState == 2) {
+        if (game.pendingState >= 1 && game.pendingState <= 4) {
           game.musicMode = 1 - game.musicMode;
         }
         else if (game.pendingState == 5) {
@@ -3713,7 +3713,7 @@ public class ShopEvents {
         if (GameRules.consumePending(game)) {
           break;
         }
-        if (game.pendingState == 1 || game.pendingState == 2) {
+        if (game.pendingState >= 1 && game.pendingState <= 4) {
           game.musicMode = 1 - game.musicMode;
         }
         else if (game.pendingState == 5) {

@@ -12,7 +12,8 @@ package jp.selrezo.dogujinla;
  * 116, 212, 221), two residents (9, 10) and the magic teachers (20, 30) also live in the town,
  * beside the shop, and the shopkeepers who serve across a counter live in a row in area 3,
  * behind their counters (with 85 and 112 at the row's end: their grid spots lie past area 3's
- * west exit); the rice farmer 114 lives in his paddy.
+ * west exit); the rice farmer 114 lives in his paddy, and the innkeeper 209 beside the inn's
+ * beds in area 8, behind his counter.
  */
 public class TextTable {
 
@@ -134,6 +135,9 @@ public class TextTable {
 		// 114 の米作り (MonsterAi 状態 120) は田 (GameData2.regionStats[4]: x 8..15) を行 45 まで下って終わる:
 		// 格子の (8,48) ではその行より下から探し始めて終わらないので、田の中の (8,43) に住む
 		setHome(114, 3, 8, 43);
+		// 宿屋の主人 209 (528) はベッド (40,48) (42,48) のある地域 8 に住み、カウンター (44,47) を挟んで
+		// (44,48) から話せる
+		setHome(209, 8, 44, 46);
 		// 6 と 7 は 8 時に家を出て道を歩き、12 時に同じ道を戻って家に帰る
 		patrolCells[6] = new int[] { 800, 1200, 24, 20, 10, 20, -1 };
 		patrolCells[7] = new int[] { 800, 1200, 26, 20, 40, 20, -1 };

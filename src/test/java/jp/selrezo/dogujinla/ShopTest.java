@@ -211,10 +211,17 @@ public class ShopTest {
 		Host h = newGame();
 		GameView v = h.view;
 		v.gameData.sellPrices[0] = 999;
-		// 売値を全てリセット: いいえ is the default, はい resets every price.
+		// 売値を全てリセット: いいえ (the default, right of はい) keeps the prices, はい resets them.
 		management(h, 1);
 		assertEquals(405, h.waitState(405, 3000));
-		h.tap(Host.UP);
+		h.tap(Host.LEFT);
+		h.tap(Host.RIGHT);
+		h.tap(Host.OK);
+		assertEquals(10, h.waitState(10, 3000));
+		assertEquals(999, v.gameData.sellPrices[0]);
+		management(h, 1);
+		assertEquals(405, h.waitState(405, 3000));
+		h.tap(Host.LEFT);
 		h.tap(Host.OK);
 		assertEquals(10, h.waitState(10, 3000));
 		assertEquals(ItemNames.ITEM_PRICES[0], v.gameData.sellPrices[0]);
@@ -247,7 +254,7 @@ public class ShopTest {
 		v.cells[0].attrs[2] = 1;
 		h.tap(Host.OK);
 		assertEquals(202, h.waitState(202, 3000));
-		h.tap(Host.UP);
+		h.tap(Host.LEFT);
 		h.tap(Host.OK);
 		assertEquals(10, h.waitState(10, 3000));
 		assertEquals(1, v.gameData.vars[28]);

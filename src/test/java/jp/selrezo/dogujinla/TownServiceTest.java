@@ -55,7 +55,7 @@ public class TownServiceTest {
 	}
 
 	@Test
-	public void beefBowlOneAtATimeAndTheInnsNight() {
+	public void beefBowlOneAtATime() {
 		Host h = ShopTest.newGame();
 		GameView v = h.view;
 		GameRules.addItem(v, 219, 282, 1);
@@ -70,13 +70,38 @@ public class TownServiceTest {
 		assertEquals(g - price, gold(h));
 		assertEquals(1, v.gameData.playerItems[282]);
 		assertEquals(0, GameRules.getItemCount(v, 219, 282));
+	}
 
-		open(h, 209, 528, 1);
-		h.tap(Host.UP);
-		h.tap(Host.OK);
-		assertEquals(97, h.waitState(97, 3000));
-		assertEquals(g - price - 200, gold(h));
+	@Test
+	public void theInnkeeperSellsANightInTheBedsBesideHim() {
+		Host h = ShopTest.newGame();
+		GameView v = h.view;
+		// Area 8, facing the innkeeper (209) across his counter (44,47).
+		BattleTest.paused(h, () -> GameRules.loadMapLayer(v, 8));
+		v.gameData.vars[25] = 8;
+		v.cells[0].attrs[0] = 44;
+		v.cells[0].attrs[1] = 48;
+		v.cells[0].attrs[2] = 0;
+		int g = gold(h);
+		// いいえ (the default) keeps the money.
+		BattleTest.press(h, Host.OK, 97);
+		BattleTest.press(h, Host.OK, 528);
+		BattleTest.press(h, Host.OK, 10);
+		assertEquals(g, gold(h));
+		assertEquals(0, v.gameData.vars[109]);
+		BattleTest.press(h, Host.OK, 97);
+		BattleTest.press(h, Host.OK, 528);
+		h.tap(Host.LEFT);
+		BattleTest.press(h, Host.OK, 97);
+		assertEquals(g - 200, gold(h));
 		assertEquals(1, v.gameData.vars[109]);
+		BattleTest.press(h, Host.OK, 10);
+		// Two steps left: the bed (42,48) offers the night, and はい sleeps.
+		h.tap(Host.LEFT);
+		h.sleep(300);
+		BattleTest.press(h, Host.LEFT, 625);
+		h.tap(Host.LEFT);
+		BattleTest.press(h, Host.OK, 622);
 	}
 
 	@Test
