@@ -2115,7 +2115,7 @@ public class GameRules {
                             v.activity.startGame();
                             break;
                         case 8:
-                            // Lite版: ランキング登録は出来ない。制限のお知らせを出す
+                            // Lite版: no ranking registration; the Lite notice says so.
                             v.changeState(9995);
                             break;
                         case 6:
