@@ -654,14 +654,14 @@ public class BattleEngine {
 									+ "足りません。";
 							view.changeState(70);
 						} else if (view.selectedB == 0 || view.selectedB == 4) {
-							// Spell 4 proceeds only if some member slot is empty or down. If all
-							// three members are alive, an error is shown.
-							if (view.selectedB != 4 || view.gameData.vars[148] == -1
-									|| view.cells[view.gameData.vars[148]].attrs[10] <= 0
-									|| view.gameData.vars[149] == -1
-									|| view.cells[view.gameData.vars[149]].attrs[10] <= 0
-									|| view.gameData.vars[150] == -1
-									|| view.cells[view.gameData.vars[150]].attrs[10] <= 0) {
+							// Spell 4 proceeds only if some party member is down. If every
+							// member present is alive, an error is shown.
+							if (view.selectedB != 4 || view.gameData.vars[148] != -1
+									&& view.cells[view.gameData.vars[148]].attrs[10] <= 0
+									|| view.gameData.vars[149] != -1
+									&& view.cells[view.gameData.vars[149]].attrs[10] <= 0
+									|| view.gameData.vars[150] != -1
+									&& view.cells[view.gameData.vars[150]].attrs[10] <= 0) {
 								view.cursor = 0;
 								selectedSpell = view.selectedB;
 								view.changeState(671);

@@ -196,6 +196,26 @@ public class BattleTest {
 	}
 
 	@Test
+	public void theReviveSpellIsRefusedWhileEveryMemberPresentLives() {
+		Host h = field();
+		GameView v = h.view;
+		// the father (vars[148]) alive, the other two slots empty
+		v.cells[0].attrs[33] = 1000;
+		GameRules.addItem(v, 0, 209, 10);
+		meet(h, 0);
+		for (int i = 0; i < 3; i++) {
+			press(h, Host.DOWN, 65);
+		}
+		press(h, Host.OK, 670);
+		press(h, Host.RIGHT, 670);
+		for (int i = 0; i < 4; i++) {
+			press(h, Host.DOWN, 670);
+		}
+		press(h, Host.OK, 70);
+		assertEquals("死んでいる人がいません！", v.textA);
+	}
+
+	@Test
 	public void magicIsRefusedWithoutTheSkillAndWhileTheEnemySealsIt() {
 		Host h = field();
 		GameView v = h.view;
