@@ -4267,7 +4267,7 @@ public class GameRules {
                     v.cells[i].attrs[18] = PlayData.unitRoutes[i][1] + 100;
                 } else {
                     if (PlayData.unitSetup[i][0] == 3) {
-                        v.cells[i].attrs[18] = v.randomInt(10) * 100 + 800 + v.randomInt(60);
+                        v.cells[i].attrs[18] = v.randomInt(2) * 100 + 800 + v.randomInt(60);
                     } else {
                         v.cells[i].attrs[18] = v.randomInt(5) * 100 + 800 + v.randomInt(60);
                     }
