@@ -148,9 +148,9 @@ public class ScreenRenderer2
 
             if ( ( flags & FLAG_CENTER ) != 0 )
             {
-                // Centers on x using the bitmap's width in design units; a 40 pixel wide bitmap at
-                // x=100 starts at (100-20)*2=160.
-                orgX  = (x + offsetX - bm.getWidth()/2)*2;
+                // Centers on x using the bitmap's pixel width; a 40 pixel wide bitmap at
+                // x=100 starts at 100*2-20=180.
+                orgX  = (x + offsetX)*2 - w/2;
                 // The destination keeps the bitmap's own pixel size; only the origin is doubled.
                 drawW = w;
 
@@ -284,7 +284,7 @@ public class ScreenRenderer2
             {
                 // Same centering as drawBitmap, but drawn at the bitmap's native size with
                 // filtering.
-                canvas.drawBitmap(bm,(x+offsetX-bm.getWidth()/2)*2,(y+offsetY)*2,smoothBitmapPaint);
+                canvas.drawBitmap(bm,(x+offsetX)*2-bm.getWidth()/2,(y+offsetY)*2,smoothBitmapPaint);
             }
             else
             {
