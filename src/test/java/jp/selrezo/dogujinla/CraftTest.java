@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 11: the crafters' orders (alchemy, 調合, 製作, furniture, the smith, armour, accessories,
+ * The crafters' orders (alchemy, 調合, 製作, furniture, the smith, armour, accessories,
  * construction), each placed through the talk menu's first row and collected by talking again.
  */
 @RunWith(RobolectricTestRunner.class)

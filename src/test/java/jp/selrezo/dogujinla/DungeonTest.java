@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Dungeons, chests, ore and flowers, fishing and the slot machine (issue 14). */
+/** Dungeons, chests, ore and flowers, fishing and the slot machine. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DungeonTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5: the field (state 10): walking, examining, gathering, planting, time, messages, airship. */
+/** The field (state 10): walking, examining, gathering, planting, time, messages, airship. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FieldTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 7: the functions menu 機能 (105) and its screens 106/107; issue 21: the Lite notice 9995. */
+/** The functions menu 機能 (105) and its screens 106/107, and the Lite notice 9995. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FunctionsMenuTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The story (issue 15): its steps, the scripted scenes, the live show, the trophies and the ending. */
+/** The story: its steps, the scripted scenes, the live show, the trophies and the ending. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryTest {
