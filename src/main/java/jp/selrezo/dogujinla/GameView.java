@@ -805,7 +805,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Vie
 					float sy = renderer.canvas.screenSizeRef;
 					// The screen is drawn in a 480x480 logical space and scaled to the real size;
 					// with size 960 both axes scale by 2.0.
-					renderer.canvas.canvas.scale(sx/480f,sy/480f);
+					renderer.canvas.canvas.scale(sx/ScreenRenderer2.designWidth,sy/ScreenRenderer2.designHeight);
 					ScreenRenderer.drawScreen(this);
 				}
 			}finally{

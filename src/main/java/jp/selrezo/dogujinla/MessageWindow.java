@@ -144,10 +144,10 @@ public class MessageWindow {
 			}
 			try {
 				synchronized (g.holder) {
-					// The drawing coordinates use a 240 by 240 square scaled to screenSizeRef; the
-					// fillRect below covers that square.
-					float scale_x = ((float)g.renderer.canvas.screenSizeRef) / 480.0f;
-					float scale_y = ((float)g.renderer.canvas.screenSizeRef) / 480.0f;
+					// As in drawFrame, the 480 by 480 design space is scaled to screenSizeRef; the
+					// fillRect below takes 240 by 240, which ScreenRenderer2 doubles to cover it.
+					float scale_x = g.renderer.canvas.screenSizeRef / ScreenRenderer2.designWidth;
+					float scale_y = g.renderer.canvas.screenSizeRef / ScreenRenderer2.designHeight;
 					g.renderer.canvas.canvas.scale(scale_x, scale_y);
 					ScreenRenderer.drawScreen(g);
 					if(g.flagN) {
