@@ -716,8 +716,7 @@ public class DungeonEvents {
 						// restores 2 per step.
 						int regen = that.cells[0].attrs[11] / 1000;
 						regen = ((regen >= 1) ? regen : 1);
-						final int[] attributes = that.cells[0].attrs;
-						attributes[10] += regen;
+						that.cells[0].attrs[10] += regen;
 						if (that.cells[0].attrs[10] > that.cells[0].attrs[11]) {
 							that.cells[0].attrs[10] = that.cells[0].attrs[11];
 						}
@@ -913,9 +912,8 @@ public class DungeonEvents {
 				dx = 1;
 			}
 			if (dx != 0 || dy != 0) {
-				final int[] attributes = that.cells[0].attrs;
-				attributes[0] += dx;
-				attributes[1] += dy;
+				that.cells[0].attrs[0] += dx;
+				that.cells[0].attrs[1] += dy;
 				if (that.cells[0].attrs[0] < 0) {
 					that.cells[0].attrs[0] = StageData.cellPatterns.length - 1;
 				}

@@ -85,10 +85,8 @@ public class EntitySpawner {
 								parentRef.gameData.entityTimer[i] = 0;
 							} else {
 								setFacing(parentRef, i, moveX, moveY);
-								int[] iArr = parentRef.gameData.entityX;
-								iArr[i] = iArr[i] + moveX;
-								iArr = parentRef.gameData.entityY;
-								iArr[i] = iArr[i] + moveY;
+								parentRef.gameData.entityX[i] += moveX;
+								parentRef.gameData.entityY[i] += moveY;
 								parentRef.gameData.entityTimer[i] = parentRef.gameSpeed * 2;
 							}
 						} else {

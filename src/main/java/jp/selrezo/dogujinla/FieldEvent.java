@@ -2901,52 +2901,45 @@ public class FieldEvent {
                 case 11: // Mandragora tile
                     view.textE = "マンドラゴラを" + itemSlot + "個手に入れた。";
                     GameRules.addItem(view, 0, 154, itemSlot);
-                    int[] counters = view.gameData.counters;
                     // Mandragora adds to counters[6]. Every other harvest here adds to
                     // counters[7].
-                    counters[6] = itemSlot + counters[6];
+                    view.gameData.counters[6] += itemSlot;
                     gathered = true;
                     break;
                 case 19:
                     view.textE = ItemNames.itemNames[233] + "を" + itemSlot + "個収穫した。";
                     GameRules.addItem(view, 0, 233, itemSlot);
-                    int[] counters3 = view.gameData.counters;
-                    counters3[7] = itemSlot + counters3[7];
+                    view.gameData.counters[7] += itemSlot;
                     gathered = true;
                     break;
                 case 20:
                     view.textE = ItemNames.itemNames[232] + "を" + itemSlot + "個収穫した。";
                     GameRules.addItem(view, 0, 232, itemSlot);
-                    int[] counters2 = view.gameData.counters;
-                    counters2[7] = itemSlot + counters2[7];
+                    view.gameData.counters[7] += itemSlot;
                     gathered = true;
                     break;
                 case 21:
                     view.textE = ItemNames.itemNames[234] + "を" + itemSlot + "個収穫した。";
                     GameRules.addItem(view, 0, 234, itemSlot);
-                    int[] counters5 = view.gameData.counters;
-                    counters5[7] = itemSlot + counters5[7];
+                    view.gameData.counters[7] += itemSlot;
                     gathered = true;
                     break;
                 case 57:
                     view.textE = ItemNames.itemNames[235] + "を" + itemSlot + "個収穫した。";
                     GameRules.addItem(view, 0, 235, itemSlot);
-                    int[] counters4 = view.gameData.counters;
-                    counters4[7] = itemSlot + counters4[7];
+                    view.gameData.counters[7] += itemSlot;
                     gathered = true;
                     break;
                 case 61:
                     view.textE = ItemNames.itemNames[231] + "を" + itemSlot + "個収穫した。";
                     GameRules.addItem(view, 0, 231, itemSlot);
-                    int[] counters7 = view.gameData.counters;
-                    counters7[7] = itemSlot + counters7[7];
+                    view.gameData.counters[7] += itemSlot;
                     gathered = true;
                     break;
                 case 64:
                     view.textE = ItemNames.itemNames[236] + "を" + itemSlot + "個収穫した。";
                     GameRules.addItem(view, 0, 236, itemSlot);
-                    int[] counters6 = view.gameData.counters;
-                    counters6[7] = itemSlot + counters6[7];
+                    view.gameData.counters[7] += itemSlot;
                     gathered = true;
                     break;
             }

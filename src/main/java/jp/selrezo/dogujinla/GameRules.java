@@ -2763,8 +2763,7 @@ public class GameRules {
                     // with a roll of 5, that is 250.
                     int interest = v.gameData.amounts[16] * (v.randomInt(9) + 1) * 10 / 10000;
                     int capped = interest > 1000 ? 1000 : interest;
-                    int[] amounts = v.gameData.amounts;
-                    amounts[16] = capped + amounts[16];
+                    v.gameData.amounts[16] += capped;
                     if (v.gameData.vars[181] > 0 && --v.gameData.vars[181] <= 0) {
                         addItem(v, 0, 366, -1);
                     }

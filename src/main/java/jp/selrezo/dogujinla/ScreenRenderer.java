@@ -2241,10 +2241,9 @@ public class ScreenRenderer {
                             .append("\u300d\n").append("\u3000").append(MessageWindow.pad(8, ItemNames.itemNames[firstItem])).append(MessageWindow.pad(8, ItemNames.itemValues[firstItem]))
                             .append("G\n").append("\u3000").append(MessageWindow.pad(8, ItemNames.itemNames[firstItem + 1])).append(MessageWindow.pad(8, ItemNames.itemValues[firstItem + 1]))
                             .append("G\n").append("\u3000").append(MessageWindow.pad(8, ItemNames.itemNames[firstItem + 2]));
-                    int[] values = ItemNames.itemValues;
                     // Advances to the third item, so the last line shows firstItem+2.
                     firstItem += 2;
-                    drawMessageBox(ctx, builder.append(MessageWindow.pad(8, values[firstItem])).append("G").toString());
+                    drawMessageBox(ctx, builder.append(MessageWindow.pad(8, ItemNames.itemValues[firstItem])).append("G").toString());
                     canvas.drawCursorImage(ctx.images[78], 11, ctx.musicMode * 15 + 189 + 2, 1);
                     break;
                 }

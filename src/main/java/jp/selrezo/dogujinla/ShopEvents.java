@@ -1046,37 +1046,37 @@ public class ShopEvents {
           int slot = game.randomInt(4);
           for (int l = 0; l < 4; l++) {
             if (game.gameData.vars[slotBase[jobType] + slot] == -1) {
-              int i3 = game.randomInt(225);
+              int candidate = game.randomInt(225);
               // Preferred cells override the random start. Because each later match overwrites the
               // earlier one, flags[147] has the highest priority and flags[29] the lowest.
               if (game.gameData.vars[29] != -1 && game.cellList[game.gameData.vars[29]].attrs[25] == 1 && game.cellList[game.gameData.vars[29]].attrs[43] == jobType && !occupied[game.gameData.vars[29]]) {
-                i3 = game.gameData.vars[29];
+                candidate = game.gameData.vars[29];
               }
               if (game.cellList[29].attrs[25] == 1 && game.cellList[29].attrs[43] == jobType && !occupied[29]) {
-                i3 = 29;
+                candidate = 29;
               }
               if (game.cellList[223].attrs[25] == 1 && game.cellList[223].attrs[43] == jobType && !occupied[223]) {
-                i3 = 223;
+                candidate = 223;
               }
               if (game.gameData.vars[146] != -1 && game.cellList[game.gameData.vars[146]].attrs[25] == 1 && game.cellList[game.gameData.vars[146]].attrs[43] == jobType && !occupied[game.gameData.vars[146]]) {
-                i3 = game.gameData.vars[146];
+                candidate = game.gameData.vars[146];
               }
               if (game.cellList[224].attrs[25] == 1 && game.cellList[224].attrs[43] == jobType && !occupied[224]) {
-                i3 = 224;
+                candidate = 224;
               }
               if (game.gameData.vars[147] != -1 && game.cellList[game.gameData.vars[147]].attrs[25] == 1 && game.cellList[game.gameData.vars[147]].attrs[43] == jobType && !occupied[game.gameData.vars[147]]) {
-                i3 = game.gameData.vars[147];
+                candidate = game.gameData.vars[147];
               }
-              // Scans at most 224 cells starting from i3. After 224 it wraps to 1, so cell 0 is
-              // never chosen.
+              // Scans at most 224 cells starting from candidate. After 224 it wraps to 1, so cell 0
+              // is never chosen.
               for (int i = 0; i < 224; i++) {
-                if (i3 != 14 && i3 != 63 && i3 != 64 && i3 != 222 && i3 != 114 && game.cellList[i3].attrs[25] == 1 && game.cellList[i3].attrs[22] < 3 && !GameRules.isInMenuSlot(game, i3) && (GameRules.isReserved(game, i3) || canTakeArea(game, i3, occupied))) {
+                if (candidate != 14 && candidate != 63 && candidate != 64 && candidate != 222 && candidate != 114 && game.cellList[candidate].attrs[25] == 1 && game.cellList[candidate].attrs[22] < 3 && !GameRules.isInMenuSlot(game, candidate) && (GameRules.isReserved(game, candidate) || canTakeArea(game, candidate, occupied))) {
                   boolean flag = false;
                   // A cell already named in any job's four slots is skipped, so one cell never
                   // holds two jobs.
                   for (int m = 0; m < jobTypes.length; m++) {
                     for (int i5 = 0; i5 < 4; i5++) {
-                      if (game.gameData.vars[slotBase[jobTypes[m]] + i5] != i3) {
+                      if (game.gameData.vars[slotBase[jobTypes[m]] + i5] != candidate) {
                         continue;
                       }
                       flag = true;
@@ -1098,9 +1098,9 @@ public class ShopEvents {
                         // Non-reserved cells are topped up with the job's starting funds. A
                         // reserved cell that lacks the funds is rejected instead, and the scan
                         // moves on.
-                        if (game.cellList[i3].counters[0] < ItemNames.itemValues[277] + 10) {
-                          if (!GameRules.isReserved(game, i3)) {
-                            game.cellList[i3].counters[0] += ItemNames.itemValues[277] + 10;
+                        if (game.cellList[candidate].counters[0] < ItemNames.itemValues[277] + 10) {
+                          if (!GameRules.isReserved(game, candidate)) {
+                            game.cellList[candidate].counters[0] += ItemNames.itemValues[277] + 10;
                           }
                           else {
                             flag1 = true;
@@ -1109,9 +1109,9 @@ public class ShopEvents {
                         break;
 
                       case 3:
-                        if (game.cellList[i3].counters[0] < ItemNames.itemValues[0x10b] + 10) {
-                          if (!GameRules.isReserved(game, i3)) {
-                            game.cellList[i3].counters[0] += ItemNames.itemValues[0x10b] + 10;
+                        if (game.cellList[candidate].counters[0] < ItemNames.itemValues[0x10b] + 10) {
+                          if (!GameRules.isReserved(game, candidate)) {
+                            game.cellList[candidate].counters[0] += ItemNames.itemValues[0x10b] + 10;
                           }
                           else {
                             flag1 = true;
@@ -1120,9 +1120,9 @@ public class ShopEvents {
                         break;
 
                       case 4:
-                        if (game.cellList[i3].counters[0] < 10) {
-                          if (!GameRules.isReserved(game, i3)) {
-                            game.cellList[i3].counters[0] += 10;
+                        if (game.cellList[candidate].counters[0] < 10) {
+                          if (!GameRules.isReserved(game, candidate)) {
+                            game.cellList[candidate].counters[0] += 10;
                           }
                           else {
                             flag1 = true;
@@ -1131,9 +1131,9 @@ public class ShopEvents {
                         break;
 
                       case 5:
-                        if (game.cellList[i3].counters[0] < 10) {
-                          if (!GameRules.isReserved(game, i3)) {
-                            game.cellList[i3].counters[0] += 10;
+                        if (game.cellList[candidate].counters[0] < 10) {
+                          if (!GameRules.isReserved(game, candidate)) {
+                            game.cellList[candidate].counters[0] += 10;
                           }
                           else {
                             flag1 = true;
@@ -1142,9 +1142,9 @@ public class ShopEvents {
                         break;
 
                       case 6:
-                        if (game.cellList[i3].counters[0] < 12) {
-                          if (!GameRules.isReserved(game, i3)) {
-                            game.cellList[i3].counters[0] += 12;
+                        if (game.cellList[candidate].counters[0] < 12) {
+                          if (!GameRules.isReserved(game, candidate)) {
+                            game.cellList[candidate].counters[0] += 12;
                           }
                           else {
                             flag1 = true;
@@ -1153,14 +1153,14 @@ public class ShopEvents {
                         break;
                     }
                     if (!flag1) {
-                      game.gameData.vars[slotBase[jobType] + slot] = i3;
-                      occupied[i3] = true;
+                      game.gameData.vars[slotBase[jobType] + slot] = candidate;
+                      occupied[candidate] = true;
                       break;
                     }
                   }
                 }
-                if (++i3 >= 225) {
-                  i3 = 1;
+                if (++candidate >= 225) {
+                  candidate = 1;
                 }
               }
 
